@@ -22,7 +22,7 @@ public class SousuoPresenter implements SousuoContract.Presenter {
     public void getLoupanListData(String pageIndex, String pageSize, Map cond, Map orderBy) {
         // Request map: pageIndex and pageSize as strings, with cond and orderBy nested as maps.
         // For example, {"pageIndex":"1","pageSize":"20","cond":{"keyword":…},"orderBy":{}}.
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap map = new HashMap<>();
         map.put("pageIndex",pageIndex);
         map.put("pageSize",pageSize);
         map.put("cond",cond);

@@ -27,7 +27,7 @@ public class FachuHongbao_Presenter implements FachuHongbao_Contract.Presenter {
 
     @Override
     public void getSendRecordData(String pageIndex, String pageSize, Map cond, Map orderBy) {
-        Map<String,Object> params=new HashMap<>();
+        Map params = new HashMap<>();
         params.put("pageIndex",pageIndex);
         params.put("pageSize",pageSize);
         params.put("cond",cond);

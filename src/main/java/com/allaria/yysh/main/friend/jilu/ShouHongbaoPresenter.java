@@ -27,7 +27,7 @@ public class ShouHongbaoPresenter implements ShouHongbaoContract.Presenter {
 
     @Override
     public void getReceiveRecordData(String pageIndex, String pageSize, Map cond, Map orderBy) {
-        Map<String, Object> parmas = new HashMap<>();
+        Map parmas = new HashMap<>();
         parmas.put("pageIndex", pageIndex);
         parmas.put("pageSize", pageSize);
         parmas.put("cond", cond);

@@ -28,7 +28,7 @@ public class UpPingPresenter implements UpPingContract.Presenter {
     @Override
     public void putCertificateData(List<String> urls,String id) {
         // These key names are sent to the server exactly as written.
-        Map<String, Object> stringStringHashMap = new HashMap<>();
+        Map stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("certicifateImgs",urls);
         stringStringHashMap.put("orderId", id);
         // The view is cast to LifecycleProvider, so it must be attached first and must implement

@@ -68,7 +68,7 @@ public class HomeFragment_superPresenter implements HomeFramgent_SuperContract.P
 
     @Override
     public void getMyOrdersData(String pageIndex, String pageSize, Map map) {
-        Map<String, Object> hashMap=new HashMap<>();
+        Map hashMap = new HashMap<>();
         hashMap.put("pageIndex",pageIndex);
         hashMap.put("pageSize",pageSize);
         // The filter map is nested under "cond", which is why this map holds Object values, unlike

@@ -24,7 +24,7 @@ public class GuwenPresenter implements GuwenConreact.Presenter  {
     public void getBuildingManagePageData(String pageIndex, String pageSize, Map map) {
         // Page values are sent as strings; "cond" carries the filter map, and an empty map means
         // no keyword filter.
-        Map<String, Object> requestMap = new HashMap<>();
+        Map requestMap = new HashMap<>();
         requestMap.put("pageIndex", pageIndex);
         requestMap.put("pageSize", pageSize);
         requestMap.put("cond", map);

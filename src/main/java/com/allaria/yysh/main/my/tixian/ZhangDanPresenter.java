@@ -67,7 +67,7 @@ public class ZhangDanPresenter  implements ZhangDanContract.Presenter {
     @Override
     public void getWalletRecordListData(String page_index, String page_size, Map cond) {
         // The values are Objects because cond is a nested map sent next to the two paging strings.
-        Map<String, Object> parameters = new HashMap<>();
+        Map parameters = new HashMap<>();
         parameters.put("pageIndex",page_index);
         parameters.put("pageSize",page_size);
         parameters.put("cond",cond);

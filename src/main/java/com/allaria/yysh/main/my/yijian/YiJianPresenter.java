@@ -28,7 +28,7 @@ public class YiJianPresenter implements YiJianContract.Presenter {
     public void getSuggestion(String discribe, List<String> images, String phone, String type) {
         // The map keys are the request field names, so they must keep this exact spelling,
         // including "discribe".
-        Map<String,Object> map=new HashMap<>();
+        Map map = new HashMap<>();
         map.put("discribe",discribe);
         map.put("images",images);
         map.put("phone",phone);

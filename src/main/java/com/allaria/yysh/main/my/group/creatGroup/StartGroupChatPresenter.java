@@ -29,7 +29,7 @@ public class StartGroupChatPresenter implements StartGroupChatContract.Presenter
 
     @Override
     public void getGroupCreatData(List<String> stringList) {
-        Map<String, Object> param = new HashMap<>();
+        Map param = new HashMap<>();
         // The list goes under "friendIds" as given, so an empty list or duplicate IDs reach the
         // request unchanged.
         param.put("friendIds", stringList);

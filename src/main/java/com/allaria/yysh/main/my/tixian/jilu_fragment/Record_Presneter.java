@@ -30,7 +30,7 @@ public class Record_Presneter implements Record_Contract.Presenter {
     public void getgetShouRuData(int pageIndex,int pageSize) {
         // The values are Objects because the page numbers go in as boxed ints, not as strings like
         // in the bill presenter.
-        Map<String, Object> parameters = new HashMap<>();
+        Map parameters = new HashMap<>();
         parameters.put("pageIndex", pageIndex);
         parameters.put("pageSize",pageSize);
         // The view is cast to LifecycleProvider, so it must implement it and be attached first.
@@ -60,7 +60,7 @@ public class Record_Presneter implements Record_Contract.Presenter {
 
     @Override
     public void getZhichuData(int pageIndex,int pageSize) {
-        Map<String, Object> parameters = new HashMap<>();
+        Map parameters = new HashMap<>();
         parameters.put("pageIndex",pageIndex);
         parameters.put("pageSize",pageSize);
         // Same request shape as the income list. Only the endpoint and the view callbacks differ.

@@ -1,0 +1,4 @@
+package com.allaria.yysh.api;
+
+public class CountTimeInfo {
+}

@@ -1,0 +1,14 @@
+package com.allaria.yysh.data;
+
+/**
+ * Envelope of every server reply: {"code":200,"msg":"…","data":…}; 200 is success.
+ */
+public class HttpResult<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public T getData() { return data; }
+}
