@@ -22,6 +22,7 @@ public class My_contentInfo implements Serializable {
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public String getHeadImg() { return headImg; }
+    public void setHeadImg(String headImg) { this.headImg = headImg; }
     public String getInviteCode() { return inviteCode; }
     public BigDecimal getBalance() { return balance; }
     public BigDecimal getPendingAmount() { return pendingAmount; }

@@ -31,7 +31,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.allaria.yysh.AppConstact;
-import com.allaria.yysh.adapter.ScreenAdapter;
+import com.allaria.yysh.utils.ScreenAdapter;
 import com.allaria.yysh.api.Login;
 import com.allaria.yysh.api.My_contentInfo;
 import com.allaria.yysh.im.helper.ConfigHelper;

@@ -78,13 +78,13 @@ public class ImActivity extends BaseActivity implements View.OnClickListener {
         public void onForceOffline() {
             // Both callbacks show a long toast and then the re-login dialog with the same text.
             ToastUtil.toastLongMessage("您的帐号已在其它终端登录");
-            logout(DemoApplication.instance(),"您的账号已在其他终端登录");
+            logout(com.allaria.yysh.base.BaseApp.instance(),"您的账号已在其他终端登录");
         }
 
         @Override
         public void onUserSigExpired() {
             ToastUtil.toastLongMessage("账号已过期，请重新登录");
-            logout(DemoApplication.instance(),"账号已过期，请重新登录");
+            logout(com.allaria.yysh.base.BaseApp.instance(),"账号已过期，请重新登录");
         }
     };
     //退出登录方式的确定与取消

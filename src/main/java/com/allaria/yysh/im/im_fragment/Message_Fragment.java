@@ -50,6 +50,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.allaria.yysh.R;
 import com.allaria.yysh.base.BaseActivity;
 import com.allaria.yysh.base.BaseApp;
+import com.allaria.yysh.base.BaseFragment;
 import com.allaria.yysh.im.CathActivity;
 import com.allaria.yysh.main.MainActivity;
 import com.allaria.yysh.main.friend.NewsFragment;

@@ -24,7 +24,7 @@ import com.allaria.yysh.R;
 import com.allaria.yysh.adapter.RecycList_IM;
 import com.allaria.yysh.im.CathActivity;
 import com.allaria.yysh.im.im_fragment.Add_Activity;
-import com.allaria.yysh.im.im_fragment.BaseFragment;
+import com.allaria.yysh.base.BaseFragment;
 import com.allaria.yysh.utils.NetUtil;
 
 /**

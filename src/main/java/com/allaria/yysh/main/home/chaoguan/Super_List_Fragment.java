@@ -78,6 +78,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
     private My_contentInfo userData;
     private XRecyclerView recyclerView;
     private ProgressDialog progressDialog;
+    private RecycListViewAdapter_HongboaList adapter_hongboaList;
     /**
      * The client list adapter holds this same list object, so refreshes clear it in place and
      * pages are appended to it.

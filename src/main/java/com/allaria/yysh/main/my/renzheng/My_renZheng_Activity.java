@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.allaria.yysh.R;
 import com.allaria.yysh.api.My_contentInfo;
 import com.allaria.yysh.base.BaseActivity;
-import com.allaria.yysh.utils.ProgressDialog2;
+import com.allaria.yysh.utils.ProgressDialog;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
 
 /**
@@ -26,7 +26,7 @@ public class My_renZheng_Activity extends BaseActivity {
 
     private My_contentInfo userData;
 
-    private ProgressDialog2 progressDialog;
+    private ProgressDialog progressDialog;
 
     private TextView textJingjiren ,textShiming;
 

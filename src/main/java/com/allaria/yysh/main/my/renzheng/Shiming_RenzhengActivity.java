@@ -37,7 +37,7 @@ import com.allaria.yysh.base.BaseActivity;
 import com.allaria.yysh.data.source.UserDataRepository;
 import com.allaria.yysh.oos.OssManager;
 import com.allaria.yysh.utils.IDCardValidate;
-import com.allaria.yysh.utils.ProgressDialog2;
+import com.allaria.yysh.utils.ProgressDialog;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
 import com.allaria.yysh.utils.UUIDTest;
 
@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengContract.View {
-    private ProgressDialog2 progressDialog;
+    private ProgressDialog progressDialog;
     private ImageView image_shenfenzheng;
     private String bucketName;
     private String imageUrl = null;
@@ -81,7 +81,7 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shiming__renzheng);
-        progressDialog = new ProgressDialog2(this);
+        progressDialog = new ProgressDialog(this);
         initView();
     }
 

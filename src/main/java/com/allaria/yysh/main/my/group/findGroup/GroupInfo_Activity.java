@@ -268,7 +268,7 @@ public class GroupInfo_Activity extends BaseActivity {
 
                 // Replaces the adapter bound in initView with one that holds the parsed tags.
                 RecycListViewAdapter_group_type recycListViewAdapter_group_type = new RecycListViewAdapter_group_type(this, tag);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+                layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(recycListViewAdapter_group_type);
             }

@@ -1,0 +1,226 @@
+package com.allaria.yysh.main.my.renzheng;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.allaria.yysh.R;
+import com.allaria.yysh.api.My_contentInfo;
+import com.allaria.yysh.api.RenzhengJingjiren;
+import com.allaria.yysh.api.RenzhengShiming;
+import com.allaria.yysh.api.Sts;
+import com.allaria.yysh.base.BaseActivity;
+import com.allaria.yysh.data.source.UserDataRepository;
+import com.allaria.yysh.oos.OssManager;
+import com.allaria.yysh.utils.ProgressDialog;
+import com.allaria.yysh.utils.SharedPrefrenceUtils;
+import com.allaria.yysh.utils.UUIDTest;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Broker certification: the user uploads a photo of the work card, which is stored under
+ * app/auth/&lt;yyyyMM&gt;/&lt;uuid&gt;.png and submitted for review. Broker state (userData.state):
+ * "0" none, "1" in review, "2" certified, "3" rejected; only 0 and 3 can submit.
+ */
+public class RenZhengActivity extends BaseActivity implements RenZhengContract.View {
+    private static final int PICK = 0x0002;
+    private RenZhengContract.Presenter mPresenter;
+    private ProgressDialog progressDialog;
+    private ImageView imageWork;
+    private Button button;
+    private String bucketName;
+    private Bitmap photo;
+    private boolean canSubmit;
+
+    /** The rotation recorded in a picture file's EXIF data (0 when unknown). */
+    public static int readPictureDegree(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The bitmap turned clockwise by degree. */
+    public static Bitmap rotaingImageView(int degree, Bitmap bitmap) {
+        if (degree == 0 || bitmap == null) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    @Override
+    protected void onCreateCalled() {
+    }
+
+    @Override
+    protected void onBackButtonClicked() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ren_zheng);
+        progressDialog = new ProgressDialog(this);
+        setPresenter(new RenZhengPresenter(UserDataRepository.getInstance()));
+        mPresenter.getStsData();
+        findViewById(R.id.view_tuichu).setOnClickListener(v -> finish());
+        TextView textState = findViewById(R.id.text_state);
+        imageWork = findViewById(R.id.image_work);
+        button = findViewById(R.id.button);
+        My_contentInfo userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
+        String state = userData == null || userData.getState() == null ? "0" : userData.getState();
+        canSubmit = state.equals("0") || state.equals("3");
+        if (state.equals("1")) {
+            textState.setText("审核中，请耐心等待");
+        } else if (state.equals("2")) {
+            textState.setText("认证通过");
+            textState.setTextColor(Color.rgb(127, 181, 97));
+        } else if (state.equals("3")) {
+            textState.setText("认证失败，请重新上传");
+            textState.setTextColor(Color.rgb(244, 106, 7));
+        } else {
+            textState.setText("未认证，请上传工牌照片");
+        }
+        button.setVisibility(canSubmit ? View.VISIBLE : View.GONE);
+        imageWork.setOnClickListener(v -> {
+            if (canSubmit) {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                startActivityForResult(intent, PICK);
+            } else {
+                Toast.makeText(this, "暂时无法修改", Toast.LENGTH_SHORT).show();
+            }
+        });
+        button.setOnClickListener(v -> submit());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Uri uri = data.getData();
+            try {
+                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                if ("file".equals(uri.getScheme())) {
+                    photo = rotaingImageView(readPictureDegree(uri.getPath()), photo);
+                }
+            } catch (Exception e) {
+                photo = null;
+            }
+            if (photo != null) {
+                imageWork.setImageBitmap(photo);
+            } else {
+                Toast.makeText(this, "未检测到图片", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Uploads the photo off the main thread, then submits its object key. */
+    private void submit() {
+        if (photo == null) {
+            Toast.makeText(this, "请上传工牌照片", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        progressDialog.showDialog();
+        final Bitmap bitmap = photo;
+        new Thread(() -> {
+            String path = "app/auth/" + new SimpleDateFormat("yyyyMM").format(new Date()) + "/" + UUIDTest.getUUID() + ".png";
+            if (OssManager.OOSPust(bucketName, path, bitmap, RenZhengActivity.this)) {
+                runOnUiThread(() -> mPresenter.setRenzhengJingjirenData(path));
+            } else {
+                runOnUiThread(() -> {
+                    progressDialog.cancelDialog();
+                    Toast.makeText(RenZhengActivity.this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    public void getSts(Sts sts) {
+        OssManager.oosInit(this, sts.getAccessKeyId(), sts.getAccessKeySecret(), sts.getEndPoint(), sts.getSecurityToken());
+        bucketName = sts.getBucket();
+    }
+
+    @Override
+    public void getStsError(Throwable e) {
+        getError(e, this);
+    }
+
+    /** Submitted: reports 200 to the caller and closes. */
+    @Override
+    public void setRenzhengJingjiren(Object data) {
+        progressDialog.cancelDialog();
+        Toast.makeText(this, "提交成功，请等待审核", Toast.LENGTH_SHORT).show();
+        setResult(200);
+        finish();
+    }
+
+    @Override
+    public void setRenzhengJingjirenErr0r(Throwable e) {
+        progressDialog.cancelDialog();
+        getError(e, this);
+    }
+
+    @Override
+    public void getRenzhengJingjiren(RenzhengJingjiren data) {
+    }
+
+    @Override
+    public void getRenzhengJingjirenErr0r(Throwable e) {
+    }
+
+    @Override
+    public void getRenzhengShiming(RenzhengShiming data) {
+    }
+
+    @Override
+    public void getRenzhengShimingError(Throwable e) {
+    }
+
+    @Override
+    public void setRenzhengShiming(Object data) {
+    }
+
+    @Override
+    public void setRenzhengShimingError(Throwable e) {
+    }
+
+    @Override
+    public void setPresenter(RenZhengContract.Presenter presenter) {
+        mPresenter = presenter;
+        mPresenter.attackView(this);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+}

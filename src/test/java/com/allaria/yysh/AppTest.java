@@ -1,0 +1,116 @@
+package com.allaria.yysh;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.allaria.yysh.api.Login;
+import com.allaria.yysh.data.HttpResult;
+import com.allaria.yysh.data.source.UserDataRepository;
+import com.allaria.yysh.utils.RSA;
+import com.allaria.yysh.utils.SharedPrefrenceUtils;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/** Base of the app's tests: the backend replacement on a free port, the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected static Backend backend;
+
+    /** A lifecycle that never ends, for calls made outside a screen. */
+    protected static final LifecycleProvider<Object> FOREVER = new LifecycleProvider<Object>() {
+        public Observable<Object> lifecycle() { return Observable.never(); }
+        public <T> LifecycleTransformer<T> bindUntilEvent(Object event) { return RxLifecycle.bind(Observable.never()); }
+        public <T> LifecycleTransformer<T> bindToLifecycle() { return RxLifecycle.bind(Observable.never()); }
+    };
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pointAppAtBackend() {
+        backend.reset();
+        AppConstact.BASE_UTL = backend.url();
+        AppConstact.H5URl = backend.h5Url();
+        AppConstact.IMAGE_Url = backend.imageUrl();
+        AppConstact.WEBSERVIER = backend.wsUrl();
+        AppConstact.MESSAGE = backend.h5Url();
+        AppConstact.USER_IMAGE = backend.h5Url();
+        AppConstact.USER_TOKEN = "";
+        AppConstact.USER_ID = "";
+        RSA.PUBLIC_KEY = backend.publicKeyBase64();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from the server thread). */
+    protected static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** An observer that keeps the result or the error. */
+    protected static class Result<T> implements Observer<T> {
+        public final AtomicReference<T> value = new AtomicReference<>();
+        public final AtomicReference<Throwable> error = new AtomicReference<>();
+        public void onSubscribe(Disposable d) { }
+        public void onNext(T t) { value.set(t); }
+        public void onError(Throwable e) { error.set(e); }
+        public void onComplete() { }
+        public boolean done() { return value.get() != null || error.get() != null; }
+    }
+
+    /** Logs a phone in through the app's repository as Login_Activity does, and saves the login. */
+    protected static Login login(String phone) {
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        Result<HttpResult> sent = new Result<>();
+        UserDataRepository.getInstance().sendCode(FOREVER, params, sent);
+        await(sent::done);
+        params.put("code", backend.lastCode(phone));
+        params.put("inviteCode", "");
+        Result<HttpResult<Login>> login = new Result<>();
+        UserDataRepository.getInstance().login(FOREVER, params, login);
+        await(login::done);
+        Login data = login.value.get().getData();
+        SharedPrefrenceUtils.putObject(RuntimeEnvironment.getApplication(), "loginData", data);
+        AppConstact.USER_TOKEN = data.getToken();
+        AppConstact.USER_ID = data.getUserId();
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Bugly's CrashReport (crash reporting service not reachable here): reports nothing.
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+
+public class CrashReport {
+    public static void initCrashReport(Context context, String appId, boolean debug) {
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Tencent IM SDK: a C2C ("c2c_<userID>") or group ("group_<groupID>") conversation of the logged-in user.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMConversation {
+    public static final int V2TIM_C2C = 1;
+    public static final int V2TIM_GROUP = 2;
+
+    String conversationID, userID, groupID, groupType, showName, faceUrl;
+    int type, unreadCount;
+    boolean pinned;
+    V2TIMMessage lastMessage;
+    List<V2TIMGroupAtInfo> groupAtInfoList;
+
+    V2TIMConversation() {
+    }
+
+    public String getConversationID() { return conversationID; }
+
+    public int getType() { return type; }
+
+    public String getUserID() { return userID; }
+
+    public String getGroupID() { return groupID; }
+
+    public String getGroupType() { return groupType; }
+
+    public String getShowName() { return showName; }
+
+    public String getFaceUrl() { return faceUrl; }
+
+    public int getUnreadCount() { return unreadCount; }
+
+    public boolean isPinned() { return pinned; }
+
+    public V2TIMMessage getLastMessage() { return lastMessage; }
+
+    public List<V2TIMGroupAtInfo> getGroupAtInfoList() { return groupAtInfoList; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Tencent IM SDK: one page of the conversation list.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMConversationResult {
+    long nextSeq;
+    boolean finished;
+    List<V2TIMConversation> list;
+
+    public long getNextSeq() { return nextSeq; }
+
+    public boolean isFinished() { return finished; }
+
+    public List<V2TIMConversation> getConversationList() { return list; }
+}

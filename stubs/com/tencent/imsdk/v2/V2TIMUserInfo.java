@@ -1,0 +1,12 @@
+// Stand-in for the Tencent IM SDK: a user's basic profile.
+package com.tencent.imsdk.v2;
+
+public class V2TIMUserInfo {
+    String userID, nickName, faceUrl;
+
+    public String getUserID() { return userID; }
+
+    public String getNickName() { return nickName; }
+
+    public String getFaceUrl() { return faceUrl; }
+}
