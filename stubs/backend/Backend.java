@@ -83,6 +83,11 @@ public class Backend {
     /** Moves every order's creation time back (tests of the 10-minute grab window). */
     public void ageOrders(long ms) { store.ageOrders(ms); }
 
+    /** The newest app version that config/getAppNewestVersion reports, until reset(). */
+    public void setVersion(String version, String isEnforce) {
+        synchronized (store) { store.version = version; store.isEnforce = isEnforce; }
+    }
+
     private String base() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -183,7 +188,7 @@ public class Backend {
             case "registerAgreement": title = "用户注册协议"; body = "注册即表示您同意如实提供个人信息、遵守平台规则，并对账号下的行为负责。"; break;
             case "settlementAgreement": title = "结算协议"; body = "佣金在订单签约并审核通过后计入钱包余额，提现按平台费率收取服务费。"; break;
             case "aboutus": title = "关于我们"; body = "经纪人房产推荐平台，版本 " + esc(Store.t(q, "version")); break;
-            case "download": title = "下载"; body = "最新版本 " + Store.SEED.getAsJsonObject("version").get("version").getAsString(); break;
+            case "download": title = "下载"; body = "最新版本 " + store.version; break;
             case "share": title = "分享"; body = "邀请好友一起推荐客户、赚取佣金。"; break;
             case "activity": title = "活动"; body = "推荐客户成交即得佣金，邀请好友认证得红包。"; break;
             case "propertydetails": {

@@ -82,7 +82,7 @@ class Store {
 
     final KeyPair keys;
     final SecureRandom rnd = new SecureRandom();
-    String files = "", h5 = "", oss = "";
+    String files = "", h5 = "", oss = "", version, isEnforce;
     BiConsumer<List<String>, String> push;
     long seq;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -117,6 +117,8 @@ class Store {
         recs.clear();
         startAds.clear();
         seq = 10000;
+        version = s(SEED.getAsJsonObject("version"), "version");
+        isEnforce = s(SEED.getAsJsonObject("version"), "isEnforce");
         IMWorld.get().reset();
         IMWorld.get().setProfile("administrator", "系统消息", "");
         for (JsonElement b : SEED.getAsJsonArray("buildings")) buildings.put(b.getAsJsonObject().get("id").getAsString(), b.getAsJsonObject().deepCopy());
@@ -147,8 +149,7 @@ class Store {
             case "login/phoneLogin": return phoneLogin(q);
             case "advert/getAppStartAdvert": return startAdverts();
             case "config/getAppNewestVersion": {
-                JsonObject v = SEED.getAsJsonObject("version");
-                return m("version", s(v, "version"), "isEnforce", s(v, "isEnforce"), "url", h5 + "download");
+                return m("version", version, "isEnforce", isEnforce, "url", h5 + "download");
             }
             case "config/getConfigByCode": return m("value", cfg(t(q, "code")));
             case "config/getConfigsByPcode": {

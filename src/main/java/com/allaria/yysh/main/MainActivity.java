@@ -1,6 +1,7 @@
 package com.allaria.yysh.main;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -142,6 +143,11 @@ public class MainActivity extends BaseActivity implements MainContract.View, Vie
         if (userData == null) {
             userData = data;
             showTab(0);
+        } else if (!data.getRole().equals(userData.getRole())) {
+            // Another user or a new role: the tabs are chosen again, as MyFragment does.
+            finish();
+            startActivity(new Intent(this, MainActivity.class));
+            return;
         }
         if (AppConstact.GUWEN.equals(data.getRole())) {
             SharedPrefrenceUtils.putObject(this, "isWebSocket", "1");

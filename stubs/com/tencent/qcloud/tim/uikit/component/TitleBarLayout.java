@@ -77,10 +77,6 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         mLeftIcon.setImageResource(resId);
     }
 
-    public void setOnLeftClickListener(OnClickListener listener) {
-        mLeftIcon.setOnClickListener(listener);
-    }
-
     public void setOnRightClickListener(OnClickListener listener) {
         mRightIcon.setOnClickListener(listener);
     }

@@ -5,8 +5,6 @@ import com.tencent.imsdk.v2.V2TIMSDKConfig;
 
 public class TUIKitConfigs {
     private V2TIMSDKConfig sdkConfig = new V2TIMSDKConfig();
-    private CustomFaceConfig customFaceConfig;
-    private GeneralConfig generalConfig;
 
     public TUIKitConfigs setSdkConfig(V2TIMSDKConfig config) {
         if (config != null) sdkConfig = config;
@@ -18,12 +16,10 @@ public class TUIKitConfigs {
     }
 
     public TUIKitConfigs setCustomFaceConfig(CustomFaceConfig config) {
-        customFaceConfig = config;
         return this;
     }
 
     public TUIKitConfigs setGeneralConfig(GeneralConfig config) {
-        generalConfig = config;
         return this;
     }
 }

@@ -71,7 +71,7 @@ public class InputLayout extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count == 1 && s.charAt(start) == '@' && mStartListener != null && mChatInfo != null
+                if (count > 0 && s.charAt(start + count - 1) == '@' && mStartListener != null && mChatInfo != null
                         && mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP) {
                     mStartListener.onStartGroupMemberSelectActivity();
                 }
