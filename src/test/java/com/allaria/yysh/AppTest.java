@@ -3,7 +3,17 @@ package com.allaria.yysh;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -114,5 +124,37 @@ public abstract class AppTest {
         AppConstact.USER_TOKEN = data.getToken();
         AppConstact.USER_ID = data.getUserId();
         return data;
+    }
+
+    /** The activity the given one starts next, once the server has answered. */
+    static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = started(activity)) != null);
+        return started[0];
+    }
+
+    /** The next screen of this app the activity started, passing over system requests such as permissions. */
+    static Intent started(Activity activity) {
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            if (i.getComponent() != null) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Fragment homeTab(FragmentActivity main) {
+        Fragment[] home = new Fragment[1];
+        await(() -> (home[0] = main.getSupportFragmentManager().findFragmentById(R.id.main_content)) != null);
+        return home[0];
+    }
+
+    static String toastText() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString();
     }
 }

@@ -38,38 +38,6 @@ import java.util.Map;
 
 public class StartTest extends AppTest {
 
-    /** The activity the given one starts next, once the server has answered. */
-    static Intent next(Activity activity) {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = started(activity)) != null);
-        return started[0];
-    }
-
-    /** The next screen of this app the activity started, passing over system requests such as permissions. */
-    static Intent started(Activity activity) {
-        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-            if (i.getComponent() != null) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static Fragment homeTab(FragmentActivity main) {
-        Fragment[] home = new Fragment[1];
-        await(() -> (home[0] = main.getSupportFragmentManager().findFragmentById(R.id.main_content)) != null);
-        return home[0];
-    }
-
-    static String toastText() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString();
-    }
-
     @Test
     public void withoutASavedLoginTheSplashOpensTheLoginScreen() {
         Intent intent = next(launch(SplashActivity.class, null));
