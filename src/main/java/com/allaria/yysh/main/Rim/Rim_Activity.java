@@ -204,7 +204,7 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             //mapview 销毁后不在处理新接收的位置
-            if (bdLocation == null || mMapView == null) {
+            if (bdLocation == null || mMapView == null || weidu == null) {
                 return;
             }
             //新建一个button
@@ -258,7 +258,7 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
         // DATA_X is values[0], the azimuth in degrees from the orientation sensor.
         double x = sensorEvent.values[SensorManager.DATA_X];
         //判断x值
-        if (Math.abs(x - lastX) > 1.0) {
+        if (Math.abs(x - lastX) > 1.0 && weidu != null) {
             // The cast truncates, e.g. 359.7 becomes 359.
             mCurrentDirection = (int) x;
             myLocationData = new MyLocationData.Builder()
