@@ -80,6 +80,12 @@ public class Backend {
     /** kind: verify / auth (id = user id), cashout / commission (id = record id); throws on nothing to review. */
     public void review(String kind, String id, boolean pass, String reason) { store.review(kind, id, pass, reason); }
 
+    /** Users connected to the new-order WebSocket. */
+    public int wsUsers() { int n = 0; for (org.java_websocket.WebSocket c : ws.getConnections()) if (c.getAttachment() != null) n++; return n; }
+
+    /** The feedback received (user/setSuggestion), oldest first. */
+    public String feedback() { synchronized (store) { return Store.GSON.toJson(store.feedback); } }
+
     /** Moves every order's creation time back (tests of the 10-minute grab window). */
     public void ageOrders(long ms) { store.ageOrders(ms); }
 

@@ -181,6 +181,7 @@ class Store {
             case "user/getAuthInfo": return m("workImg", me.workImg, "state", me.state, "reason", me.authReason, "authTime", me.authTime);
             case "user/setAuthInfo": {
                 if ("2".equals(me.state)) throw bad("您已通过经纪人认证");
+                if ("1".equals(me.state)) throw bad("认证审核中，请耐心等待");
                 me.workImg = need(q, "workImg", "请上传工牌照片");
                 me.state = "1";
                 return null;
@@ -189,6 +190,7 @@ class Store {
                     "verifedReason", me.verifedReason, "verifedState", me.verifedState, "verifedTime", me.verifedTime);
             case "user/setVerifedInfo": {
                 if ("2".equals(me.verifedState)) throw bad("您已通过实名认证");
+                if ("1".equals(me.verifedState)) throw bad("认证审核中，请耐心等待");
                 String id = t(q, "idCard").toUpperCase();
                 if (!id.matches("\\d{17}[\\dX]")) throw bad("身份证号码格式不正确");
                 String name = need(q, "name", "请填写真实姓名"), img = need(q, "idcardFront", "请上传身份证照片");
@@ -320,9 +322,9 @@ class Store {
             }
             case "imgroup/groupCreate": return groupCreate(me, q);
             case "imgroup/doInvite": {
-                String gid = t(q, "groupId");
-                if (!IMWorld.get().groupMembers(gid).contains(me.id)) throw bad("群不存在或您不在群中");
-                for (String id : l(q, "friendIds")) if (users.containsKey(id)) IMWorld.get().addGroupMember(gid, id);
+                Group g = group(t(q, "groupId"), me);
+                if (!me.id.equals(g.owner) && !"1".equals(g.memberInvite)) throw bad("圈主未允许成员邀请");
+                for (String id : l(q, "friendIds")) if (users.containsKey(id)) IMWorld.get().addGroupMember(g.id, id);
                 return null;
             }
             case "imgroup/groupDestory": {
@@ -335,14 +337,14 @@ class Store {
                 return null;
             }
             case "imgroup/transferOwner": {
-                Group g = group(t(q, "groupId"), me);
+                Group g = owned(t(q, "groupId"), me);
                 String to = t(q, "newOwnerAccount");
                 if (!IMWorld.get().groupMembers(g.id).contains(to)) throw bad("新群主不在群中");
                 g.owner = to;
                 return null;
             }
             case "imgroup/groupModify": {
-                Group g = group(t(q, "groupId"), me);
+                Group g = owned(t(q, "groupId"), me);
                 if (s(q, "name") != null && !t(q, "name").isEmpty()) g.name = t(q, "name");
                 String n = s(q, "notification");
                 if (n != null && !n.equals(g.notification)) { g.notification = n; g.modUser = me.id; g.modTime = now(); }
@@ -570,6 +572,7 @@ class Store {
         } while (byInvite(u.inviteCode) != null);
         users.put(u.id, u);
         IMWorld.get().setProfile(u.id, u.nickname, "");
+        IMWorld.get().setUserCustom(u.id, "phone", phone.getBytes(StandardCharsets.UTF_8));
         return u;
     }
 
@@ -682,7 +685,7 @@ class Store {
     Map<String, Object> brief(JsonObject b, User me) {
         boolean hide = VISITOR.equals(me.role);
         return m("id", s(b, "id"), "name", s(b, "name"), "titleImg", s(b, "titleImg"), "commissionVisible", hide ? "认证经纪人可见" : "",
-                "buildingCommission", hide ? null : b.get("buildingCommission"), "priceType", s(b, "priceType"), "minPrice", s(b, "minPrice"),
+                "buildingCommission", hide ? m("type", "0") : b.get("buildingCommission"), "priceType", s(b, "priceType"), "minPrice", s(b, "minPrice"),
                 "maxPrice", s(b, "maxPrice"));
     }
 
@@ -839,6 +842,8 @@ class Store {
         int st;
         try { st = Integer.parseInt(t(q, "state")); } catch (NumberFormatException e) { st = -1; }
         if (st < 2 || st > 14) throw bad("订单状态不正确");
+        int cur = Integer.parseInt(o.state); // only the moves Client_yijiedanActivity2 offers
+        if (st == cur || !(cur <= 4 ? st <= 6 : cur <= 9 && cur != 5 ? st >= 7 && st <= 10 : cur == 10 ? st >= 7 : cur >= 11 && cur <= 13 && st >= 11)) throw bad("订单当前状态不能改为" + STATES[st]);
         String section = st <= 6 ? "1" : st <= 10 ? "2" : "3";
         for (int i = o.sections.size() - 1; i >= 0; i--) if (section.compareTo((String) o.sections.get(i).get("section")) <= 0) o.sections.remove(i);
         o.sections.add(m("section", section, "state", String.valueOf(st), "stateTime", fmt(now()), "common", t(q, "common")));
@@ -872,6 +877,9 @@ class Store {
         g.owner = me.id;
         g.name = name.toString();
         g.id = IMWorld.get().createGroup(me.id, "Public", null, g.name, "", members);
+        g.memberInvite = "0";
+        IMWorld.get().setGroupCustom(g.id, "tag", new byte[0]); // the screens read both fields back unchecked
+        IMWorld.get().setGroupCustom(g.id, "member_invite", g.memberInvite.getBytes());
         groups.put(g.id, g);
         return g.id;
     }
@@ -886,6 +894,12 @@ class Store {
             g.name = "";
             groups.put(id, g);
         }
+        return g;
+    }
+
+    Group owned(String id, User me) {
+        Group g = group(id, me);
+        if (!me.id.equals(g.owner)) throw bad("只有圈主可以操作");
         return g;
     }
 

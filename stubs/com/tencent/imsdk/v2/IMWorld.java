@@ -186,13 +186,20 @@ public class IMWorld {
     public synchronized void sendC2CCustom(String fromUserId, String toUserId, byte[] data, String description) {
         user(fromUserId);
         user(toUserId);
-        deliver(fromUserId, toUserId, null, custom(data, description, null));
+        synced(deliver(fromUserId, toUserId, null, custom(data, description, null)));
     }
 
     public synchronized void sendGroupCustom(String fromUserId, String groupId, byte[] data, String description) {
         if (!groups.containsKey(groupId)) return;
         user(fromUserId);
-        deliver(fromUserId, null, groupId, custom(data, description, null));
+        synced(deliver(fromUserId, null, groupId, custom(data, description, null)));
+    }
+
+    /** A message the server sent for the logged-in user reaches that user's own client too. */
+    private void synced(final V2TIMMessage m) {
+        if (m.sender.equals(loginUser)) post(() -> {
+            for (V2TIMAdvancedMsgListener x : msgListeners()) x.onRecvNewMessage(m);
+        });
     }
 
     public synchronized void sendC2CText(String fromUserId, String toUserId, String text) {

@@ -104,9 +104,8 @@ public class RecycListViewAdapter_HongboaList extends RecyclerView.Adapter<Recyc
             if (list.get(position).getSourceType().equals("2")) {
                 holder.imahe_head.setVisibility(View.GONE);
                 holder.text_name.setText("欢迎您加入房千签！");
-                // This branch has no size check, so listKaihongbao must be non-empty. The amount
-                // renders with a 元 suffix, e.g. 8.88 becomes "8.88元".
-                String amount=listKaihongbao.get(0).getAmount().toString();
+                // The amount renders with a 元 suffix, e.g. 8.88 becomes "8.88元"; empty until opened.
+                String amount=listKaihongbao.isEmpty()?"":listKaihongbao.get(0).getAmount().toString();
                 holder.text_size.setText(amount+"元");
                 if (list.get(position).getSourceImg() != null&&list.get(position).getSourceImg().length()!=0) {
 

@@ -29,6 +29,7 @@ public class My_contentInfo implements Serializable {
     public String getVerifedState() { return verifedState; }
     public void setVerifedState(String verifedState) { this.verifedState = verifedState; }
     public String getState() { return state; }
+    public void setState(String state) { this.state = state; }
     public String getPhone() { return phone; }
     public String getName() { return name; }
     public String getHasPayPassword() { return hasPayPassword; }

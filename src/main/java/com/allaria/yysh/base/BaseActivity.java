@@ -147,6 +147,7 @@ public abstract class BaseActivity extends RxAppCompatActivity{
         Login loginInfo = (Login) SharedPrefrenceUtils.getObject(this, "loginData");
 
         String tls = (String) SharedPrefrenceUtils.getString(this, "IMtls");
+        isLogin = loginInfo != null;
         if (loginInfo != null){
             AppConstact.USER_TOKEN = loginInfo.getToken();
             AppConstact.USER_ID = loginInfo.getUserId();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -77,6 +78,18 @@ public class MainActivity extends BaseActivity implements MainContract.View, Vie
         }
         mPresenter.getMyContentInfoData();
         mPresenter.gettlsData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Opened from a system-message notification (its "chatInfo"): the messages tab on its system page.
+        if (userData != null && getIntent().getSerializableExtra("chatInfo") != null) {
+            getIntent().removeExtra("chatInfo");
+            showTab(1);
+            getSupportFragmentManager().executePendingTransactions();
+            ((RadioGroup) findViewById(R.id.radioGroup)).check(R.id.radiobutton_news);
+        }
     }
 
     /** Red dot on the messages tab. */
@@ -180,6 +193,15 @@ public class MainActivity extends BaseActivity implements MainContract.View, Vie
                     });
                 }
             });
+        }
+    }
+
+    /** Scans started by the home tab through IntentIntegrator(activity) come back here: hand them on. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (tabs[0] != null) {
+            tabs[0].onActivityResult(requestCode, resultCode, data);
         }
     }
 

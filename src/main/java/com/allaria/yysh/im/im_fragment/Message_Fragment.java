@@ -288,7 +288,7 @@ public class Message_Fragment  extends BaseFragment implements ConversationListL
                     for (int l = 0; l < list.size(); l++) {
                         Log.e("获取聊天信息1",list.get(l).getMsgId());
                         Intent intent = null ;
-                        // A message whose ID equals "administrator" opens NewsFragment. Every
+                        // A message whose ID equals "administrator" opens the system messages. Every
                         // other message opens the chat screen, with the conversation peer as the
                         // chat ID.
                         if (!"administrator".equals(list.get(l).getMsgId())){
@@ -314,7 +314,7 @@ public class Message_Fragment  extends BaseFragment implements ConversationListL
                             }
                             chatInfo.setId(list.get(l).getConversation().getPeer());
                             chatInfo.setChatName(list.get(l).getSenderNickname());
-                            intent = new Intent(getActivity(), NewsFragment.class);
+                            intent = new Intent(getActivity(), MainActivity.class);
                             intent.putExtra("chatInfo", chatInfo);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
@@ -438,25 +438,14 @@ public class Message_Fragment  extends BaseFragment implements ConversationListL
     }
 
     /**
-     * Long-press first deletes the conversation through the conversation manager. The menu is
-     * shown only once that succeeds; on error nothing happens.
+     * Long-press shows the pin/delete menu for the conversation.
      */
     @Override
     public void OnItemLongClick(final View view, final int position, final ConversationInfo messageInfo) {
 
-        V2TIMManager.getConversationManager().deleteConversation(messageInfo.getId(), new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
                 // Anchors the menu at the row's vertical middle: a row at y 300 with height 120
                 // gives y 360.
                 showItemPopMenu(position, messageInfo, view.getX(), view.getY() + view.getHeight() / 2);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-
-            }
-        });
 
     }
 

@@ -243,7 +243,7 @@ public class FriendFragment extends Fragment {
                             chatInfo1.setId(list.get(i).getConversation().getPeer());
                             chatInfo1.setChatName(list.get(i).getSenderNickname());
 
-                            i1 = new Intent(getActivity(), NewsFragment.class);
+                            i1 = new Intent(getActivity(), MainActivity.class);
                             i1.putExtra("chatInfo", chatInfo1);
                             i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }

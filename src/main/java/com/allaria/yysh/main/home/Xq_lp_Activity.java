@@ -120,10 +120,10 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
         // The progress dialog is created before initView because the checkbox listener set up
         // there uses it.
         progressDialog = new ProgressDialog(this);
-        // Only the JINGJIREN role gets the page built; any other role sees a toast and the
-        // activity closes without loading data. userData is read from preferences and must be
+        // Only the JINGJIREN and YOUKE roles get the page built; any other role sees a toast and
+        // the activity closes without loading data. userData is read from preferences and must be
         // non-null here.
-        if (userData.getRole().equals(AppConstact.JINGJIREN)) {
+        if (userData.getRole().equals(AppConstact.JINGJIREN) || userData.getRole().equals(AppConstact.YOUKE)) {
             initView();
         } else {
             Toast.makeText(this, "您无法查看该楼盘", Toast.LENGTH_SHORT).show();

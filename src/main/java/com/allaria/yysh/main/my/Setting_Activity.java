@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.allaria.yysh.AppConstact;
 import com.allaria.yysh.R;
 import com.allaria.yysh.api.My_contentInfo;
@@ -194,6 +195,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                     AppConstact.ISFIRL_Home_JINGJI=true;
                     AppConstact.ISFIRL_Home_GUWEN=true;
                     AppConstact.ISFIRL_Home_SUPER=true;
+                    TUIKit.logout(null);
                     // Unbinds the "account" push alias for this user id. The callback ignores the
                     // result, so logout goes on whether or not the unbind succeeds.
                     PushAgent.getInstance(Setting_Activity.this).deleteAlias(userData.getId(), "account", new UTrack.ICallBack() {

@@ -179,9 +179,9 @@ public class CityListSelectActivity extends BaseActivity implements CityContract
     @Override
     public void getItemClick(int groupPosition, int childPosition) {
         Intent intent = new Intent();
-        // The selected city name is looked up by group and child position and returned with result
-        // code 2.
-        intent.putExtra("cityinfo", list_cityList.get(groupPosition).getCity().get(childPosition));
+        // The selected city name is looked up by group and child position in the list shown (it
+        // may be filtered) and returned with result code 2.
+        intent.putExtra("cityinfo", (String) expandablerListView.getChild(groupPosition, childPosition));
         setResult(2, intent);
         finish();
 

@@ -174,10 +174,15 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
         getError(e, this);
     }
 
-    /** Submitted: reports 200 to the caller and closes. */
+    /** Submitted: caches state "1", reports 200 to the caller and closes. */
     @Override
     public void setRenzhengJingjiren(Object data) {
         progressDialog.cancelDialog();
+        My_contentInfo userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
+        if (userData != null) {
+            userData.setState("1");
+            SharedPrefrenceUtils.putObject(this, "userData", userData);
+        }
         Toast.makeText(this, "提交成功，请等待审核", Toast.LENGTH_SHORT).show();
         setResult(200);
         finish();

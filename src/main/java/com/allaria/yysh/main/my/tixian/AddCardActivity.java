@@ -229,5 +229,6 @@ public class AddCardActivity extends BaseActivity implements AddCardContract.Vie
     @Override
     public void getAddCardError(Throwable e) {
         getError(e, AddCardActivity.this);
+        imageAddCardYh.setEnabled(true);
     }
 }
