@@ -42,7 +42,6 @@ import com.allaria.yysh.main.my.group.groupInformation.GroupInforMationActivity;
 import com.allaria.yysh.main.my.group.groupInformation.GroupSqInfoActivity;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
 import com.tencent.imsdk.v2.IMWorld;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
@@ -87,7 +86,8 @@ public class GroupsTest extends AppTest {
         assertEquals(CathActivity.class.getName(), chat.getComponent().getClassName());
         String gid = chat.getStringExtra("userid");
         assertEquals(Arrays.asList(owner, member), IMWorld.get().groupMembers(gid));
-        assertTrue(launch(CathActivity.class, chat).findViewById(R.id.chat_layout) instanceof ChatLayoutList);
+        CathActivity groupChat = launch(CathActivity.class, chat);
+        await(() -> shown(groupChat.getWindow().getDecorView(), "用户0001创建群组") != null);
 
         groups = launch(My_Group_Activity.class, null);
         tap(groups, "用户0001、用户0002", R.id.view_item);
