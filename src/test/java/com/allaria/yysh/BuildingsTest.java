@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.allaria.yysh.api.LouPan;
 import com.allaria.yysh.api.My_contentInfo;
@@ -69,6 +70,18 @@ public class BuildingsTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(shown.contains("浦江华庭") && shown.contains("经纪人可见") && !shown.contains("滨江旧城小区"));
 
+        ViewPager banner = (ViewPager) ((ViewGroup) home.getView().findViewById(R.id.banner)).getChildAt(0);
+        banner.setCurrentItem(0, false);
+        until(() -> banner.getChildCount() >= 2);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+        }
+        String links = "";
+        for (Intent i = started(home.getActivity()); i != null; i = started(home.getActivity())) {
+            links += i.getComponent().getShortClassName() + ":" + i.getStringExtra("id") + i.getStringExtra("link") + ";";
+        }
+        assertTrue(links, links.contains(".main.home.Xq_lp_Activity:101null;") && links.contains(".login.GVRPActivity:null" + backend.h5Url() + "activity;"));
+
         home.getView().findViewById(R.id.editText_sousuo2).performClick();
         SousuoActivity2 search = launch(SousuoActivity2.class, next(home.getActivity()));
         EditText key = search.findViewById(R.id.editText_sousuo2);
@@ -107,6 +120,8 @@ public class BuildingsTest extends AppTest {
         pager.getChildAt(0).performClick();
         Intent photo = opened(xq, LoupanSq_image_Activity.class);
         assertTrue(photo.getStringExtra("url").contains("app/static/b101_"));
+        LoupanSq_image_Activity zoom = launch(LoupanSq_image_Activity.class, photo);
+        until(() -> ((ImageView) zoom.findViewById(R.id.image_miandarao)).getDrawable() != null);
 
         xq.findViewById(R.id.text_yongjin_lp).performClick();
         Yongjin_Activity rules = launch(Yongjin_Activity.class, opened(xq, Yongjin_Activity.class));
@@ -171,7 +186,10 @@ public class BuildingsTest extends AppTest {
         home.getView().findViewById(R.id.image_saoyisao2).performClick();
         Intent scan = opened(home.getActivity(), QrCodeActivity.class);
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-        shadowOf(home.getActivity()).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        QrCodeActivity scanner = launch(QrCodeActivity.class, scan);
+        scanner.onBackPressed();
+        assertTrue(scanner.isFinishing());
+        shadowOf(home.getActivity()).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         until(() -> "扫码失败".equals(toastText()));
     }
 

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allaria.yysh.api.Guwen;
@@ -43,8 +44,10 @@ import com.allaria.yysh.utils.SharedPrefrenceUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +58,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observer;
 
@@ -62,6 +66,12 @@ import io.reactivex.Observer;
 public class OrdersTest extends AppTest {
     private static final String SUPER = "13900000000", C1 = "13811110001", C2 = "13811110002", B = "13811110003";
     private String consultant, order;
+
+    /** Frames run only as the clock is moved on: the order rows' "grab" waves animate for ever. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     interface Raw { void call(LifecycleProvider p, Map<String, String> m, Observer<HttpResult> o); }
 
@@ -153,11 +163,24 @@ public class OrdersTest extends AppTest {
         return launch(MainActivity.class, null);
     }
 
+    /** Runs the app, its frames too, until the condition holds. */
+    private static void until(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static Fragment tab(MainActivity main) {
+        Fragment[] f = new Fragment[1];
+        until(() -> (f[0] = main.getSupportFragmentManager().findFragmentById(R.id.main_content)) != null && f[0].getView() != null);
+        return f[0];
+    }
+
     /** The view with this id in the list's row at the position, once the list shows it. */
     private static View row(View list, int position, int id) {
         View[] v = new View[1];
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        until(() -> {
             RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
             return h != null && (v[0] = id == View.NO_ID ? h.itemView : h.itemView.findViewById(id)) != null;
         });
@@ -165,23 +188,29 @@ public class OrdersTest extends AppTest {
     }
 
     private static void toast(String text) {
-        await(() -> ShadowToast.getLatestToast() != null && toastText().contains(text));
+        until(() -> ShadowToast.getLatestToast() != null && toastText().contains(text));
     }
 
     private static void shows(Activity a, int id, String text) {
         TextView v = a.findViewById(id);
-        await(() -> v.getText().toString().contains(text));
+        until(() -> v.getText().toString().contains(text));
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = next(from);
+        Intent intent = intent(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
     }
 
+    private static Intent intent(Activity from) {
+        Intent[] i = new Intent[1];
+        until(() -> (i[0] = started(from)) != null);
+        return i[0];
+    }
+
     private static PopupWindow popup() {
         PopupWindow[] p = new PopupWindow[1];
-        await(() -> (p[0] = shadowOf(app()).getLatestPopupWindow()) != null && p[0].isShowing());
+        until(() -> (p[0] = shadowOf(app()).getLatestPopupWindow()) != null && p[0].isShowing());
         return p[0];
     }
 
@@ -230,7 +259,7 @@ public class OrdersTest extends AppTest {
     public void theConsultantGrabsAnOpenOrderFromTheHomeTab() {
         waiting();
         MainActivity main = main(C1);
-        View list = homeTab(main).getView().findViewById(R.id.recyclerView);
+        View list = tab(main).getView().findViewById(R.id.recyclerView);
         row(list, 0, R.id.view_item).performClick();
         JieDan_guwen_Activity grab = open(main, JieDan_guwen_Activity.class);
         shows(grab, R.id.text_name, "王先生");
@@ -247,7 +276,7 @@ public class OrdersTest extends AppTest {
         waiting();
         consultant(C2);
         MainActivity main = main(C2);
-        View grab = row(homeTab(main).getView().findViewById(R.id.recyclerView), 0, R.id.frameLayout);
+        View grab = row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.frameLayout);
         login(C1);
         assertNull(call(repo()::competitionOrder, "id", order));
         login(C2);
@@ -268,14 +297,14 @@ public class OrdersTest extends AppTest {
     public void theConsultantMovesTheClientOnOnlyToTheNextStages() {
         accepted();
         MainActivity main = main(C1);
-        row(homeTab(main).getView().findViewById(R.id.recyclerView), 0, R.id.view_item).performClick();
+        row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.view_item).performClick();
         Client_yijiedanActivity2 detail = open(main, Client_yijiedanActivity2.class);
         shows(detail, R.id.text_name, "王先生");
         assertFalse(detail.findViewById(R.id.text_weidaofang).isEnabled());
         detail.findViewById(R.id.text_yibaobei).performClick();
         popup().getContentView().findViewById(R.id.button_queren).performClick();
         toast("改变状态成功");
-        await(() -> detail.findViewById(R.id.text_weidaofang).isEnabled());
+        until(() -> detail.findViewById(R.id.text_weidaofang).isEnabled());
         assertFalse(detail.findViewById(R.id.text_weijietong).isEnabled());
         assertEquals("6", info(order).getState());
 
@@ -292,8 +321,8 @@ public class OrdersTest extends AppTest {
         consultant = consultant(C1);
         broker();
         MainActivity main = main(C1);
-        homeTab(main);
-        await(() -> backend.wsUsers() == 1);
+        tab(main);
+        until(() -> backend.wsUsers() == 1);
         login(B);
         order = recommend(consultant, "13700001111");
         login(C1);
@@ -310,11 +339,11 @@ public class OrdersTest extends AppTest {
     public void theSuperAdminOpensASignedOrderToUploadItsVouchers() {
         accepted("6", "10", "14");
         MainActivity main = main(SUPER);
-        row(homeTab(main).getView().findViewById(R.id.recyclerView), 0, R.id.view_item).performClick();
+        row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.view_item).performClick();
         Client_yijiedanActivity detail = open(main, Client_yijiedanActivity.class);
         shows(detail, R.id.button7, "上传凭证");
         detail.findViewById(R.id.button7).performClick();
-        Intent up = next(detail);
+        Intent up = intent(detail);
         assertEquals(UpPingZhengActivity.class.getName(), up.getComponent().getClassName());
         assertEquals(order, up.getStringExtra("id"));
     }
@@ -329,12 +358,12 @@ public class OrdersTest extends AppTest {
         }
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = main(SUPER);
-        row(homeTab(main).getView().findViewById(R.id.recyclerView), 0, R.id.shangchuanPingzheng).performClick();
-        Intent upIntent = next(main);
+        row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.shangchuanPingzheng).performClick();
+        Intent upIntent = intent(main);
         UpPingZhengActivity up = launch(UpPingZhengActivity.class, upIntent);
         row(up.findViewById(R.id.recycler), 0, View.NO_ID).performClick();
         popup().getContentView().findViewById(R.id.tv_album).performClick();
-        Intent pick = next(up);
+        Intent pick = intent(up);
         ISListActivity picker = launch(ISListActivity.class, pick);
         // The picker: a bar (back, title, OK) over the grid (camera cell, then the pictures).
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -365,7 +394,7 @@ public class OrdersTest extends AppTest {
         GuanliActivity building = open(buildings, GuanliActivity.class);
         shows(building, R.id.text_name, "浦江华庭");
         building.findViewById(R.id.text_tianji_guwen).performClick();
-        Intent addIntent = next(building);
+        Intent addIntent = intent(building);
         Add_guwen_Activity add = launch(Add_guwen_Activity.class, addIntent);
         ((EditText) add.findViewById(R.id.editText_sousuo2)).setText(C2);
         add.findViewById(R.id.button_sousuo_chaxun).performClick();
@@ -389,7 +418,7 @@ public class OrdersTest extends AppTest {
         phone.setText(C2);
         phone.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TextView name = pop.findViewById(R.id.text_pheon);
-        await(() -> C2.equals(name.getText().toString()));
+        until(() -> C2.equals(name.getText().toString()));
         pop.findViewById(R.id.button_queren).performClick();
         popup().getContentView().findViewById(R.id.button_queren).performClick();
         toast("交接成功");
@@ -417,7 +446,7 @@ public class OrdersTest extends AppTest {
         keyword.setText("浦江");
         keyword.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         row(search.findViewById(R.id.recyclerView), 0, R.id.text_super_sousuo_guanli).performClick();
-        Intent manage = next(search);
+        Intent manage = intent(search);
         assertEquals(GuanliActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals("101", manage.getStringExtra("id"));
     }

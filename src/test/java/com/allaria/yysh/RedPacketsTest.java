@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,7 +197,7 @@ public class RedPacketsTest extends AppTest {
     }
 
     @Test
-    public void aPacketIsOpenedOncePerUserAndNotBySenderOfAOneToOnePacket() {
+    public void aPacketIsOpenedOncePerUserAndNotByTheSenderOfAOneToOnePacket() {
         String b = enter(B), a = enter(A, true);
         send(b, "1", "150", "1");
         String id = tapPacket(chat(b, V2TIMConversation.V2TIM_C2C)).getStringExtra("redPackId");
@@ -301,10 +299,14 @@ public class RedPacketsTest extends AppTest {
         return open[0];
     }
 
-    /** The packet's bubble, once shown; a second later, as the bubble takes no faster taps. */
+    /** The packet's bubble, once shown, a second later: the bubble takes no faster taps (wall clock). */
     private static View bubble(CathActivity chat) {
         await(() -> chat.findViewById(R.id.textView200) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         View v = chat.findViewById(R.id.textView200);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();

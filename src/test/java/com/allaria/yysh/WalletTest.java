@@ -70,7 +70,7 @@ public class WalletTest extends AppTest {
         signIn(A);
         MainActivity main = main();
         tab(main, R.id.main_tab_ally);
-        assertEquals("0", text(main, R.id.text_ally_size));
+        await(() -> "0".equals(text(main, R.id.text_ally_size)));
         String code = ((My_contentInfo) SharedPrefrenceUtils.getObject(main, "userData")).getInviteCode();
 
         Login_Activity login = launch(Login_Activity.class, null);
@@ -152,7 +152,7 @@ public class WalletTest extends AppTest {
         wallet.pause().resume();
         await(() -> text(tixian, R.id.text_card).equals("中国建设银行（尾号3445）"));
         ((EditText) tixian.findViewById(R.id.editText_money)).setText("10");
-        assertTrue(text(tixian, R.id.text_fuwufei).contains("¥ 0.06"));
+        await(() -> text(tixian, R.id.text_fuwufei).contains("¥ 0.06"));
         tixian.findViewById(R.id.button_tixian).performClick();
         typePassword("123456");
         await(tixian::isFinishing);
@@ -210,11 +210,11 @@ public class WalletTest extends AppTest {
         TixianActivity again = wallet().get();
         await(() -> text(again, R.id.text_card).contains("3445"));
         EditText money = again.findViewById(R.id.editText_money);
+        money.setText("9.99");
+        await(() -> "最低提现金额为10元".equals(text(again, R.id.text_tishi)));
         money.setText("15.01");
         assertEquals("提现金额超过可提现余额", text(again, R.id.text_tishi));
         assertFalse(again.findViewById(R.id.button_tixian).isEnabled());
-        money.setText("9.99");
-        assertEquals("最低提现金额为10元", text(again, R.id.text_tishi));
         money.setText("10");
         again.findViewById(R.id.button_tixian).performClick();
         typePassword("654321");
