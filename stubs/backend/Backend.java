@@ -63,8 +63,11 @@ public class Backend {
         try { ws.stop(1000); } catch (InterruptedException ignored) { }
     }
 
-    /** Store and IM world back to the seed. */
-    public void reset() { store.reset(); }
+    /** Store and IM world back to the seed; the new-order WebSocket's sessions end. */
+    public void reset() {
+        store.reset();
+        for (org.java_websocket.WebSocket c : ws.getConnections()) c.close();
+    }
 
     public String url() { return base() + "app-apis/"; }
     public String h5Url() { return base() + "mweb/"; }

@@ -232,7 +232,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void theBrokerUrgesTheConsultantOfAnAcceptedOrderOnceInTenMinutes() {
         accepted();
-        login(B);
+        tab(main(B));
         Client_Activity clients = launch(Client_Activity.class, new Intent(app(), Client_Activity.class));
         row(clients.findViewById(R.id.recyclerView), 0, R.id.view_item).performClick();
         Client_yijiedanActivity detail = open(clients, Client_yijiedanActivity.class);

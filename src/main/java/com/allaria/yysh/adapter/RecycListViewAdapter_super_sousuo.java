@@ -92,6 +92,7 @@ public class RecycListViewAdapter_super_sousuo extends RecyclerView.Adapter<Recy
                 holder.textSuperSousuoGuanli.setVisibility(View.GONE);
                 holder.view82.setVisibility(View.GONE);
             }
+            holder.textSuperSousuoGuanli.setOnClickListener(v -> getButton_tuijian.getItemClick(position, list));
             holder.item_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,10 +7,10 @@ public class ButtonClick {
     private static final long MIN_DELAY = 1000;
     private static long lastClick;
 
-    /** True when the click may proceed: at least a second since the last accepted one (or the clock was set back). */
+    /** True when the click may proceed: at least a second since the last accepted one. */
     public static boolean isFastClick() {
         long now = System.currentTimeMillis();
-        if (now >= lastClick && now - lastClick < MIN_DELAY) {
+        if (now - lastClick < MIN_DELAY) {
             return false;
         }
         lastClick = now;

@@ -160,6 +160,7 @@ public class SousuoActivity extends BaseActivity implements
     @Override
     public void getItemClick(int position, List<LouPan.LongPanList> list) {
         Intent intent = new Intent(this, GuanliActivity.class);
+        intent.putExtra("id",list.get(position).getId());
         startActivity(intent);
     }
 
