@@ -532,11 +532,11 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        // A CHAOGUAN user on an order in state "14" gets a voucher button chosen by operateBtnType: "1"
+        // A CHAOGUAN user in state "14" gets a voucher button chosen by operateBtnType: "1"
         // upload, "2" re-upload, "3" view. Any other type leaves the button as the layout defines
         // it.
         if(userData.getRole().equals(AppConstact.CHAOGUAN)){
-            if(my_keDanSq.getState().equals("14")){
+            if(userData.getState().equals("14")){
                 if(my_keDanSq.getOperateBtnType().equals("1")){
                     button_cuidan.setText("上传凭证");
                     button_cuidan.setVisibility(View.VISIBLE);
@@ -550,9 +550,9 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
             }
 
         }else {
-            // For other roles, order state "5" or "14" hides the button. Every other state turns it
+            // For other roles, user state "5" or "14" hides the button. Every other state turns it
             // into the urge button.
-            if(my_keDanSq.getState().equals("5") || my_keDanSq.getState().equals("14")){
+            if(userData.getState().equals("5") || userData.getState().equals("14")){
                 button_cuidan.setVisibility(View.GONE);
             }else {
                 button_cuidan.setText("催办");
