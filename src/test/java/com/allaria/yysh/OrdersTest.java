@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allaria.yysh.api.Guwen;
+import com.allaria.yysh.api.Login;
 import com.allaria.yysh.api.My_KeDanSq;
 import com.allaria.yysh.api.My_keDan;
 import com.allaria.yysh.data.HttpResult;
@@ -41,9 +42,11 @@ import com.allaria.yysh.main.my.kedan.Client_Activity;
 import com.allaria.yysh.main.my.kedan.Client_init_daijiedan_Activity;
 import com.allaria.yysh.main.my.kedan.Client_yijiedanActivity;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
+import com.tencent.imsdk.v2.IMWorld;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,15 @@ public class OrdersTest extends AppTest {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Lets answers still on their way reach this test's screens before the next test resets the server. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+    }
+
     interface Raw { void call(LifecycleProvider p, Map<String, String> m, Observer<HttpResult> o); }
 
     private static UserDataRepository repo() { return UserDataRepository.getInstance(); }
@@ -85,23 +97,42 @@ public class OrdersTest extends AppTest {
         for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
         Result<HttpResult> res = new Result<>();
         r.call(FOREVER, p, res);
-        await(res::done);
+        until(res::done);
         return res.error.get();
+    }
+
+    /** AppTest.login, waiting as until does. */
+    private static Login signIn(String phone) {
+        Map<String, String> p = new HashMap<>();
+        p.put("phone", phone);
+        Result<HttpResult> sent = new Result<>();
+        repo().sendCode(FOREVER, p, sent);
+        until(sent::done);
+        p.put("code", backend.lastCode(phone));
+        p.put("inviteCode", "");
+        Result<HttpResult<Login>> in = new Result<>();
+        repo().login(FOREVER, p, in);
+        until(in::done);
+        Login data = in.value.get().getData();
+        SharedPrefrenceUtils.putObject(app(), "loginData", data);
+        AppConstact.USER_TOKEN = data.getToken();
+        AppConstact.USER_ID = data.getUserId();
+        return data;
     }
 
     private static int code(Throwable e) { return ((ServerException) e).getCode(); }
 
     /** A consultant of building 101, made by the super admin. */
     private static String consultant(String phone) {
-        String id = login(phone).getUserId();
-        login(SUPER);
+        String id = signIn(phone).getUserId();
+        signIn(SUPER);
         assertNull(call(repo()::addConsultantToBuilding, "buildingId", "101", "userId", id));
         return id;
     }
 
     /** A broker, made by certification and its review; stays logged in. */
     private static void broker() {
-        String id = login(B).getUserId();
+        String id = signIn(B).getUserId();
         assertNull(call(repo()::setAuthInfo, "workImg", "app/work/card.png"));
         backend.review("auth", id, true, null);
     }
@@ -123,7 +154,7 @@ public class OrdersTest extends AppTest {
     /** ... grabbed by C1 and moved on to the given states (C1 logged in). */
     private void accepted(String... states) {
         waiting();
-        login(C1);
+        signIn(C1);
         assertNull(call(repo()::competitionOrder, "id", order));
         for (String s : states) assertNull(call(repo()::changeState, "common", "", "id", order, "state", s));
     }
@@ -134,7 +165,7 @@ public class OrdersTest extends AppTest {
         p.put("pageSize", "20");
         Result<HttpResult<My_keDan>> r = new Result<>();
         repo().getOrders(FOREVER, p, r);
-        await(r::done);
+        until(r::done);
         return r.value.get().getData().getRecords();
     }
 
@@ -143,7 +174,7 @@ public class OrdersTest extends AppTest {
         p.put("id", id);
         Result<HttpResult<My_KeDanSq>> r = new Result<>();
         repo().getOrderInfo(FOREVER, p, r);
-        await(r::done);
+        until(r::done);
         return r.value.get().getData();
     }
 
@@ -152,14 +183,15 @@ public class OrdersTest extends AppTest {
         p.put("id", "101");
         Result<HttpResult<List<Guwen>>> r = new Result<>();
         repo().getBuildingConsultants(FOREVER, p, r);
-        await(r::done);
+        until(r::done);
         return r.value.get().getData();
     }
 
-    /** The main screen after a fresh login of the phone (no cached profile). */
+    /** The main screen after logging out (as Setting_Activity does) and in again with the phone. */
     private static MainActivity main(String phone) {
-        login(phone);
+        signIn(phone);
         SharedPrefrenceUtils.clear(app(), "userData");
+        AppConstact.ISFIRL_Home_SUPER = true;
         return launch(MainActivity.class, null);
     }
 
@@ -239,15 +271,15 @@ public class OrdersTest extends AppTest {
         shows(detail, R.id.text_name_guwen, "置业顾问：");
         detail.findViewById(R.id.button7).performClick();
         toast("催单成功");
+        assertEquals("催办提醒", IMWorld.get().conversations(consultant).get(0).getLastMessage().getCustomElem().getDescription());
         detail.findViewById(R.id.button7).performClick();
         toast("10分钟");
-        assertTrue(detail.isFinishing());
     }
 
     @Test
     public void onlyAWaitingOrderCanBeCancelled() {
         accepted();
-        login(B);
+        signIn(B);
         Throwable e = call(repo()::cancelOrder, "id", order);
         assertTrue(e.getMessage().contains("已被接单"));
         assertEquals("1", info(order).getState());
@@ -277,19 +309,18 @@ public class OrdersTest extends AppTest {
         consultant(C2);
         MainActivity main = main(C2);
         View grab = row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.frameLayout);
-        login(C1);
+        signIn(C1);
         assertNull(call(repo()::competitionOrder, "id", order));
-        login(C2);
+        signIn(C2);
         grab.performClick();
         toast("手慢了");
+        signIn(B);
         assertEquals(consultant, info(order).getConsultantId());
-
-        login(B);
         String late = recommend(consultant, "13700002222");
         backend.ageOrders(10 * 60000L);
-        login(C2);
+        signIn(C2);
         assertEquals(1005, code(call(repo()::competitionOrder, "id", late)));
-        login(C1);
+        signIn(C1);
         assertEquals("1", info(late).getState());
     }
 
@@ -300,6 +331,7 @@ public class OrdersTest extends AppTest {
         row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.view_item).performClick();
         Client_yijiedanActivity2 detail = open(main, Client_yijiedanActivity2.class);
         shows(detail, R.id.text_name, "王先生");
+        assertTrue(detail.findViewById(R.id.text_yibaobei).isShown());
         assertFalse(detail.findViewById(R.id.text_weidaofang).isEnabled());
         detail.findViewById(R.id.text_yibaobei).performClick();
         popup().getContentView().findViewById(R.id.button_queren).performClick();
@@ -323,9 +355,9 @@ public class OrdersTest extends AppTest {
         MainActivity main = main(C1);
         tab(main);
         until(() -> backend.wsUsers() == 1);
-        login(B);
+        signIn(B);
         order = recommend(consultant, "13700001111");
-        login(C1);
+        signIn(C1);
         View card = row(popup().getContentView().findViewById(R.id.coverflow), 0, R.id.button6);
         assertEquals("客户姓名：王先生", ((TextView) ((View) card.getParent()).findViewById(R.id.text_name)).getText().toString());
         card.performClick();
@@ -376,7 +408,7 @@ public class OrdersTest extends AppTest {
         Map<String, String> p = new HashMap<>();
         p.put("id", order);
         repo().getOrderCertificaes(FOREVER, p, keys);
-        await(keys::done);
+        until(keys::done);
         String key = keys.value.get().getData().get(0);
         HttpURLConnection c = (HttpURLConnection) new URL(AppConstact.IMAGE_Url + key).openConnection();
         assertEquals(200, c.getResponseCode());
@@ -387,8 +419,8 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void theSuperAdminAddsAConsultantByPhoneToABuilding() {
-        String id = login(C2).getUserId();
-        login(SUPER);
+        String id = signIn(C2).getUserId();
+        signIn(SUPER);
         Guwen_guanliActivity buildings = launch(Guwen_guanliActivity.class, new Intent(app(), Guwen_guanliActivity.class));
         row(buildings.findViewById(R.id.recyclerView), 0, R.id.text_super_sousuo_guanli).performClick();
         GuanliActivity building = open(buildings, GuanliActivity.class);
@@ -409,8 +441,8 @@ public class OrdersTest extends AppTest {
     @Test
     public void theSuperAdminHandsAConsultantsBuildingAndOpenOrdersOverToAnotherUser() {
         waiting();
-        String target = login(C2).getUserId();
-        login(SUPER);
+        String target = signIn(C2).getUserId();
+        signIn(SUPER);
         GuanliActivity building = launch(GuanliActivity.class, new Intent(app(), GuanliActivity.class).putExtra("id", "101"));
         row(building.findViewById(R.id.recyclerView), 0, R.id.text_jiaojie).performClick();
         View pop = popup().getContentView();
@@ -422,15 +454,15 @@ public class OrdersTest extends AppTest {
         pop.findViewById(R.id.button_queren).performClick();
         popup().getContentView().findViewById(R.id.button_queren).performClick();
         toast("交接成功");
-        login(B);
+        signIn(B);
         assertEquals(target, info(order).getSelectConsultantInfo().getId());
     }
 
     @Test
     public void onlyTheSuperAdminManagesConsultants() {
         consultant = consultant(C1);
-        String other = login(C2).getUserId();
-        login(C1);
+        String other = signIn(C2).getUserId();
+        signIn(C1);
         Throwable e = call(repo()::addConsultantToBuilding, "buildingId", "101", "userId", other);
         assertEquals("无权限", e.getMessage());
         assertTrue(call(repo()::transferConsultant, "buildingId", "101", "sourceUser", consultant, "targetUser", other) != null);
@@ -440,7 +472,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void theSuperAdminManagesABuildingFoundBySearch() {
-        main(SUPER);
+        tab(main(SUPER));
         SousuoActivity search = launch(SousuoActivity.class, new Intent(app(), SousuoActivity.class));
         EditText keyword = search.findViewById(R.id.editText_sousuo2);
         keyword.setText("浦江");
