@@ -86,7 +86,7 @@ public class CombineBitmap {
                 main.post(() -> {
                     if (listener != null) listener.onComplete(result);
                 });
-            }).start();
+            }, "CombineBitmap").start();
         }
 
         private Bitmap load(String url) {

@@ -160,7 +160,7 @@ public class BuildingsTest extends AppTest {
         until(() -> texts(xq).contains("西溪雅苑"));
         assertTrue(texts(xq).contains("经纪人可见"));
         xq.findViewById(R.id.checkBox).performClick();
-        until(() -> "收藏成功".equals(toastText()));
+        until(() -> ShadowToast.getLatestToast() != null && "收藏成功".equals(toastText()));
 
         main.findViewById(R.id.main_tab_my).performClick();
         until(() -> main.getSupportFragmentManager().getFragments().size() == 2);
@@ -247,6 +247,7 @@ public class BuildingsTest extends AppTest {
         Fragment home = home();
         View root = home.getView();
         RecyclerView list = root.findViewById(R.id.xRecycyListview), tabs = root.findViewById(R.id.recyclerView);
+        until(() -> texts(tabs).contains("浙江省"));
         row(tabs, "浙江省").findViewById(R.id.text_title).performClick();
         until(() -> list.getAdapter().getItemCount() == 2 && texts(list).contains("西溪雅苑"));
         row(tabs, "其他").findViewById(R.id.text_title).performClick();

@@ -49,6 +49,7 @@ import com.tencent.imsdk.v2.V2TIMFriendOperationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,12 @@ import java.util.function.BiConsumer;
 public class GroupsTest extends AppTest {
     private static final String OWNER = "13811110001", MEMBER = "13811110002", OTHER = "13811110003";
     private MainActivity main;
+
+    /** Group avatars are joined on threads of their own: they post here, not into the next test's setup. */
+    @After
+    public void avatarsJoined() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("CombineBitmap")) t.join(10000);
+    }
 
     @Test
     public void pickedFriendsMakeAGroupWhoseChatOpensAndWhichMyGroupsList() {
@@ -106,7 +113,9 @@ public class GroupsTest extends AppTest {
         My_Group_Activity groups = myGroups();
         tap(groups, "查找圈子");
         FindGroupActivity find = launch(FindGroupActivity.class, next(groups));
-        tap(find, "同城");
+        RecyclerView hot = find.findViewById(R.id.recyclerView_horizontal); // not the row's tag chip of that name
+        await(() -> shown(hot, "同城") != null);
+        shown(hot, "同城").performClick();
         FindGroup_Type_Activity tagged = launch(FindGroup_Type_Activity.class, next(find));
         RecyclerView rows = tagged.findViewById(R.id.recyclerView);
         await(() -> rows.getAdapter().getItemCount() == 1);
@@ -273,6 +282,7 @@ public class GroupsTest extends AppTest {
         tap(find, "搜索");
         await(() -> rows.getAdapter().getItemCount() == 1);
         tap(find, "取消");
+        await(() -> rows.getAdapter().getItemCount() == 20);
         ((EditText) find.findViewById(R.id.editText3)).setText("用户");
         tap(find, "搜索");
         await(() -> rows.getAdapter().getItemCount() == 20);
