@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.allaria.yysh.api.Login;
 import com.allaria.yysh.data.HttpResult;
 import com.allaria.yysh.data.source.UserDataRepository;
+import com.allaria.yysh.oos.OssManager;
 import com.allaria.yysh.utils.RSA;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,6 +80,19 @@ public abstract class AppTest {
         AppConstact.USER_TOKEN = "";
         AppConstact.USER_ID = "";
         RSA.PUBLIC_KEY = backend.publicKeyBase64();
+        // A screen's uploads wait for its own sig/sts answer, not the last test's credentials.
+        OssManager.oosInit(null, null, null, null, null);
+    }
+
+    /** True once a screen's sig/sts answer has given the uploads their credentials. */
+    static boolean uploadsReady() {
+        try {
+            Field token = OssManager.class.getDeclaredField("securityToken");
+            token.setAccessible(true);
+            return token.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive from the server thread). */

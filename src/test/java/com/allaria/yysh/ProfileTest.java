@@ -97,7 +97,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aBrokerCertificationWhilePendingIsRefused() {
+    public void aBrokerCertificationWhilePendingIsRefusedAndARefusalShowsItsReason() {
         MainActivity main = meTab("13833330002");
         RenZhengActivity broker = open(RenZhengActivity.class, next(certifications(main).get(), R.id.jingjiren));
         broker.findViewById(R.id.button).performClick();
@@ -116,6 +116,14 @@ public class ProfileTest extends AppTest {
         UserDataRepository.getInstance().setAuthInfo(FOREVER, map("workImg", "app/auth/x.png"), second);
         await(second::done);
         assertEquals("认证审核中，请耐心等待", second.error.get().getMessage());
+
+        backend.review("auth", AppConstact.USER_ID, false, "工牌照片不清晰");
+        RenZhengActivity refused = open(RenZhengActivity.class, next(certifications(main).get(), R.id.jingjiren));
+        await(() -> "工牌照片不清晰".equals(text(refused, R.id.text_reason)));
+        assertEquals("认证失败，请重新上传", text(refused, R.id.text_state));
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.button).getVisibility());
+        await(() -> ((ImageView) refused.findViewById(R.id.image_work)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) refused.findViewById(R.id.image_work)).getDrawable()).getBitmap().getWidth() == 40);
     }
 
     @Test
@@ -127,6 +135,7 @@ public class ProfileTest extends AppTest {
         ((EditText) form.findViewById(R.id.editText_name)).setText(ID);
         ((EditText) form.findViewById(R.id.editText_zhenshiName)).setText("张三");
         form.findViewById(R.id.image_jia).performClick();
+        assertEquals("相册", ((TextView) popup().findViewById(R.id.tack_photo)).getText().toString());
         popup().findViewById(R.id.tack_photo).performClick();
         pick(form);
         form.findViewById(R.id.button).performClick();
@@ -280,6 +289,7 @@ public class ProfileTest extends AppTest {
         ((EditText) form.findViewById(R.id.editText_miaoshu)).setText("楼盘列表加载很慢");
         ((EditText) form.findViewById(R.id.view_phon)).setText("13833330009");
         form.findViewById(R.id.imageView_add).performClick();
+        assertEquals("相册", ((TextView) popup().findViewById(R.id.tack_photo)).getText().toString());
         popup().findViewById(R.id.tack_photo).performClick();
         pick(form);
         form.findViewById(R.id.button_tijiao).performClick();
@@ -349,6 +359,7 @@ public class ProfileTest extends AppTest {
     private static void pick(Activity activity) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, request.getAction());
+        await(AppTest::uploadsReady);
         try {
             File file = File.createTempFile("picked", ".png");
             BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.allaria.yysh.AppConstact;
 import com.allaria.yysh.R;
 import com.allaria.yysh.api.My_contentInfo;
 import com.allaria.yysh.api.RenzhengJingjiren;
@@ -26,6 +27,7 @@ import com.allaria.yysh.oos.OssManager;
 import com.allaria.yysh.utils.ProgressDialog;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
 import com.allaria.yysh.utils.UUIDTest;
+import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,6 +42,8 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
     private RenZhengContract.Presenter mPresenter;
     private ProgressDialog progressDialog;
     private ImageView imageWork;
+    private TextView textState;
+    private TextView textReason;
     private Button button;
     private String bucketName;
     private Bitmap photo;
@@ -91,12 +95,29 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
         setPresenter(new RenZhengPresenter(UserDataRepository.getInstance()));
         mPresenter.getStsData();
         findViewById(R.id.view_tuichu).setOnClickListener(v -> finish());
-        TextView textState = findViewById(R.id.text_state);
+        textState = findViewById(R.id.text_state);
+        textReason = findViewById(R.id.text_reason);
         imageWork = findViewById(R.id.image_work);
         button = findViewById(R.id.button);
         My_contentInfo userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
-        String state = userData == null || userData.getState() == null ? "0" : userData.getState();
+        showState(userData == null || userData.getState() == null ? "0" : userData.getState());
+        // The cached state shows at once; the server's answer then replaces it.
+        mPresenter.getRenzhengJingjirenData();
+        imageWork.setOnClickListener(v -> {
+            if (canSubmit) {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                startActivityForResult(intent, PICK);
+            } else {
+                Toast.makeText(this, "暂时无法修改", Toast.LENGTH_SHORT).show();
+            }
+        });
+        button.setOnClickListener(v -> submit());
+    }
+
+    private void showState(String state) {
         canSubmit = state.equals("0") || state.equals("3");
+        textState.setTextColor(Color.rgb(51, 51, 51));
         if (state.equals("1")) {
             textState.setText("审核中，请耐心等待");
         } else if (state.equals("2")) {
@@ -109,16 +130,6 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
             textState.setText("未认证，请上传工牌照片");
         }
         button.setVisibility(canSubmit ? View.VISIBLE : View.GONE);
-        imageWork.setOnClickListener(v -> {
-            if (canSubmit) {
-                Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setType("image/*");
-                startActivityForResult(intent, PICK);
-            } else {
-                Toast.makeText(this, "暂时无法修改", Toast.LENGTH_SHORT).show();
-            }
-        });
-        button.setOnClickListener(v -> submit());
     }
 
     @Override
@@ -196,10 +207,23 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
 
     @Override
     public void getRenzhengJingjiren(RenzhengJingjiren data) {
+        String state = data.getState() == null ? "0" : data.getState();
+        showState(state);
+        textReason.setText(data.getReason());
+        textReason.setVisibility(state.equals("3") ? View.VISIBLE : View.GONE);
+        if (data.getWorkImg() != null && data.getWorkImg().length() != 0) {
+            Glide.with(this).load(AppConstact.IMAGE_Url + data.getWorkImg() + "?x-oss-process=image/resize,w_300,h_300").into(imageWork);
+        }
+        My_contentInfo userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
+        if (userData != null) {
+            userData.setState(state);
+            SharedPrefrenceUtils.putObject(this, "userData", userData);
+        }
     }
 
     @Override
     public void getRenzhengJingjirenErr0r(Throwable e) {
+        getError(e, this);
     }
 
     @Override
