@@ -378,21 +378,26 @@ public class OrdersTest extends AppTest {
         Intent up = intent(detail);
         assertEquals(UpPingZhengActivity.class.getName(), up.getComponent().getClassName());
         assertEquals(order, up.getStringExtra("id"));
+        row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.shangchuanPingzheng).performClick();
+        assertEquals(order, intent(main).getStringExtra("id"));
     }
 
     @Test
-    public void theSuperAdminUploadsVouchersPickedFromTheAlbum() throws Exception {
+    public void theConsultantUploadsTwoVouchersPickedFromTheAlbum() throws Exception {
         accepted("6", "10", "14");
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "contract.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (String name : new String[]{"contract.png", "receipt.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = main(SUPER);
-        row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.shangchuanPingzheng).performClick();
-        Intent upIntent = intent(main);
-        UpPingZhengActivity up = launch(UpPingZhengActivity.class, upIntent);
+        MainActivity main = main(C1);
+        row(tab(main).getView().findViewById(R.id.recyclerView), 0, R.id.view_item).performClick();
+        Client_yijiedanActivity2 detail = open(main, Client_yijiedanActivity2.class);
+        detail.findViewById(R.id.button7).performClick();
+        UpPingZhengActivity up = open(detail, UpPingZhengActivity.class);
         row(up.findViewById(R.id.recycler), 0, View.NO_ID).performClick();
         popup().getContentView().findViewById(R.id.tv_album).performClick();
         Intent pick = intent(up);
@@ -400,8 +405,10 @@ public class OrdersTest extends AppTest {
         // The picker: a bar (back, title, OK) over the grid (camera cell, then the pictures).
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         row(root.getChildAt(1), 1, View.NO_ID).performClick();
+        row(root.getChildAt(1), 2, View.NO_ID).performClick();
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
         shadowOf(up).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        until(AppTest::uploadsReady);
         up.findViewById(R.id.button_shangchuan).performClick();
         toast("上传成功");
         Result<HttpResult<List<String>>> keys = new Result<>();
@@ -409,9 +416,11 @@ public class OrdersTest extends AppTest {
         p.put("id", order);
         repo().getOrderCertificaes(FOREVER, p, keys);
         until(keys::done);
-        String key = keys.value.get().getData().get(0);
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConstact.IMAGE_Url + key).openConnection();
-        assertEquals(200, c.getResponseCode());
+        assertEquals(2, keys.value.get().getData().size());
+        for (String key : keys.value.get().getData()) {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppConstact.IMAGE_Url + key).openConnection();
+            assertEquals(200, c.getResponseCode());
+        }
         assertEquals("2", info(order).getOperateBtnType());
     }
 

@@ -243,6 +243,7 @@ public class Client_yijiedanActivity2 extends BaseActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.button7:
                 Intent intent = new Intent(this, UpPingZhengActivity.class);
+                intent.putExtra("id", id);
                 startActivity(intent);
                 break;
             case R.id.image_phone://客户电话
