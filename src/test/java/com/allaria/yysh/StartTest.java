@@ -90,7 +90,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void anotherVersionShowsTheUpdatePopupWithoutCancelWhenEnforced() {
+    public void anotherVersionShowsTheUpdatePopupWhoseCancelOpensLoginOnceUnlessEnforced() {
         backend.setVersion("1.2.0", "1");
         SplashActivity splash = launch(SplashActivity.class, null);
         PopupWindow[] popup = new PopupWindow[1];
@@ -98,6 +98,14 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, popup[0].getContentView().findViewById(R.id.button_quxiao).getVisibility());
         assertEquals(View.VISIBLE, popup[0].getContentView().findViewById(R.id.button_queren).getVisibility());
         assertTrue(started(splash) == null);
+
+        backend.setVersion("1.2.0", "0");
+        SplashActivity optional = launch(SplashActivity.class, null);
+        await(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                .getContentView().findViewById(R.id.button_quxiao).getVisibility() == View.VISIBLE);
+        popup[0].getContentView().findViewById(R.id.button_quxiao).performClick();
+        assertEquals(Login_Activity.class.getName(), started(optional).getComponent().getClassName());
+        assertTrue(started(optional) == null);
     }
 
     @Test

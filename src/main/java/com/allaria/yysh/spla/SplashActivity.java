@@ -265,19 +265,7 @@ public class SplashActivity extends RxAppCompatActivity implements StartContract
                 if (version.getIsEnforce().equals("1")){
                     finish();
                 }else {
-                    Login loginData = (Login) SharedPrefrenceUtils.getObject(SplashActivity.this,"loginData");
-
-                    if (loginData!=null){
-
-                        startActivity(new Intent(SplashActivity.this,StartActivity.class));
-                        finish();
-                    }else {
-
-                        startActivity(new Intent(SplashActivity.this,Login_Activity.class));
-                        finish();
-                    }
-                    // Dismissing runs the listener at 204, which routes by login state again after
-                    // the navigation above.
+                    // Dismissing runs the dismiss listener, which routes by login state.
                     popupWindow.dismiss();
                 }
 
