@@ -132,7 +132,7 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
-    public void theOwnerApprovesAnApplicationFromTheChatsNotice() {
+    public void theOwnerApprovesAnApplicationFromTheChatsNoticeAndHandsTheGroupToTheNewMember() {
         String member = enter(MEMBER), other = enter(OTHER);
         enter(OWNER);
         String gid = newGroup(other);
@@ -153,6 +153,15 @@ public class GroupsTest extends AppTest {
         tap(application, "确认");
         await(() -> text(application, R.id.text_tongyi).equals("已处理"));
         assertTrue(IMWorld.get().groupMembers(gid).contains(member));
+
+        GroupInfoData settings = launch(GroupInfoData.class, new Intent().putExtra("group_id", gid));
+        tap(settings, "转让圈主");
+        GroupAddListActivity transfer = launch(GroupAddListActivity.class, next(settings));
+        assertEquals("群主转让", text(transfer, R.id.text_title));
+        tap(transfer, "用户0002");
+        tap(transfer, "确认");
+        await(transfer::isFinishing);
+        assertEquals("只有圈主可以操作", server((p, r) -> repo().groupModify(FOREVER, p, r), "groupId", gid, "name", "我的群"));
     }
 
     @Test

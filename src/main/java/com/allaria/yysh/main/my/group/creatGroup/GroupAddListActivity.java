@@ -78,9 +78,9 @@ public class GroupAddListActivity extends BaseActivity implements GroupAddListCo
         GroupInfo groupInfo = new GroupInfo();
         groupInfo.setId(groupId);
         groupCreateMemberList.setGroupInfo(groupInfo);
-        // Every mode other than "1" loads the group's member list. Mode "1" loads the friend list
-        // so friends can be picked for inviting.
-        if(!add.equals("1")){
+        // Mode "0" loads the group's member list, mode "2" the same list with single select for
+        // the owner transfer, and mode "1" the friend list so friends can be picked for inviting.
+        if(add.equals("0")){
             groupCreateMemberList.loadDataSource(ContactListView.DataSource.GROUP_MEMBER_LIST);
             textTitle.setText("圈子成员");
         }
@@ -150,7 +150,7 @@ public class GroupAddListActivity extends BaseActivity implements GroupAddListCo
                         search(sousuo);
                     }
                     else{
-                        if(!add.equals("1")){
+                        if(add.equals("0")){
                             groupCreateMemberList.loadDataSource(ContactListView.DataSource.GROUP_MEMBER_LIST);
                         }
                         else{
