@@ -231,8 +231,11 @@ public class BuildingsTest extends AppTest {
         until(() -> latestPopup() != null);
         RecyclerView packets = latestPopup().getContentView().findViewById(R.id.coverflow);
         until(() -> packets.getAdapter().getItemCount() == 2);
+        at(packets, 0).findViewById(R.id.imageView_kai).performClick();
+        until(() -> texts(at(packets, 0)).contains("|5.00元|"));
         packets.scrollToPosition(1);
         at(packets, 1).findViewById(R.id.imageView_kai).performClick();
+        // Each opened packet shows the amount its own open returned.
         until(() -> texts(at(packets, 1)).contains("认证成功|10.00元|"));
         at(packets, 1).findViewById(R.id.start_xiangqing).performClick();
         JiangJinActivity bonus = launch(JiangJinActivity.class, opened(main, JiangJinActivity.class));

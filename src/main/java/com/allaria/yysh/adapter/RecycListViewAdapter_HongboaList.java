@@ -34,7 +34,7 @@ public class RecycListViewAdapter_HongboaList extends RecyclerView.Adapter<Recyc
       */
      List<Boolean>booleanslist=new ArrayList<>();
     /**
-     * Only element 0 is read, as the amount shown on every row.
+     * Parallel to list: entry N is row N's open result, null until that packet is opened.
      */
     List<KaiHongbao>listKaihongbao=new ArrayList<>();
     Context con;
@@ -105,7 +105,7 @@ public class RecycListViewAdapter_HongboaList extends RecyclerView.Adapter<Recyc
                 holder.imahe_head.setVisibility(View.GONE);
                 holder.text_name.setText("欢迎您加入房千签！");
                 // The amount renders with a 元 suffix, e.g. 8.88 becomes "8.88元"; empty until opened.
-                String amount=listKaihongbao.isEmpty()?"":listKaihongbao.get(0).getAmount().toString();
+                String amount=listKaihongbao.get(position)==null?"":listKaihongbao.get(position).getAmount().toString();
                 holder.text_size.setText(amount+"元");
                 if (list.get(position).getSourceImg() != null&&list.get(position).getSourceImg().length()!=0) {
 
@@ -127,7 +127,7 @@ public class RecycListViewAdapter_HongboaList extends RecyclerView.Adapter<Recyc
                 // With no amount data, a type "1" row keeps its default text and the detail link
                 // gets no listener.
                 if (listKaihongbao.size()!=0){
-                    String amount=listKaihongbao.get(0).getAmount().toString();
+                    String amount=listKaihongbao.get(position)==null?"":listKaihongbao.get(position).getAmount().toString();
                     holder.text_size.setText(amount+"元");
 
                     if (list.get(position).getSourceImg() != null&&list.get(position).getSourceImg().length()!=0) {

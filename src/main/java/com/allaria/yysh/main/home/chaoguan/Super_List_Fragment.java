@@ -515,9 +515,9 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
     }
 
     /**
-     * One false flag is added per HongbaoList. booleanslist and listKaihongbao are cleared in
-     * place because the new adapter gets these same objects. The window is dimmed to 0.4 until
-     * dismiss.
+     * One false flag and one empty result slot are added per HongbaoList. booleanslist and
+     * listKaihongbao are cleared in place because the new adapter gets these same objects. The
+     * window is dimmed to 0.4 until dismiss.
      */
     private void getHongbao() {
         hongbao_button.setBackgroundResource(R.mipmap.hongbao);
@@ -526,6 +526,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
         if (hongbaoLists != null) {
             for (int i = 0; i < hongbaoLists.size(); i++) {
                 booleanslist.add(false);
+                listKaihongbao.add(null);
             }
         }
         View popView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_hongbao_list, null);
@@ -619,7 +620,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
     @Override
     public void getopenRedpack(final KaiHongbao kaiHongbao) {
         this.kaiHongbao = kaiHongbao;
-        listKaihongbao.add(kaiHongbao);
+        listKaihongbao.set(isItemClick, kaiHongbao);
         booleanslist.set(isItemClick, true);
         // The top cover rises 500 px while the page drops 500 px, and the title, name and kai
         // views fade out. All three sets run at once for 1000 ms.

@@ -455,8 +455,8 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * booleanslist gets one "opened" flag per red packet, and listKaihongbao collects the open
-     * results. Both are shared with the adapter and are filled by getopenRedpack.
+     * booleanslist gets one "opened" flag per red packet, and listKaihongbao holds each packet's
+     * open result at its position. Both are shared with the adapter and are filled by getopenRedpack.
      */
     private void getHongbao() {
         hongbao_button.setBackgroundResource(R.mipmap.hongbao);
@@ -465,6 +465,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
         if (hongbaoLists != null) {
             for (int i = 0; i < hongbaoLists.size(); i++) {
                 booleanslist.add(false);
+                listKaihongbao.add(null);
             }
         }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_hongbao_list, null);
@@ -1016,7 +1017,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
     @Override
     public void getopenRedpack(KaiHongbao kaiHongbao) {
         this.kaiHongbao = kaiHongbao;
-        listKaihongbao.add(kaiHongbao);
+        listKaihongbao.set(isItemClick, kaiHongbao);
         // isItemClick comes from the red-packet item click, which must run before this callback so
         // that the index points into booleanslist.
         booleanslist.set(isItemClick, true);

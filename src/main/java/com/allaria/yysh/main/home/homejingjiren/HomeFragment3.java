@@ -823,7 +823,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
 
         hongbao_button.setBackgroundResource(R.mipmap.hongbao);
         // Per-popup state is reset here. booleanslist gets one false ("not opened") per packet,
-        // and listKaihongbao collects open results, both shared with the adapter.
+        // and listKaihongbao one slot for its open result, both shared with the adapter.
         booleanslist.clear();
         listKaihongbao.clear();
 
@@ -831,6 +831,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
         if (hongbaoLists != null) {
             for (int i = 0; i < hongbaoLists.size(); i++) {
                 booleanslist.add(false);
+                listKaihongbao.add(null);
             }
         }
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.layout_hongbao_list, null);
@@ -1120,7 +1121,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
     @Override
     public void getopenRedpack(KaiHongbao value) {
         kaiHongbao = value;
-        listKaihongbao.add(kaiHongbao);
+        listKaihongbao.set(isItemClick, kaiHongbao);
         booleanslist.set(isItemClick, true);
 
         // The two cover halves move 500 px apart, one up and one down, while fading over 1 s. The
