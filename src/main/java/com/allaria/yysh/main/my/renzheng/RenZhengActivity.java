@@ -189,11 +189,7 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
     @Override
     public void setRenzhengJingjiren(Object data) {
         progressDialog.cancelDialog();
-        My_contentInfo userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
-        if (userData != null) {
-            userData.setState("1");
-            SharedPrefrenceUtils.putObject(this, "userData", userData);
-        }
+        cacheState("1");
         Toast.makeText(this, "提交成功，请等待审核", Toast.LENGTH_SHORT).show();
         setResult(200);
         finish();
@@ -214,6 +210,11 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
         if (data.getWorkImg() != null && data.getWorkImg().length() != 0) {
             Glide.with(this).load(AppConstact.IMAGE_Url + data.getWorkImg() + "?x-oss-process=image/resize,w_300,h_300").into(imageWork);
         }
+        cacheState(state);
+    }
+
+    /** Keeps the broker state in the cached "userData", which the other screens read. */
+    private void cacheState(String state) {
         My_contentInfo userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
         if (userData != null) {
             userData.setState(state);
