@@ -52,9 +52,8 @@ public class CoverFlowView_Adapter implements ICoverFlowAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated on every call. The convertView passed in is never reused.
         convertView = View.inflate(context, R.layout.dialog_banner_item, null);
-        if (convertView == null) {
+        {
             CoverFlowView_Adapter.Holder holder = new CoverFlowView_Adapter.Holder();
-            convertView = View.inflate(context, R.layout.dialog_banner_item, null);
             holder.textName = convertView.findViewById(R.id.text_name);//姓名
             holder.textPhone = convertView.findViewById(R.id.text_phone);//手机号
             holder.textLoupan = convertView.findViewById(R.id.text_loupan);//楼盘
