@@ -80,7 +80,7 @@ public class GridViewAdapter_group extends BaseAdapter {
                         .placeholder(R.drawable.image_null);
                 RequestOptions options1 = RequestOptions.bitmapTransform(new CircleCrop());
                 // Avatar is cropped to a circle.
-                Glide.with(context).load(list.get(position).getFaceUrl()).apply(options1).into(imageHead);
+                Glide.with(context).load(list.get(position).getFaceUrl()).apply(options).apply(options1).into(imageHead);
                 textName.setText(list.get(position).getNickName());
                 imageHead.setOnClickListener(new View.OnClickListener() {
                     @Override
