@@ -70,7 +70,7 @@ public class GridViewAdapter_group2 extends BaseAdapter {
                         .error(R.drawable.image_null)
                         .placeholder(R.drawable.image_null);
                 RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop());
-                Glide.with(context).load(list.get(position).getFaceUrl()).apply(requestOptions1).into(imageHead);
+                Glide.with(context).load(list.get(position).getFaceUrl()).apply(requestOptions).apply(requestOptions1).into(imageHead);
                 textName.setText(list.get(position).getNickName());
                 imageHead.setOnClickListener(new View.OnClickListener() {
                     @Override
