@@ -66,10 +66,10 @@ public class NewFriendListAdapter extends ArrayAdapter<V2TIMFriendApplication> {
             mViewHolder.name = (TextView) mView.findViewById(R.id.name);
             mViewHolder.agree = (Button) mView.findViewById(R.id.agree);
             mView.setTag(mViewHolder);
-            // The button is enabled only on first inflate. A button disabled by an earlier tap
-            // stays disabled when its view is rebound.
-            mViewHolder.agree.setEnabled(true);
         }
+        // The button is enabled on every bind, so a button disabled by an earlier tap does not
+        // stay disabled when its view is rebound.
+        mViewHolder.agree.setEnabled(true);
         getContext().getResources();
         // The default avatar is set first, so an empty URL or a pending load never shows the
         // previous row's face.
@@ -81,7 +81,7 @@ public class NewFriendListAdapter extends ArrayAdapter<V2TIMFriendApplication> {
                     .error(R.drawable.user_head)
                     .placeholder(R.drawable.user_head);
             RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop());
-            Glide.with(getContext()).load(data.getFaceUrl()).apply(requestOptions1).into(mViewHolder.avatar);
+            Glide.with(getContext()).load(data.getFaceUrl()).apply(requestOptions).apply(requestOptions1).into(mViewHolder.avatar);
         }
 
         // Shows the user ID when the nickname is null or empty.
@@ -96,6 +96,7 @@ public class NewFriendListAdapter extends ArrayAdapter<V2TIMFriendApplication> {
 
 
         // 1: incoming request, 2: sent request, 3: both sides
+        mViewHolder.agree.setOnClickListener(null);
         switch (data.getType()) {
             case 3:
                 mViewHolder.agree.setText("已接受");
