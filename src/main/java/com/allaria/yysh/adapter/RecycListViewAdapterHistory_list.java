@@ -67,24 +67,25 @@ public class RecycListViewAdapterHistory_list extends RecyclerView.Adapter<Recyc
                 holder.textPhone.setText(list.get(position).getCphone());
                 holder.textLoupan.setText(list.get(position).getBuildingName());
                 holder.textDaofangTame.setText(list.get(position).getOrderTime());
-                // A non-numeric state throws here, and an out-of-range index throws on the next
-                // line. Both land in the catch, so the remaining fields of this row are not
-                // rebound.
-                Integer integer = Integer.valueOf(list.get(position).getState());
-                holder.textStart.setText(stateValue[integer]);
                 RequestOptions requestOptions = new RequestOptions()
                         .error(R.drawable.user_head)
                         .placeholder(R.drawable.user_head);
                 RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop());
-                // When the consultant is null, the head image and the consultant name are left
-                // untouched.
+                // When the consultant is null, the head image and the consultant name are reset.
                 if(list.get(position).getConsultant()!=null){
                     if(!(list.get(position).getConsultant().getHeadImg()==null||list.get(position).getConsultant().getHeadImg().length()==0)){
                         // Head image paths are relative and get AppConstact.IMAGE_Url prepended. A
-                        // null or empty path skips the load.
-                        Glide.with(con).load(AppConstact.IMAGE_Url+list.get(position).getConsultant().getHeadImg()).apply(requestOptions1).into(holder.imageGuwenHead);
+                        // null or empty path shows the default head instead.
+                        Glide.with(con).load(AppConstact.IMAGE_Url+list.get(position).getConsultant().getHeadImg()).apply(requestOptions1).apply(requestOptions).into(holder.imageGuwenHead);
+                    }else {
+                        Glide.with(con).clear(holder.imageGuwenHead);
+                        holder.imageGuwenHead.setImageResource(R.drawable.user_head);
                     }
                     holder.textGuwenName.setText(list.get(position).getConsultant().getNickname());
+                }else {
+                    Glide.with(con).clear(holder.imageGuwenHead);
+                    holder.imageGuwenHead.setImageResource(R.drawable.user_head);
+                    holder.textGuwenName.setText("");
                 }
 
                 holder.imageViewXiaoxi.setOnClickListener(new View.OnClickListener() {
@@ -114,6 +115,10 @@ public class RecycListViewAdapterHistory_list extends RecyclerView.Adapter<Recyc
                 if(list.size()==0){
                     holder.dixian.setVisibility(View.GONE);
                 }
+                // A non-numeric state throws here, and an out-of-range index throws on the next
+                // line. Both land in the catch after the other fields of this row are bound.
+                Integer integer = Integer.valueOf(list.get(position).getState());
+                holder.textStart.setText(stateValue[integer]);
 
             }
         }catch (Exception e){
