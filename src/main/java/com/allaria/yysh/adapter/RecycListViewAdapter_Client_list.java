@@ -157,16 +157,23 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
                         .error(R.drawable.user_head)
                         .placeholder(R.drawable.user_head);
                 RequestOptions bitmapTransform = RequestOptions.bitmapTransform(new CircleCrop());
-                // With no consultant, the head image and name keep whatever the recycled view
-                // already shows. The image is only loaded when the path is non-empty, and it is
-                // prefixed with AppConstact.IMAGE_Url.
+                // With no consultant the default head image is shown and the name is cleared. The
+                // image is only loaded when the path is non-empty, and it is prefixed with
+                // AppConstact.IMAGE_Url; otherwise the default head image is shown.
                 if (list.get(position).getConsultant() != null) {
                     if (list.get(position).getConsultant().getHeadImg() != null && list.get(position).getConsultant().getHeadImg().length() != 0) {
-                        Glide.with(con).load(AppConstact.IMAGE_Url + list.get(position).getConsultant().getHeadImg()).apply(bitmapTransform).into(holder.image_guwen_head);
+                        Glide.with(con).load(AppConstact.IMAGE_Url + list.get(position).getConsultant().getHeadImg()).apply(bitmapTransform).apply(options).into(holder.image_guwen_head);
 
+                    } else {
+                        Glide.with(con).clear(holder.image_guwen_head);
+                        holder.image_guwen_head.setImageResource(R.drawable.user_head);
                     }
 
                     holder.text_guwenName.setText(list.get(position).getConsultant().getNickname());
+                } else {
+                    Glide.with(con).clear(holder.image_guwen_head);
+                    holder.image_guwen_head.setImageResource(R.drawable.user_head);
+                    holder.text_guwenName.setText("");
                 }
 
                 holder.textView_jiedan_title.setText("倒计时结束将自动派发给置业顾问" + list.get(position).getSelectConsultantName());
@@ -279,6 +286,23 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
 
             image_phone = (ImageView) itemView.findViewById(R.id.image_phone);
 
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mTimer == null && mCreateTime != null) {
+                        startCountdown(mCreateTime);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                        mTimer = null;
+                    }
+                }
+            });
+
 
         }
 
@@ -290,11 +314,18 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
             // The creation time and getWebsiteDatetime are subtracted directly, so both must be
             // epoch milliseconds.
             Long aLongTime = TimeUtils.stringToLongTime(list.get(postion).getCreateTime());
+            mCreateTime = aLongTime;
             // 复用的ViewHolder先停掉上一条数据的倒计时
             if (mTimer != null) {
                 mTimer.cancel();
             }
-            mTimer = new Timer();
+            startCountdown(aLongTime);
+        }
+
+        private void startCountdown(final Long aLongTime) {
+            final Timer timer = new Timer();
+            mTimer = timer;
+            final int generation = ++mGeneration;
             final TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -302,6 +333,7 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
                     Message msg = Message.obtain();
                     // 100 is the tag that mHandler checks for.
                     msg.what = 100;
+                    msg.arg1 = generation;
                     // Remaining time is the creation time plus 10 minutes (600,000 ms) minus now.
                     // For example, a record created at 12:00:00 and checked at 12:03:00 gives
                     // 420,000 ms.
@@ -312,19 +344,18 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
                     // The task stops its own timer once the deadline passes, so ticks do not keep
                     // posting after zero.
                     if (aLongTime + 10 * 60 * 1000 - TimeUtils.getWebsiteDatetime() <= 0) {
-                        if (mTimer != null) {
-                            mTimer.cancel();
-                        }
-                        mTimer = null;
+                        timer.cancel();
                     }
                 }
             };
             //这里设置为每秒钟执行一次。
-            mTimer.schedule(timerTask, 1, 1000);
+            timer.schedule(timerTask, 1, 1000);
 
         }
 
         private Timer mTimer;
+        private Long mCreateTime;
+        private int mGeneration;
         /**
          * A no-argument Handler binds to the looper of the thread that creates the holder, which
          * is the UI thread in onCreateViewHolder. The TimerTask runs on the Timer's own thread and
@@ -333,7 +364,7 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
         private Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 100) {
+                if (msg.what == 100 && msg.arg1 == mGeneration) {
 
                     //将毫秒变成方便查看的格式
                     String time = TimeUtils.longToStringTime((Long) msg.obj);
@@ -346,6 +377,7 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
                         text_daojishi.setEnabled(false);
                         text_daojishi.setText("已分配");
                     } else {
+                        text_daojishi.setEnabled(true);
                         text_daojishi.setText(time);
                     }
                 }
