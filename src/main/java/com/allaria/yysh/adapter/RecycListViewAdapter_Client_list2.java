@@ -137,9 +137,7 @@ public class RecycListViewAdapter_Client_list2 extends RecyclerView.Adapter<Recy
 
 
                 //未接单开启定时器
-                if (list.get(position).getState().equals("0")) {
-                    myViewHolder.bindView(list, position);
-                }
+                myViewHolder.bindView(list, position);
 
                 //报备时间
                 myViewHolder.textTiam.setText(list.get(position).getCreateTime());
@@ -165,10 +163,14 @@ public class RecycListViewAdapter_Client_list2 extends RecyclerView.Adapter<Recy
                     Glide.with(con)
                             .load(AppConstact.IMAGE_Url + list.get(position).getBroker().getHeadImg())
                             .apply(protrialt_pictrue)
+                            .apply(headUrl)
                             .into(myViewHolder.image_guwen_head);
+                } else {
+                    Glide.with(con).clear(myViewHolder.image_guwen_head);
+                    myViewHolder.image_guwen_head.setImageResource(R.drawable.user_head);
                 }
                 //顾问姓名
-                myViewHolder.text_guwenName.setText(list.get(position).getBroker().getNickname());
+                myViewHolder.text_guwenName.setText(list.get(position).getBroker() != null ? list.get(position).getBroker().getNickname() : "");
                 //聊天页面
                 myViewHolder.imageView_xiaoxi.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -183,7 +185,7 @@ public class RecycListViewAdapter_Client_list2 extends RecyclerView.Adapter<Recy
                         getButton_tuijian.getPhone(position, list);
                     }
                 });
-                myViewHolder.text_jingjirenPhoen.setText(list.get(position).getBroker().getPhone());
+                myViewHolder.text_jingjirenPhoen.setText(list.get(position).getBroker() != null ? list.get(position).getBroker().getPhone() : "");
 
                 //转换顾问或带客属性
                 String type = list.get(position).getType();
@@ -331,7 +333,7 @@ public class RecycListViewAdapter_Client_list2 extends RecyclerView.Adapter<Recy
 
 
         /**
-         * Starts a per-holder countdown timer when the order's state is "0". Parse errors are
+         * Stops the holder's earlier countdown and starts a new one when the order's state is "0". Parse errors are
          * logged and no timer is started.
          */
         public void bindView(List<My_keDan.MyKeDanList> mData, int position) {
@@ -339,9 +341,14 @@ public class RecycListViewAdapter_Client_list2 extends RecyclerView.Adapter<Recy
                 final My_keDan.MyKeDanList entity = mData.get(position);
 
                 final Long aLong = TimeUtils.stringToLongTime(entity.getCreateTime());
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mHandler.removeMessages(100);
+                text_daojishi.setEnabled(true);
                 if (entity.getState().equals("0")) {
-
-                    mTimer = new Timer();
+                    final Timer timer = new Timer();
+                    mTimer = timer;
                     //开启定时器
                     TimerTask mTimerTask = new TimerTask() {
                         @Override
@@ -356,9 +363,7 @@ public class RecycListViewAdapter_Client_list2 extends RecyclerView.Adapter<Recy
                             mHandler.sendMessage(message);
                             //清除定时器
                             if (aLong + 10 * 60 * 1000 - TimeUtils.getWebsiteDatetime() <= 0) {
-                                if (mTimer != null) {
-                                    mTimer.cancel();
-                                }
+                                timer.cancel();
                             }
                         }
                     };
