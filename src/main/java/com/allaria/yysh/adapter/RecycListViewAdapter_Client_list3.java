@@ -106,7 +106,7 @@ public class RecycListViewAdapter_Client_list3 extends RecyclerView.Adapter<Recy
                 myViewHolder.textView114.setText("置业顾问");
                 // The combined rule shows the button only for state "14" with hasCertificates "0".
                 // State "5" or hasCertificates "1" hide it. When hasCertificates is null or empty,
-                // its visibility is not touched here.
+                // it is hidden too.
                 if (list.get(position).getHasCertificates()!=null&&
                 list.get(position).getHasCertificates().length()!=0){
                     if (list.get(position).getState().equals("14")&&
@@ -121,6 +121,8 @@ public class RecycListViewAdapter_Client_list3 extends RecyclerView.Adapter<Recy
                     if (list.get(position).getHasCertificates().equals("1")){
                         myViewHolder.shangchuanPingzheng.setVisibility(View.GONE);
                     }
+                }else {
+                    myViewHolder.shangchuanPingzheng.setVisibility(View.GONE);
                 }
 
 
@@ -166,14 +168,18 @@ public class RecycListViewAdapter_Client_list3 extends RecyclerView.Adapter<Recy
                     .placeholder(R.drawable.user_head);
             RequestOptions options1 = RequestOptions.bitmapTransform(new CircleCrop());
             // The head image is drawn circle-cropped from IMAGE_Url plus the relative path. This
-            // only happens when the broker has a non-empty headImg; otherwise the image view is
-            // left unchanged.
-            if (list.get(position).getBroker()!=null){//经纪人真正详情
-                if (list.get(position).getBroker().getHeadImg()!=null&&
-                        list.get(position).getBroker().getHeadImg().length()!=0) {
-                    Glide.with(con).load(AppConstact.IMAGE_Url + list.get(position).getBroker().getHeadImg()).apply(options1)
-                            .into(myViewHolder.image_guwen_head);}}
-            myViewHolder.text_guwenName.setText(list.get(position).getBroker().getNickname());//经纪人
+            // only happens when the broker has a non-empty headImg; otherwise the image view
+            // shows user_head.
+            if (list.get(position).getBroker()!=null&&list.get(position).getBroker().getHeadImg()!=null&&
+                    list.get(position).getBroker().getHeadImg().length()!=0){//经纪人真正详情
+                Glide.with(con).load(AppConstact.IMAGE_Url + list.get(position).getBroker().getHeadImg()).apply(options1)
+                        .apply(options)
+                        .into(myViewHolder.image_guwen_head);
+            }else {
+                Glide.with(con).clear(myViewHolder.image_guwen_head);
+                myViewHolder.image_guwen_head.setImageResource(R.drawable.user_head);
+            }
+            myViewHolder.text_guwenName.setText(list.get(position).getBroker()!=null?list.get(position).getBroker().getNickname():"");//经纪人
             myViewHolder.imageView_xiaoxi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -186,7 +192,7 @@ public class RecycListViewAdapter_Client_list3 extends RecyclerView.Adapter<Recy
                     getButton_tuijian.getPhone(position,list);
                 }
             });
-            myViewHolder.text_jingjirenPhoen.setText(list.get(position).getBroker().getPhone());
+            myViewHolder.text_jingjirenPhoen.setText(list.get(position).getBroker()!=null?list.get(position).getBroker().getPhone():"");
             list.get(position).getType();
             // The bottom line diaxian appears only on the last row and only when isDixina is true.
             // With 5 items, only position 4 shows it.
