@@ -1,6 +1,7 @@
 package com.allaria.yysh.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,7 @@ public class RecycListViewAdapter_Collect_list extends RecyclerView.Adapter<Recy
                     myViewHolder.text_null.setVisibility(View.GONE);
                     myViewHolder.view_null.setVisibility(View.GONE);
                     myViewHolder.title.setTextColor(Color.rgb(51,51,51));
+                    myViewHolder.price.setTextColor(myViewHolder.priceColors);
                     myViewHolder.commission.setTextColor(Color.rgb(240,58,58));
                     myViewHolder.textView9.setTextColor(Color.rgb(51,51,51));
                     myViewHolder.textView8.setTextColor(Color.rgb(51,51,51));
@@ -138,6 +140,8 @@ public class RecycListViewAdapter_Collect_list extends RecyclerView.Adapter<Recy
                     }else if (type.equals("3")){
                         myViewHolder.commission.setText(list.get(position).getBuildingCommission().getCommissionValue1());
                     }
+                }else if (!userstart.equals(AppConstact.YOUKE)){
+                    myViewHolder.commission.setText("");
                 }
                 //1套均价  2平米单价  3面议
                 String priceType=list.get(position).getPriceType();
@@ -252,6 +256,7 @@ public class RecycListViewAdapter_Collect_list extends RecyclerView.Adapter<Recy
         private ImageView imageView_houses;
         private TextView title;
         private TextView price;
+        private ColorStateList priceColors;
         private TextView textView8,textView9;
         private TextView commission;
         private View view_null;
@@ -265,6 +270,7 @@ public class RecycListViewAdapter_Collect_list extends RecyclerView.Adapter<Recy
             imageView_houses=itemView.findViewById(R.id.imageView_houses);
             title=itemView.findViewById(R.id.text_title);
             price=itemView.findViewById(R.id.text_price);
+            priceColors=price.getTextColors();
             textView8=itemView.findViewById(R.id.textView8);
             textView9=itemView.findViewById(R.id.textView9);
             commission=itemView.findViewById(R.id.text_commission);
