@@ -103,6 +103,7 @@ public class RecycListViewAdapter_GroupList extends RecyclerView.Adapter<RecycLi
             List<String> headImage=new ArrayList<>();
             IMG_URL_ARR=new String[200];
             List<String> Idlist=new ArrayList<>();
+            final String groupId=list.get(position).getGroupID();
             // The call asks for the first page of members (nextSeq 0). Callbacks run after this
             // method returns, so their exceptions are not caught by the surrounding try.
             V2TIMManager.getGroupManager().getGroupMemberList(list.get(position).getGroupID(), 0, 0L, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
@@ -120,15 +121,16 @@ public class RecycListViewAdapter_GroupList extends RecyclerView.Adapter<RecycLi
                     int finalImageSize = imageSize;
                     // Member IDs are gathered first because face URLs only come with the full
                     // member info.
-                    V2TIMManager.getGroupManager().getGroupMembersInfo(list.get(position).getGroupID(), Idlist, new V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>>() {
+                    V2TIMManager.getGroupManager().getGroupMembersInfo(groupId, Idlist, new V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>>() {
                         @Override
                         public void onSuccess(final List<V2TIMGroupMemberFullInfo> v2TIMGroupMemberFullInfos) {
                             if (v2TIMGroupMemberFullInfos.size() != 0) {
                                 for (int i=0;i<v2TIMGroupMemberFullInfos.size();i++){
                                     // The query asks the image service for a 50x50 resize, which
                                     // matches setSize(50) below.
-                                    String imageUrl=v2TIMGroupMemberFullInfos.get(i).getFaceUrl()+"?x-oss-process=image/resize,w_50,h_50";
                                     String xiaotou=AppConstact.IMAGE_Url+"app/static/defaultHeadImage.png?x-oss-process=image/resize,w_50,h_50";
+                                    String faceUrl=v2TIMGroupMemberFullInfos.get(i).getFaceUrl();
+                                    String imageUrl=(faceUrl==null||faceUrl.isEmpty())?xiaotou:faceUrl+"?x-oss-process=image/resize,w_50,h_50";
                                     // Indices 0 to 4 are stored, but getUrls reads only the first
                                     // finalImageSize (at most 4) of them.
                                     if (i<=4){
@@ -156,7 +158,7 @@ public class RecycListViewAdapter_GroupList extends RecyclerView.Adapter<RecycLi
 
                                         @Override
                                         public void onComplete(Bitmap bitmap) {
-                                            if (con!=null||holder.groupHead!=null||!AppConstact.isDestroy){
+                                            if (holder.groupHead!=null&&!isDestroy(activity)){
                                                 RequestOptions error = new RequestOptions()
                                                         .error(R.drawable.user_head)
                                                         .placeholder(R.drawable.user_head);
