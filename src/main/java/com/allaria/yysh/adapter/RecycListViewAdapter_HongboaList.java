@@ -116,6 +116,7 @@ public class RecycListViewAdapter_HongboaList extends RecyclerView.Adapter<Recyc
                         Glide.with(con)
                                 .load(AppConstact.IMAGE_Url + list.get(position).getSourceImg())
                                 .apply(requestOptions)
+                                .apply(error)
                                 .into(holder.imahe_head);
 
                 }
@@ -139,6 +140,7 @@ public class RecycListViewAdapter_HongboaList extends RecyclerView.Adapter<Recyc
                         Glide.with(con)
                                 .load(AppConstact.IMAGE_Url + list.get(position).getSourceImg())
                                 .apply(requestOptions)
+                                .apply(error)
                                 .into(holder.imahe_head);
                     }
 
