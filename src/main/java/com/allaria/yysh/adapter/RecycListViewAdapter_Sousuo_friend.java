@@ -58,6 +58,7 @@ public class RecycListViewAdapter_Sousuo_friend extends RecyclerView.Adapter<Rec
             // Re-enables the button, because a recycled holder may carry the disabled state from
             // an earlier tap.
             holder.addFriend.setEnabled(true);
+            holder.addFriend.setOnClickListener(null);
             // A null or empty list, or a null entry, leaves the row's views untouched.
             if (list!=null&&list.size()>0&&list.get(position)!=null){
                 holder.inmageName.setText(list.get(position).getNickname());
@@ -69,23 +70,29 @@ public class RecycListViewAdapter_Sousuo_friend extends RecyclerView.Adapter<Rec
                     Glide.with(con)
                             .load(AppConstact.IMAGE_Url+list.get(position).getHeadImg())
                             .apply(requestOptions)
+                            .apply(error)
                             .into(holder.imageHead);
                 }else {
+                    Glide.with(con).clear(holder.imageHead);
                     holder.imageHead.setBackgroundResource(R.drawable.user_head);
                 }
                 Log.e("Url",AppConstact.IMAGE_Url+list.get(position).getHeadImg());
                 // check type 2: both directions; result type 3: already mutual friends
+                final Object rowId=list.get(position).getId();
+                holder.addFriend.setTag(rowId);
                 V2TIMManager.getFriendshipManager().checkFriend(list.get(position).getId(), 2, new V2TIMValueCallback<V2TIMFriendCheckResult>() {
                     @Override
                     public void onSuccess(V2TIMFriendCheckResult v2TIMFriendCheckResult) {
-                        resultCode=v2TIMFriendCheckResult.getResultCode();
+                        if (holder.addFriend.getTag()!=rowId) return;
+                        final int code=v2TIMFriendCheckResult.getResultCode();
+                        resultCode=code;
                         // Any result other than mutual friends offers "添加".
                         if (v2TIMFriendCheckResult.getResultType()!=3){
                             holder.addFriend.setText("添加");
                             holder.addFriend.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    getButton_tuijian.getTianjiaHoayou(position,resultCode);
+                                    getButton_tuijian.getTianjiaHoayou(position,code);
                                     // Disabled after the tap so the request cannot be sent twice
                                     // from this row until it is bound again.
                                     holder.addFriend.setEnabled(false);
