@@ -1,7 +1,9 @@
 package com.allaria.yysh.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +83,8 @@ public class RecycListViewAdapter_add_Group extends RecyclerView.Adapter<RecycLi
                 // between 已添加 (result 1) and 已处理, both greyed out.
                 if (list.get(position).getHandleStatus()==0) {
                     holder.textStart.setText("确认");
+                    holder.textStart.setBackground(holder.startBackground);
+                    holder.textStart.setTextColor(holder.startTextColors);
                 }else{
                     // 1 同意
                     if (list.get(position).getHandleResult()==1) {
@@ -127,6 +131,8 @@ public class RecycListViewAdapter_add_Group extends RecyclerView.Adapter<RecycLi
 
                 if (list.get(position).getRequestMsg()!=null) {
                     holder.textMessage.setText(list.get(position).getRequestMsg());
+                } else {
+                    holder.textMessage.setText("");
                 }
 
                 //头像
@@ -140,8 +146,12 @@ public class RecycListViewAdapter_add_Group extends RecyclerView.Adapter<RecycLi
                     // circle.
                     Glide.with(con).load(list.get(position).getFromUserFaceUrl())//路径
                             .apply(circleCropTransform)
+                            .apply(requestOptions)
                             .into(holder.imageHead);
 
+                } else {
+                    Glide.with(con).clear(holder.imageHead);
+                    holder.imageHead.setImageResource(R.drawable.user_head);
                 }
             }
         } catch (Exception e) {
@@ -163,6 +173,8 @@ public class RecycListViewAdapter_add_Group extends RecyclerView.Adapter<RecycLi
         private ImageView imageHead;
         private TextView textTitle,textMessage,textStart,textTime ;
         private View view135,view_item;
+        private Drawable startBackground;
+        private ColorStateList startTextColors;
 
 
         public MyViewHolder(View view) {
@@ -171,6 +183,8 @@ public class RecycListViewAdapter_add_Group extends RecyclerView.Adapter<RecycLi
             textTitle =  view.findViewById(R.id.text_title);
             textMessage =  view.findViewById(R.id.text_message);
             textStart =  view.findViewById(R.id.text_start);
+            startBackground = textStart.getBackground();
+            startTextColors = textStart.getTextColors();
             textTime =  view.findViewById(R.id.text_time);
             view135 =  view.findViewById(R.id.view135);
             view_item =  view.findViewById(R.id.view_item);
