@@ -1,6 +1,7 @@
 package com.allaria.yysh.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,8 @@ public class RecycListViewAdapter_all_list extends RecyclerView.Adapter<RecycLis
             // Also covers an empty list. Rows are only requested when the size is above 0, so this
             // does not skip valid rows.
             if (list.size()>0) {
+                Glide.with(con).clear(holder.imegHead);
+                holder.imegHead.setImageResource(R.drawable.user_head);
                 if (list.get(position).getHeadImg() != null) {
                     // The avatar is loaded only for a non-empty path. The path is appended to
                     // AppConstact.IMAGE_Url.
@@ -70,6 +73,7 @@ public class RecycListViewAdapter_all_list extends RecyclerView.Adapter<RecycLis
 
                         Glide.with(con).load(AppConstact.IMAGE_Url + list.get(position).getHeadImg())//路径
                                 .apply(circleCropTransform)
+                                .apply(requestOptions)
                                 .into(holder.imegHead);
                     }
                 }
@@ -100,6 +104,7 @@ public class RecycListViewAdapter_all_list extends RecyclerView.Adapter<RecycLis
                 }else {
 
                     holder.textType.setText("未认证");
+                    holder.textType.setTextColor(holder.defaultTypeColors);
                     holder.renzheng_title.setVisibility(View.GONE);
                     holder.renzheng_time.setVisibility(View.GONE);
                 }
@@ -118,12 +123,14 @@ public class RecycListViewAdapter_all_list extends RecyclerView.Adapter<RecycLis
     class MyViewHolder extends RecyclerView.ViewHolder {
         private ImageView imegHead;
         private TextView textName,textType,renzheng_title,renzheng_time ;
+        private ColorStateList defaultTypeColors;
 
         public MyViewHolder(View view) {
             super(view);
             imegHead =  view.findViewById(R.id.imeg_head);
             textName =  view.findViewById(R.id.text_name);
             textType =  view.findViewById(R.id.text_type);
+            defaultTypeColors = textType.getTextColors();
             renzheng_title = view.findViewById(R.id.renzheng_title);
             renzheng_time = view.findViewById(R.id.renzheng_time);
         }
