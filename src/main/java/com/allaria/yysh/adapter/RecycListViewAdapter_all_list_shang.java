@@ -1,6 +1,7 @@
 package com.allaria.yysh.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,8 @@ public class RecycListViewAdapter_all_list_shang extends RecyclerView.Adapter<Re
             // Rows are requested only when the size is above 0, so this guard never hides a valid
             // row.
             if (list.size()>0) {
+                Glide.with(con).clear(holder.imegHead);
+                holder.imegHead.setImageResource(R.drawable.user_head);
                 if (list.get(position).getHeadImg() != null) {
                     // The avatar is loaded only for a non-empty path. The path is appended to
                     // AppConstact.IMAGE_Url.
@@ -70,6 +73,7 @@ public class RecycListViewAdapter_all_list_shang extends RecyclerView.Adapter<Re
 
                         Glide.with(con).load(AppConstact.IMAGE_Url + list.get(position).getHeadImg())//路径
                                 .apply(circleCropTransform)
+                                .apply(requestOptions)
                                 .into(holder.imegHead);
                     }
                 }
@@ -83,7 +87,8 @@ public class RecycListViewAdapter_all_list_shang extends RecyclerView.Adapter<Re
                     holder.textType.setTextColor(Color.rgb(26,175, 26));
 
                     // The certification time is formatted only when present and non-empty. No
-                    // placeholder text is set otherwise.
+                    // previous text is cleared otherwise.
+                    holder.renzheng_time.setText("");
                     if (list.get(position).getAuthSuccessTime()!=null) {
                         if (list.get(position).getAuthSuccessTime().length()!=0) {
                             String time  = TimeUtils.timeChange(list.get(position).getAuthSuccessTime());
@@ -97,6 +102,7 @@ public class RecycListViewAdapter_all_list_shang extends RecyclerView.Adapter<Re
                 }else {
 
                     holder.textType.setText("未认证");
+                    holder.textType.setTextColor(holder.typeColors);
                     holder.renzheng_title.setVisibility(View.GONE);
                     holder.renzheng_time.setVisibility(View.GONE);
                 }
@@ -114,12 +120,14 @@ public class RecycListViewAdapter_all_list_shang extends RecyclerView.Adapter<Re
     class MyViewHolder extends RecyclerView.ViewHolder {
         private ImageView imegHead;
         private TextView textName,textType,renzheng_title,renzheng_time ;
+        private ColorStateList typeColors;
 
         public MyViewHolder(View view) {
             super(view);
             imegHead =  view.findViewById(R.id.imeg_head);
             textName =  view.findViewById(R.id.text_name);
             textType =  view.findViewById(R.id.text_type);
+            typeColors = textType.getTextColors();
             renzheng_time = view.findViewById(R.id.renzheng_time);
             renzheng_title = view.findViewById(R.id.renzheng_title);
 
