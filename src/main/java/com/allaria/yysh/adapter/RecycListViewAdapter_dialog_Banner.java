@@ -72,9 +72,13 @@ public class RecycListViewAdapter_dialog_Banner extends RecyclerView.Adapter<Rec
             if (list.size() > 0 &&list.get(position)!=null) {
                 if(list.get(position).getCname()!=null){
                  holder.textName.setText("客户姓名："+list.get(position).getCname());
+                }else {
+                    holder.textName.setText("客户姓名：");
                 }
                 if(list.get(position).getCphone()!=null){
                     holder.textPhone.setText("客户电话："+list.get(position).getCphone());
+                }else {
+                    holder.textPhone.setText("客户电话：");
                 }
                 holder.textLoupan.setText("推荐楼盘："+list.get(position).getBuildingName());
                 // Without a broker, both broker labels are shown with an empty value.
@@ -90,9 +94,10 @@ public class RecycListViewAdapter_dialog_Banner extends RecyclerView.Adapter<Rec
                 }
 
                 // Type "0" shows the full date and time after a label, type "1" shows only the
-                // timeChangYMD result without a label, any other value leaves type and time text
-                // unchanged, and null shows the bare label.
+                // timeChangYMD result without a label, and any other value or null shows the bare
+                // label with an empty time.
                 String type=list.get(position).getType();
+                holder.textZaofangshijian.setText("");
                 if(type!=null){
                     if(type.equals("0")){
                         holder.textType.setText("带客方式：亲自带客");
@@ -104,6 +109,8 @@ public class RecycListViewAdapter_dialog_Banner extends RecyclerView.Adapter<Rec
                         holder.textType.setText("带客方式：顾问邀约");
                         String ti=TimeUtils.timeChangYMD(TimeUtils.timeStamp2Date(Long.parseLong(list.get(position).getOrderTime()), "yyyy-MM-dd HH:mm:ss"));
                         holder.textZaofangshijian.setText(ti);
+                    }else {
+                        holder.textType.setText("带客方式:");
                     }
                 }else {
                     holder.textType.setText("带客方式:");
