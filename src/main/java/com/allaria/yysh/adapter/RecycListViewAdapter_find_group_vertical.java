@@ -144,6 +144,8 @@ public class RecycListViewAdapter_find_group_vertical extends RecyclerView.Adapt
 
                                     @Override
                                     public void onComplete(Bitmap bitmap) {
+                                        holder.groupBitmap = bitmap;
+                                        bitmapUrl = bitmap;
                                         RequestOptions options = new RequestOptions()
                                                 .error(R.drawable.user_head)
                                                 .placeholder(R.drawable.user_head);
@@ -215,7 +217,7 @@ public class RecycListViewAdapter_find_group_vertical extends RecyclerView.Adapt
                 @Override
                 public void onClick(View v) {
 
-                    getGroupVertical.getVerticalItemClick(position, findGrouplist, bitmapUrl);
+                    getGroupVertical.getVerticalItemClick(position, findGrouplist, holder.groupBitmap);
                 }
             });
         } catch (Exception e) {
@@ -244,6 +246,7 @@ public class RecycListViewAdapter_find_group_vertical extends RecyclerView.Adapt
         private TextView textJiaoru;//加入群
         private ImageView imageHead;//群头像
         private View view_item;//item
+        private Bitmap groupBitmap;//合成群图片
 
 
         public MyViewHolder(View itemView) {
