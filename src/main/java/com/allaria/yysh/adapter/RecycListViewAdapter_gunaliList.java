@@ -72,7 +72,10 @@ public class RecycListViewAdapter_gunaliList extends RecyclerView.Adapter<RecycL
                     RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
                     // The URL is AppConstact.IMAGE_Url followed by the stored path. It loads only
                     // when the path is non-null and non-empty.
-                    Glide.with(con).load(AppConstact.IMAGE_Url+list.get(position).getHeadImg()).apply(requestOptions).into(holder.imageHead);
+                    Glide.with(con).load(AppConstact.IMAGE_Url+list.get(position).getHeadImg()).apply(requestOptions).apply(options).into(holder.imageHead);
+                } else {
+                    Glide.with(con).clear(holder.imageHead);
+                    holder.imageHead.setImageResource(R.drawable.user_head);
                 }
             }
 
