@@ -52,7 +52,7 @@ public class RecycListViewAdapter_hongbao_fa extends RecyclerView.Adapter<RecycL
                 if (list_items!=null) {
                     // Type "1" shows as an ordinary red packet. Every other value shows as a
                     // luck-split red packet.
-                    if (list_items.getType().equals("1")){
+                    if ("1".equals(list_items.getType())){
                         holder.textName.setText("普通红包");
                     }else{
                         holder.textName.setText("拼手气红包");
