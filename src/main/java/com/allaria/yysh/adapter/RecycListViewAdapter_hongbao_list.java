@@ -61,7 +61,10 @@ public class RecycListViewAdapter_hongbao_list extends RecyclerView.Adapter<Recy
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
                 // The avatar is loaded circle-cropped from AppConstact.IMAGE_Url plus the path,
                 // only for a non-empty path.
-                Glide.with(con).load(AppConstact.IMAGE_Url+headImg).apply(requestOptions).into(holder.imageHead);
+                Glide.with(con).load(AppConstact.IMAGE_Url+headImg).apply(requestOptions).apply(options).into(holder.imageHead);
+            }else{
+                Glide.with(con).clear(holder.imageHead);
+                holder.imageHead.setImageResource(R.drawable.user_head);
             }
             String nickname = list.get(position).getNickname();
             if (nickname!=null){
@@ -80,7 +83,7 @@ public class RecycListViewAdapter_hongbao_list extends RecyclerView.Adapter<Recy
             }
             // isGreat "1" shows text_zuijia and any other value hides it. Setting both branches
             // stops a recycled row from keeping another row's badge.
-            if (list.get(position).getIsGreat().equals("1")){
+            if ("1".equals(list.get(position).getIsGreat())){
                 holder.text_zuijia.setVisibility(View.VISIBLE);
             }else{
                 holder.text_zuijia.setVisibility(View.GONE);
