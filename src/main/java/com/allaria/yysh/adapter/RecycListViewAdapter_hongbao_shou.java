@@ -67,7 +67,7 @@ public class RecycListViewAdapter_hongbao_shou extends RecyclerView.Adapter<Recy
                     }
                     // Type "2" shows imageIcon and every other type hides it. Both branches are
                     // set so a reused row reflects its own type.
-                    if (list_items.getType().equals("2")){
+                    if ("2".equals(list_items.getType())){
                         holder.imageIcon.setVisibility(View.VISIBLE);
                     }else{
                         holder.imageIcon.setVisibility(View.GONE);
