@@ -71,6 +71,9 @@ public class RecycListViewAdapter_my_list extends RecyclerView.Adapter<RecycList
                 }
             });
 
+            holder.textView_size_friend.setVisibility(View.GONE);
+            holder.imageView_size_friend.setVisibility(View.GONE);
+
             // The friend badge is matched by exact title text, so renaming the "我的好友" title stops
             // the badge.
             if (list.get(position).equals("我的好友")){
