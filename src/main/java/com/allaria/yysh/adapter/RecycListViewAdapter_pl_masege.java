@@ -61,6 +61,8 @@ public class RecycListViewAdapter_pl_masege extends RecyclerView.Adapter<RecycLi
                 });
             }else {
                 holder.imageView.setVisibility(View.GONE);
+                holder.constraintlayout.setOnClickListener(null);
+                holder.constraintlayout.setClickable(false);
             }
             // The size check lets an empty listName leave every name blank. A non-empty listName
             // shorter than listtitle throws instead, and the catch shows the toast.
