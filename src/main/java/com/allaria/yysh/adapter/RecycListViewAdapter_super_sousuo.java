@@ -157,18 +157,16 @@ public class RecycListViewAdapter_super_sousuo extends RecyclerView.Adapter<Recy
                 }
 
                 String priceType = list.get(position).getPriceType();
-                // A null, empty or non-numeric minimum price throws here, and the row falls
-                // through to the toast.
-                Integer price1 = Integer.valueOf(list.get(position).getMinPrice());
+                // Outside the negotiable type, a null, empty or non-numeric minimum price throws
+                // here, and the row falls through to the toast.
+                Integer price1 = priceType.equals("3") ? 0 : Integer.valueOf(list.get(position).getMinPrice());
                 // With no usable maximum, the upper bound equals the lower one.
                 Integer price2=price1;
                 if (list.get(position).getMaxPrice()!=null&&list.get(position).getMaxPrice().length()!=0){
                     price2= Integer.valueOf(list.get(position).getMaxPrice());
                 }
                 if (priceType.equals("1")){
-                    // Only null is tested here. An empty maximum still takes the range branch,
-                    // with both ends equal.
-                    if (list.get(position).getMaxPrice()!=null){
+                    if (list.get(position).getMaxPrice()!=null&&list.get(position).getMaxPrice().length()!=0){
                         String s1;
                         // Integer division drops the remainder. For example, 25000 shows as "2亿".
                         if (price1>=10000){
@@ -194,20 +192,20 @@ public class RecycListViewAdapter_super_sousuo extends RecyclerView.Adapter<Recy
                         holder.price.setText("售价：" +s1 + "元/套起");
                     }
                 }else if (priceType.equals("2")){
-                    if (list.get(position).getMaxPrice()!=null){
+                    if (list.get(position).getMaxPrice()!=null&&list.get(position).getMaxPrice().length()!=0){
                         String s1;
                         // From 100000 up the value is scaled down by 10000. For example, 120000
                         // shows as "12万".
                         if (price1>=100000){
                             s1=price1/10000+"万";
                         }else{
-                            s1=price1+"万";
+                            s1=price1+"";
                         }
                         String s2;
                         if (price2>=100000){
                             s2=price2/10000+"万";
                         }else{
-                            s2=price2+"万";
+                            s2=price2+"";
                         }
                         holder.price.setText("售价："+ s1 + "元-" +s2 + "元/㎡");
                     }else{
@@ -215,7 +213,7 @@ public class RecycListViewAdapter_super_sousuo extends RecyclerView.Adapter<Recy
                         if (price1>=100000){
                             s1=price1/10000+"万";
                         }else{
-                            s1=price1+"万";
+                            s1=price1+"";
                         }
                         holder.price.setText("售价：" +s1+ "元/㎡起");
                     }
@@ -342,7 +340,7 @@ public class RecycListViewAdapter_super_sousuo extends RecyclerView.Adapter<Recy
                     .error(R.drawable.user_head)
                     .placeholder(R.drawable.user_head);
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
-            Glide.with(con).load(AppConstact.IMAGE_Url+guwenList.getHeadImg()).apply(requestOptions).into(imageViewHead);
+            Glide.with(con).load(AppConstact.IMAGE_Url+guwenList.getHeadImg()).apply(requestOptions).apply(options).into(imageViewHead);
         }
         textName.setText(guwenList.getNickname());
         textPhome.setText(guwenList.getPhone());
