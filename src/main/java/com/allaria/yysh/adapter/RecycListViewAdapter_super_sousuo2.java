@@ -181,9 +181,9 @@ public class RecycListViewAdapter_super_sousuo2 extends RecyclerView.Adapter<Rec
                 }
             } else if (priceType.equals("2")) {
                 // Type 2 prices are yuan per ㎡. Values of 100000 or more are shown in 万 by integer
-                // division: 125000 shows as 12万, while 98000 stays 98000. A null max marks the min
-                // with 起.
-                if (list.get(position).getMaxPrice() == null) {
+                // division: 125000 shows as 12万, while 98000 stays 98000. A null or empty max marks
+                // the min with 起.
+                if (list.get(position).getMaxPrice() == null || list.get(position).getMaxPrice().length() == 0) {
                     String price1 = intger1 >= 100000 ? intger1 / 10000 + "万" : intger1 + "";
                     holder.price.setText("售价：" + price1 + "元/㎡起");
 
@@ -191,7 +191,11 @@ public class RecycListViewAdapter_super_sousuo2 extends RecyclerView.Adapter<Rec
                 } else {
                     String price1 = intger1 >= 100000 ? intger1 / 10000 + "万" : intger1 + "";
                     String price2 = intger2 >= 100000 ? intger2 / 10000 + "万" : intger2 + "";
-                    holder.price.setText("售价：" + price1 + "元-" + price2 + "元/㎡");
+                    if (!intger1.equals(intger2)) {
+                        holder.price.setText("售价：" + price1 + "元-" + price2 + "元/㎡");
+                    } else {
+                        holder.price.setText("售价：" + price2 + "元/㎡");
+                    }
                 }
             } else if (priceType.equals("3")) {
                 holder.price.setText("售价：面议");
@@ -215,7 +219,10 @@ public class RecycListViewAdapter_super_sousuo2 extends RecyclerView.Adapter<Rec
             }
         } catch (Exception e) {
             // Any exception while binding ends here. Fields set before it keep their new values,
-            // and the rest keep whatever the recycled holder showed.
+            // while the price is cleared and the bottom marker hidden so no recycled value remains.
+            e.printStackTrace();
+            holder.price.setText("");
+            holder.imageView_dixian.setVisibility(View.GONE);
             Toast.makeText(con, "数据记载错误", Toast.LENGTH_SHORT).show();
         }
     }
@@ -302,6 +309,7 @@ public class RecycListViewAdapter_super_sousuo2 extends RecyclerView.Adapter<Rec
             RequestOptions options2 = RequestOptions.bitmapTransform(new CircleCrop());
             Glide.with(con)
                     .load(AppConstact.IMAGE_Url + guwenList.getHeadImg())
+                    .apply(options)
                     .apply(options2)
                     .into(imageViewHead);
         }
