@@ -75,7 +75,11 @@ public class RecycListViewAdapter_super_sousuo_item extends RecyclerView.Adapter
                 Glide.with(con)
                         .load(AppConstact.IMAGE_Url + list.get(xiabiao).getConsultants().get(position).getHeadImg())
                         .apply(options2)
+                        .apply(options)
                         .into(holder.imageViewHead);
+            } else {
+                Glide.with(con).clear(holder.imageViewHead);
+                holder.imageViewHead.setImageResource(R.drawable.user_head);
             }
         } catch (Exception e) {
             Toast.makeText(con, "数据加载错误", Toast.LENGTH_SHORT).show();
