@@ -81,10 +81,12 @@ public class RecycListViewAdapter_yinhangka_list extends RecyclerView.Adapter<Re
             holder.text_yh_name.setText(list.get(position).getBankAccount());
             // Shows only the last four characters. For example, "6222021234" shows "1234".
             String number = list.get(position).getBankNumber();
-            // An empty or shorter number leaves text_number unchanged, so a recycled row keeps its
+            // An empty or shorter number clears text_number, so a recycled row does not keep its
             // earlier digits.
             if (!TextUtils.isEmpty(number) && number.length() >= 4)
                 holder.text_number.setText(number.substring(number.length() - 4, number.length()));
+            else
+                holder.text_number.setText("");
             // Matches the full bank name exactly. A name not listed leaves the icon and background
             // as the recycled row had them. A null name throws and the catch shows the toast.
             if (list.get(position).getBankAccount().equals("中国工商银行")) {
