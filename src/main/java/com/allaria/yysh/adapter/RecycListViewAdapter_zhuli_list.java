@@ -48,11 +48,13 @@ public class RecycListViewAdapter_zhuli_list extends RecyclerView.Adapter<RecycL
             holder.textContent.setText(houseTypeListBean.getBedrooms() + "室" + houseTypeListBean.getLivingrooms() + "厅" +
                     houseTypeListBean.getBathrooms() + "卫" + "  " + houseTypeListBean.getArea() + "㎡");
             String urlImage = houseTypeListBean.getPath();
-            // A null or empty path skips the load. The recycled view keeps any image it had
-            // before.
+            // A null or empty path skips the load. The recycled view is cleared of any image it
+            // had before.
             if (urlImage != null && urlImage.length() != 0) {
                 Glide.with(con).load(AppConstact.IMAGE_Url + urlImage).
                         into(holder.imageviewYulan);
+            } else {
+                Glide.with(con).clear(holder.imageviewYulan);
             }
             // Wired after the load, so a throw above leaves this row without a listener.
             holder.imageviewYulan.setOnClickListener(new View.OnClickListener() {
