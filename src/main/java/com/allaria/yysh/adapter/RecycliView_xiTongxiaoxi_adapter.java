@@ -87,6 +87,7 @@ public class RecycliView_xiTongxiaoxi_adapter extends RecyclerView.Adapter<Recyc
             // The avatar is cropped to a circle.
             Glide.with(con)
                     .load(list_url.get(position))
+                    .apply(options)
                     .apply(requestOptions)
                     .into(holder.imageIcon);
             // The title is wrapped in 【】, e.g. "A" becomes "【A】".
