@@ -111,7 +111,11 @@ public class XRecycListViewAdapter_counselor extends RecyclerView.Adapter<XRecyc
                     Glide.with(con)
                             .load(AppConstact.IMAGE_Url+list.get(position).getHeadImg())
                             .apply(requestOptions)
+                            .apply(options)
                             .into(holder.imageViewIcon);
+                } else {
+                    Glide.with(con).clear(holder.imageViewIcon);
+                    holder.imageViewIcon.setImageResource(R.drawable.user_head);
                 }
                 holder.textViewName.setText(list.get(position).getNickname());
                 holder.imageViewPhone.setOnClickListener(new View.OnClickListener() {
