@@ -77,7 +77,7 @@ public class XRecycListViewAdapter_kedan_daijiedan extends RecyclerView.Adapter<
             holder.radioButtonIsClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean isClickCheck = holder.radioButtonIsClick.isSelected();
+                    boolean isClickCheck = holder.radioButtonIsClick.isChecked();
                     // The callback gets the tapped position and the fixed checked position, and
                     // must be set before any tap.
                     getButton_tuijian.get_Is_click(position, isClickCheck,isClick);
@@ -100,8 +100,12 @@ public class XRecycListViewAdapter_kedan_daijiedan extends RecyclerView.Adapter<
                 if (list.get(position).getHeadImg() != null && list.get(position).getHeadImg().length() != 0) {
                     Glide.with(con)
                             .load(AppConstact.IMAGE_Url+list.get(position).getHeadImg())
+                            .apply(options)
                             .apply(requestOptions)
                             .into(holder.imageViewIcon);
+                } else {
+                    Glide.with(con).clear(holder.imageViewIcon);
+                    holder.imageViewIcon.setImageResource(R.drawable.user_head);
                 }
                 holder.textViewName.setText(list.get(position).getNickname());
 
