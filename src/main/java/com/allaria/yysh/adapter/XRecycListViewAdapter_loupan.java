@@ -137,10 +137,10 @@ public class XRecycListViewAdapter_loupan extends RecyclerView.Adapter<XRecycLis
                 String price_type = list.get(position).getPriceType();
                 //价格区间
                 Integer minInt=0,maxInt=0;
-                // minPrice is parsed whenever it is non-null, so an empty or non-numeric string
-                // throws NumberFormatException and the catch stops binding. maxPrice skips empty
-                // strings. Missing bounds stay 0.
-                if(list.get(position).getMinPrice() != null)
+                // Both bounds skip empty strings; a non-numeric string throws
+                // NumberFormatException and the catch stops binding. Missing bounds stay 0.
+                if(list.get(position).getMinPrice() != null &&
+                        list.get(position).getMinPrice().length()!=0)
                     minInt = Integer.valueOf(list.get(position).getMinPrice());
                 if(list.get(position).getMaxPrice() != null &&
                         list.get(position).getMaxPrice().length()!=0)
@@ -235,6 +235,7 @@ public class XRecycListViewAdapter_loupan extends RecyclerView.Adapter<XRecycLis
             }
         }catch (Exception e){
             Toast.makeText(con,"数据加载错误",Toast.LENGTH_SHORT).show();
+            holder.price.setText("");
         }
     }
 
