@@ -426,7 +426,8 @@ public abstract class BaseActivity extends RxAppCompatActivity{
     public static void getError(Throwable e, Activity mActivity) {
         // Turns a request failure into a message for the user. Server codes 1100 and 401 end the
         // session through the login-expired popup. Otherwise the exception message is matched.
-        Log.e("错误信息", e.getMessage());
+        String message = e.getMessage() != null ? e.getMessage() : e.toString();
+        Log.e("错误信息", message);
 
 
         if (e instanceof ServerException) {
@@ -442,20 +443,20 @@ public abstract class BaseActivity extends RxAppCompatActivity{
 
         // These comparisons are exact. "HTTP 401 " has a trailing space while the 403 and 500
         // texts do not, so the spacing must match the message the network layer produces.
-        if (e.getMessage().equals("请求不合法，拒绝访问")) {
+        if (message.equals("请求不合法，拒绝访问")) {
             ToastUtil mToast = new ToastUtil(mActivity, R.layout.toast_center_horizontal, "请求不合法");
             mToast.show();
             return;
-        } else if (e.getMessage().equals("HTTP 401 ")) {
+        } else if (message.equals("HTTP 401 ")) {
             Login_Shixiao_Pop(mActivity);
 
             return;
-        } else if (e.getMessage().equals("HTTP 403")) {
+        } else if (message.equals("HTTP 403")) {
             ToastUtil mToast = new ToastUtil(mActivity, R.layout.toast_center_horizontal, "无权限");
 
             mToast.show();
             return;
-        } else if (e.getMessage().equals("HTTP 500")) {
+        } else if (message.equals("HTTP 500")) {
             ToastUtil mToast = new ToastUtil(mActivity, R.layout.toast_center_horizontal, "服务器错误");
 
             mToast.show();
@@ -463,15 +464,15 @@ public abstract class BaseActivity extends RxAppCompatActivity{
         } else {
             // Messages that contain these texts get the timeout or connection-failure toast.
             // Anything else is shown as it is.
-            if (e.getMessage().indexOf("10000000") != -1) {
+            if (message.indexOf("10000000") != -1) {
                 ToastUtil mToast = new ToastUtil(mActivity, R.layout.toast_center_horizontal, "网络连接超时，请检查网络");
                 mToast.show();
-            } else if (e.getMessage().indexOf("192.168.3.57:10010") != -1) {
+            } else if (message.indexOf("192.168.3.57:10010") != -1) {
                 ToastUtil mToast = new ToastUtil(mActivity, R.layout.toast_center_horizontal, "连接服务器失败，请稍后重试");
                 mToast.show();
             } else {
 
-                ToastUtil mToast = new ToastUtil(mActivity, R.layout.toast_center_horizontal, e.getMessage());
+                ToastUtil mToast = new ToastUtil(mActivity, R.layout.toast_center_horizontal, message);
                 Log.e("网络请求异常", e.toString());
                 mToast.show();
             }
@@ -494,7 +495,8 @@ public abstract class BaseActivity extends RxAppCompatActivity{
     private static void Login_Shixiao_Pop(Activity mActivity) {
 
         if (mActivity != null) {
-            popupWindow = new PopupWindow();
+            final PopupWindow popupWindow = new PopupWindow();
+            BaseActivity.popupWindow = popupWindow;
 
             View views = LayoutInflater.from(mActivity).inflate(R.layout.layout_pop_login_shixiao, null);
 
@@ -543,6 +545,7 @@ public abstract class BaseActivity extends RxAppCompatActivity{
 
                     AppConstact.USER_TOKEN = null;
                     My_contentInfo userInfo =  (My_contentInfo) SharedPrefrenceUtils.getObject(mActivity, "userData");
+                    if (userInfo != null) {
 
                         // The alias removed is the stored user id under the type "account".
                         PushAgent.getInstance(mActivity).deleteAlias(userInfo.getId(),"account", new UTrack.ICallBack() {
@@ -551,6 +554,7 @@ public abstract class BaseActivity extends RxAppCompatActivity{
 
                             }
                         });
+                    }
 
                         mActivity.startActivity(new Intent(mActivity, Login_Activity.class));
 
