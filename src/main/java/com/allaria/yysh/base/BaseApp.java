@@ -132,7 +132,7 @@ public class BaseApp extends Application {
                             WebSocketManager.getInstance().reconnect2();
                         }
 
-                        if (ginData != null) {
+                        if (ginData != null && SharedPrefrenceUtils.getObject(context, "loginData") != null) {
 
                             AppConstact.USER_TOKEN = ginData.getToken();
                             AppConstact.USER_ID = ginData.getUserId();
