@@ -60,7 +60,7 @@ public class UserDataRepository implements UserDataSource {
      * Created lazily by getInstance and kept for the life of the process. Nothing in this class
      * resets it.
      */
-    private static UserDataRepository INSTANCE = null;
+    private static volatile UserDataRepository INSTANCE = null;
 
     /**
      * Every repository method forwards to this source. It is set once in a constructor and never
