@@ -108,6 +108,7 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
     private ImageView imageMessageRead;
     private ImageView imageView117;
     private TextView textMeasssageSize;
+    private InputMoreActionUnit hongbaoUnit;
 
     @Override
     protected void onBackButtonClicked() {
@@ -135,6 +136,8 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
         if (data != null && data.getString("context") != null) {
             ChatInfo chatInfo = (ChatInfo) data.getSerializable("chatInfo");
             String userid = data.getString("userid");
+            mChatInfo = chatInfo;
+            id = userid;
             String unRead = data.getString("unRead");
             if (unRead != null) {
                 initView(chatInfo, userid, unRead);
@@ -142,7 +145,7 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
                 initView(chatInfo, userid, "0");
             }
         } else {
-            // Only this path stores chatInfo and userid in mChatInfo and id, which
+            // This path also stores chatInfo and userid in mChatInfo and id, which
             // updateAtInfoLayout and the red-packet code read.
             mChatInfo = (ChatInfo) getIntent().getSerializableExtra("chatInfo");
             id = getIntent().getStringExtra("userid");
@@ -168,6 +171,8 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
             String userid = intent.getStringExtra("userid");
             String unRead = intent.getStringExtra("unRead");
             ChatInfo chatInfo = (ChatInfo) intent.getSerializableExtra("chatInfo");
+            mChatInfo = chatInfo;
+            id = userid;
             if (unRead != null) {
                 initView(chatInfo, userid, unRead);
             } else {
@@ -296,7 +301,7 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
                                 } else {
                                     Intent intent = new Intent(CathActivity.this, FriendAddMeage_Group.class);
                                     intent.putExtra("name", messageInfo.getTimMessage().getNickName());
-                                    intent.putExtra("headurl", messageInfo.getTimMessage().getNickName());
+                                    intent.putExtra("headurl", messageInfo.getTimMessage().getFaceUrl());
                                     intent.putExtra("userid", messageInfo.getFromUser());
                                     startActivity(intent);
                                 }
@@ -390,7 +395,11 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
         // Adds a red-packet entry to the input-more panel. It opens C2cHongbaoActivity for type 1
         // and GroupHongbaoActivity for any other type. It passes the conversation ID, the peer,
         // and a JSON tip with businessID "hongbao", opUser set to the chat name and content "1".
-        InputMoreActionUnit unit = new InputMoreActionUnit();
+        boolean addHongbao = hongbaoUnit == null;
+        if (addHongbao) {
+            hongbaoUnit = new InputMoreActionUnit();
+        }
+        InputMoreActionUnit unit = hongbaoUnit;
         unit.setIconResId(R.drawable.hongbao_icon);
         unit.setTitleId(R.string.hongbao);
         unit.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +434,9 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
             }
 
         });
-        mChatLayout.getInputLayout().addAction(unit);
+        if (addHongbao) {
+            mChatLayout.getInputLayout().addAction(unit);
+        }
         messageLayout.setLeftBubble(getResources().getDrawable(R.drawable.messsagelift));
         messageLayout.setRightBubble(getResources().getDrawable(R.drawable.messsageright));
         messageLayout.setOnCustomMessageDrawListener(this);
@@ -913,17 +924,17 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
                         } else if (redPackStart.equals("4")) {
                             redPackStart1.setText("其他原因");
                         }
-                        // The status is captured per row here, while the click below reads
-                        // messageInfoMap from the shared field, so the two can come from different
-                        // messages.
+                        // The status is captured per row here, and the click below reads this
+                        // row's own message and data.
                         String finalRedPackStart1 = redPackStart;
                         view1.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 if (ButtonClick.isFastClick()) {
-                                    // uses the most recently bound message, not the one captured here
-                                    MessageInfo current = CathActivity.this.messageInfo;
+                                    // uses the message and data captured for this row
+                                    MessageInfo current = messageInfo;
+                                    Map<String, String> messageInfoMap = data1;
                                     My_contentInfo my_contentInfo = (My_contentInfo) SharedPrefrenceUtils.getObject(CathActivity.this, "userData");
                                     if (messageInfoMap.get("type").equals("2")) {
                                         if (current.getFromUser().equals(my_contentInfo.getId())) {
@@ -1063,6 +1074,7 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
             Glide.with(CathActivity.this)
                     .load(messageInfo.getTimMessage().getFaceUrl())
                     .apply(requestOptions1)
+                    .apply(requestOptions)
                     .into(imageView);
         }
         hongbao_pop_view = view.findViewById(R.id.hongbao_pop_view);
