@@ -50,6 +50,10 @@ public class TUIKit {
         if (listener != null && !sListeners.contains(listener)) sListeners.add(listener);
     }
 
+    public static void removeIMEventListener(IMEventListener listener) {
+        sListeners.remove(listener);
+    }
+
     public static void login(String userId, String userSig, final IUIKitCallBack callBack) {
         V2TIMManager.getInstance().login(userId, userSig, callback("login", new IUIKitCallBack() {
             @Override

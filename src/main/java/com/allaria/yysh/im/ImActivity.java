@@ -72,6 +72,12 @@ public class ImActivity extends BaseActivity implements View.OnClickListener {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        TUIKit.removeIMEventListener(mIMEventListener);
+        super.onDestroy();
+    }
+
     /* 在线状态、被踢下线监听，账号相关。 */
     private IMEventListener mIMEventListener = new IMEventListener() {
         @Override
