@@ -157,6 +157,14 @@ public class Message_Fragment  extends BaseFragment implements ConversationListL
         Log.e("Message_Fragment", "onPause");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (inflate != null && mConversationLayout == inflate.findViewById(R.id.conversation_layout)) {
+            mConversationLayout = null;
+        }
+    }
+
     private void initView(View view) {
         imageNull = view.findViewById(R.id.image_null);
         textNull = view.findViewById(R.id.text_null);
@@ -262,12 +270,13 @@ public class Message_Fragment  extends BaseFragment implements ConversationListL
         mConversationPopList.setAdapter(mConversationPopAdapter);
         mConversationPopAdapter.setDataSource(mConversationPopActions);
         mConversationPopWindow = PopWindowUtil.popupWindow(contentView, inflate, (int) x, (int) y);
+        final PopupWindow popWindow = mConversationPopWindow;
 
         // Closes the popup automatically after 10000 ms (10 seconds).
         inflate.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         },10000) ;
 
