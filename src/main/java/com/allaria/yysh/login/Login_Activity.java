@@ -251,7 +251,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
         // The consent popup reappears whenever the window gains focus, until the confirm button
         // saves "xieyi" as true.
         boolean xieyi = SharedPrefrenceUtils.getBoolean(this, "xieyi", false);
-        if (!xieyi && hasFocus){
+        if (!xieyi && hasFocus && (yinsiPop == null || !yinsiPop.isShowing())){
             zhifuPop();
         }
     }
@@ -264,8 +264,11 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
     }
 
 
+    private PopupWindow yinsiPop;
+
     public void zhifuPop() {
         final PopupWindow pop = new PopupWindow();
+        yinsiPop = pop;
         View popView = getLayoutInflater().inflate(R.layout.pop_login_yinsi_dailog, null);
         pop.setContentView(popView);
         // The popup is 80% of the display in both directions, computed with integer division
