@@ -72,6 +72,9 @@ public class MainActivity extends BaseActivity implements MainContract.View, Vie
             tab.setOnClickListener(this);
         }
         setPresenter(new MainPresenter(UserDataRepository.getInstance()));
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
         userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
         if (userData != null) {
             showTab(0);
@@ -119,10 +122,12 @@ public class MainActivity extends BaseActivity implements MainContract.View, Vie
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (tabs[index] == null) {
             tabs[index] = newTab(index);
-            transaction.add(R.id.main_content, tabs[index]);
+            transaction.add(R.id.main_content, tabs[index], "tab" + index);
         }
-        if (shown >= 0 && shown != index) {
-            transaction.hide(tabs[shown]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
         }
         transaction.show(tabs[index]).commitAllowingStateLoss();
         for (int i = 0; i < tabViews.length; i++) {
