@@ -91,13 +91,18 @@ public class JiaoTongFragment extends Fragment implements View.OnClickListener{
 
     /**
      * This may run before onCreateView, which is fine because showPoi is static and touches no
-     * views. It always requests the default 地铁, not whichever button is currently checked.
+     * views. It requests whichever button is currently checked, or the default 地铁 before the
+     * views exist.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Rim_Activity.showPoi("地铁", "交通");
+            if (radioButtonGongjiao != null && radioButtonGongjiao.isChecked()) {
+                Rim_Activity.showPoi("公交", "交通");
+            } else {
+                Rim_Activity.showPoi("地铁", "交通");
+            }
         }
     }
     public String setWorkData() {
