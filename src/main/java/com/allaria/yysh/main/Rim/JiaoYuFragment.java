@@ -102,15 +102,21 @@ public class JiaoYuFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This may run before onCreateView, which is fine because showPoi is static. It always
-     * requests the default 幼儿园, whatever button is currently checked.
+     * This may run before onCreateView, which is fine because showPoi is static. It requests
+     * the currently checked button, or the default 幼儿园 before the view exists.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Rim_Activity.showPoi("幼儿园", "教育");
+            if (radioButtonXiaoxue != null && radioButtonXiaoxue.isChecked()) {
+                Rim_Activity.showPoi("小学", "教育");
+            } else if (radioButtonZhongxue != null && radioButtonZhongxue.isChecked()) {
+                Rim_Activity.showPoi("中学", "教育");
+            } else {
+                Rim_Activity.showPoi("幼儿园", "教育");
+            }
         }
     }
     public String setWorkData() {
