@@ -180,6 +180,7 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
         // myLocationData is still null on this first call; it is filled in by the location and
         // sensor callbacks.
         mBaiduMap.setMyLocationData(myLocationData);
+        mBaiduMap.setMyLocationEnabled(isLocationLayerEnable);
         //定位初始化
         mLocClient = new LocationClient(this);
         //注册监听函数
@@ -229,8 +230,8 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
                     //方向
                     .direction(mCurrentDirection)
                     //按经纬度
-                    .latitude(Double.parseDouble(weidu))
-                    .longitude(Double.parseDouble(jingdu))
+                    .latitude(Double.parseDouble(jingdu))
+                    .longitude(Double.parseDouble(weidu))
 
                     .build();
             //mBaiduMap去定位
@@ -264,8 +265,8 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
             myLocationData = new MyLocationData.Builder()
                     .accuracy(mCurrentAccracy)
                     .direction(mCurrentDirection)
-                    .latitude(Double.parseDouble(weidu))
-                    .longitude(Double.parseDouble(jingdu)).build();
+                    .latitude(Double.parseDouble(jingdu))
+                    .longitude(Double.parseDouble(weidu)).build();
             mBaiduMap.setMyLocationData(myLocationData);
         }
         // Updated on every event, not only on a redraw. A heading that drifts 0.8 degrees per
@@ -338,6 +339,7 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
         ShengHuoFragment shengHuoFragment = new ShengHuoFragment();
         XiuxianFragment xiuxianFragment = new XiuxianFragment();
         XiaoquFragment xiaoquFragment = new XiaoquFragment();
+        fragmentArrayList.clear();
         fragmentArrayList.add(new JiaoTongFragment());
         fragmentArrayList.add(new JiaoYuFragment());
         fragmentArrayList.add(new YiliaoFragment());
@@ -495,8 +497,8 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
 
 
                         // Runs every time page 5 is selected and searches for "小区" around point.
-                        // Unlike showPoi it sets no tag and does not check jingweidu. Its results
-                        // replace the current markers and list.
+                        // Unlike showPoi it sets no tag; like showPoi it waits for jingweidu. Its
+                        // results replace the current markers and list.
                         PoiNearbySearchOption option_xiaoqu = new PoiNearbySearchOption()
                                 .keyword("小区")
                                 .radius(5000)
@@ -504,7 +506,9 @@ public class Rim_Activity extends BaseActivity implements SensorEventListener, R
                                 .radiusLimit(false)
                                 .location(point)
                                 .scope(2);
-                        mPoiSearch.searchNearby(option_xiaoqu);
+                        if (jingweidu != null) {
+                            mPoiSearch.searchNearby(option_xiaoqu);
+                        }
                         break;
                 }
             }
