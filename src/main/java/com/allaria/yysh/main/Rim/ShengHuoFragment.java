@@ -89,15 +89,19 @@ public class ShengHuoFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * This may run before onCreateView, which is fine because showPoi is static. It always
-     * requests the default 购物, not the current selection.
+     * This may run before onCreateView, which is fine because showPoi is static. It requests
+     * the current selection, or the default 购物 before the view exists.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Rim_Activity.showPoi("购物", "生活");
+            if (radioButtonJinrong != null && radioButtonJinrong.isChecked()) {
+                Rim_Activity.showPoi("金融", "生活");
+            } else {
+                Rim_Activity.showPoi("购物", "生活");
+            }
         }
     }
     public String setWorkData() {
