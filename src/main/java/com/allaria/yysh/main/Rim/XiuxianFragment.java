@@ -106,14 +106,18 @@ public class XiuxianFragment extends Fragment implements View.OnClickListener{
 
     /**
      * This may run before onCreateView, which is fine because showPoi is static. It always
-     * requests the default 景点, whatever button is currently checked.
+     * requests the default 景点 and, once the view exists, checks the 景点 button again.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Rim_Activity.showPoi("景点", "休闲");
+            if (radioButtonYaodian != null && !radioButtonYaodian.isChecked()) {
+                radioButtonYaodian.setChecked(true);
+            } else {
+                Rim_Activity.showPoi("景点", "休闲");
+            }
         }
     }
     public String setWorkData() {
