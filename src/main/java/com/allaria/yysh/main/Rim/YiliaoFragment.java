@@ -103,14 +103,18 @@ public class YiliaoFragment extends Fragment implements View.OnClickListener{
 
     /**
      * This may run before onCreateView, which is fine because showPoi is static. It always
-     * requests the default 药店, whatever button is currently checked.
+     * requests the default 药店 and, once the view exists, checks its button too.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Rim_Activity.showPoi("药店", "医疗");
+            if (radioButtonYaodian != null && !radioButtonYaodian.isChecked()) {
+                radioButtonYaodian.setChecked(true);
+            } else {
+                Rim_Activity.showPoi("药店", "医疗");
+            }
         }
     }
     public String setWorkData() {
