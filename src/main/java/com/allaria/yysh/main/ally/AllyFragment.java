@@ -101,7 +101,7 @@ public class AllyFragment extends BaseFragment implements AllyContract.View {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mPresenter != null) {
             Long websiteDatetime = TimeUtils.getWebsiteDatetime();
             long time = SharedPrefrenceUtils.getLong(getActivity(), "myTimeMengyouMain", -1);
             if (time != -1) {
