@@ -2,6 +2,7 @@ package com.allaria.yysh.main.ally;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -191,7 +192,7 @@ public class JiangJinActivity extends BaseActivity implements JiangJinContract.V
                 // The first load more after the initial page asks for page 2.
                 PageIndex = PageIndex + 1;
                 Map map = new HashMap();
-                map.put("type", "2,4");
+                map.put("type", cordList.size() == 0 ? "2,4" : TextUtils.join(",", cordList));
                 mPresnter.getAllJiangjinData(PageIndex+"", PageSize, map);
 
             }
@@ -281,6 +282,8 @@ public class JiangJinActivity extends BaseActivity implements JiangJinContract.V
                 }
 
                 // Same type mapping and page-1 request as in onRefresh.
+                context = 0;
+                PageIndex = 1;
                 if (cordList.size() == 0) {
                     text_shaixuanSize.setVisibility(View.GONE);
                     imageShaixuan.setImageResource(R.mipmap.shaixuan_hei);
