@@ -100,7 +100,7 @@ public class CustomHelloTIMUIController {
                 Log.e("bytes为空","----");
             }
         } catch (Exception e) {
-            Log.e("byte到map转换异常",e.getMessage());
+            Log.e("byte到map转换异常",String.valueOf(e.getMessage()));
         }
         return map;
     }
