@@ -270,15 +270,14 @@ public class NewsFragment extends Fragment implements RecycliView_xiTongxiaoxi_a
                 } else {
                     quesheng.setVisibility(View.GONE);
                 }
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onError(int i, String s) {
-
+                recyclerView.refreshComplete();
             }
         });
-        // This runs as soon as the request is issued, not when the callback delivers results.
-        recyclerView.refreshComplete();
 
     }
 }
