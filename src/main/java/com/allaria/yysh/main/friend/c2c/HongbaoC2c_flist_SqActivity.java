@@ -103,7 +103,7 @@ public class HongbaoC2c_flist_SqActivity extends BaseActivity implements Hongbao
                     .placeholder(R.drawable.user_head);
             RequestOptions transform = RequestOptions.bitmapTransform(new CircleCrop());
             //圆形头像
-            Glide.with(this).load(headurl).apply(transform).into(imaheUserhead);
+            Glide.with(this).load(headurl).apply(transform).apply(options).into(imaheUserhead);
         }
         // The title and the content text are set only when their extras are present.
         if (name != null) {
