@@ -154,7 +154,7 @@ public class HongbaoSqC2cActivity extends BaseActivity implements com.allaria.yy
         if (headurl != null && headurl.length() > 0) {
             RequestOptions options = new RequestOptions().error(R.drawable.user_head).placeholder(R.drawable.user_head);
             RequestOptions options2 = RequestOptions.bitmapTransform(new CircleCrop());
-            Glide.with(this).load(headurl).apply(options2).into(imaheUserhead);
+            Glide.with(this).load(headurl).apply(options2).apply(options).into(imaheUserhead);
         }
         if (name != null) {
             textTitle.setText(name);
