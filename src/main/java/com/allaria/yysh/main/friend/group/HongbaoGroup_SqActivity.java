@@ -131,7 +131,7 @@ public class HongbaoGroup_SqActivity extends BaseActivity implements HongbaoSqC2
         if (headurl != null && headurl.length() > 0) {
             RequestOptions options = new RequestOptions().error(R.drawable.user_head).placeholder(R.drawable.user_head);
             RequestOptions options2 = RequestOptions.bitmapTransform(new CircleCrop());
-            Glide.with(this).load(headurl).apply(options2).into(imaheUserhead);
+            Glide.with(this).load(headurl).apply(options).apply(options2).into(imaheUserhead);
         }
 
         android.view.View contentView = LayoutInflater.from(this).inflate(R.layout.layout_mysrollview, null, false);
@@ -258,7 +258,7 @@ public class HongbaoGroup_SqActivity extends BaseActivity implements HongbaoSqC2
             RedPackInfo.ReceiverListBean listBeanS = null;
             // The last receiver is taken as the final grab. Its grab time measured from the send
             // time gives how long the packet lasted.
-            if (redPackInfo.getReceiverList().get(redPackInfo.getReceiverList().size() - 1) != null) {
+            if (lists != null && !lists.isEmpty() && redPackInfo.getReceiverList().get(redPackInfo.getReceiverList().size() - 1) != null) {
                 listBeanS = redPackInfo.getReceiverList().get(redPackInfo.getReceiverList().size() - 1);
             }
             // time stays 0 when there is no last receiver, and 0 is still formatted.
