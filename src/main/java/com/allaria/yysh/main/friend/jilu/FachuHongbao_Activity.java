@@ -129,7 +129,7 @@ public class FachuHongbao_Activity extends BaseActivity implements FachuHongbao_
             RequestOptions requestOptions = new RequestOptions().error(R.drawable.user_head).placeholder(R.drawable.user_head);
             RequestOptions bitmapTransform = RequestOptions.bitmapTransform(new CircleCrop());
             Glide.with(this).load(AppConstact.IMAGE_Url+ userData.getHeadImg())
-                    .apply(bitmapTransform).into(imageViewUserhead);
+                    .apply(requestOptions).apply(bitmapTransform).into(imageViewUserhead);
         }
         if( userData.getNickname()!= null){
             textName.setText(userData.getNickname()+"共发出");
@@ -342,6 +342,10 @@ public class FachuHongbao_Activity extends BaseActivity implements FachuHongbao_
 
     @Override
     public void getSendRecordError(Throwable e) {
+        if (context == 1) {
+            --pageIndex;
+        }
+        isFlist = true;
         getError(e,this);
     }
 
