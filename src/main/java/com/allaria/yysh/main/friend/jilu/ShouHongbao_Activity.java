@@ -136,7 +136,7 @@ public class ShouHongbao_Activity extends BaseActivity  implements ShouHongbaoCo
             RequestOptions options = new RequestOptions().error(R.drawable.user_head)
                     .placeholder(R.drawable.user_head);
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());//圆形图片
-            Glide.with(this).load(AppConstact.IMAGE_Url + userData.getHeadImg()).apply(requestOptions).into(imageViewUserhead);
+            Glide.with(this).load(AppConstact.IMAGE_Url + userData.getHeadImg()).apply(requestOptions).apply(options).into(imageViewUserhead);
         }
         if (userData.getNickname() != null) {
             textName.setText(userData.getNickname() + "共收到");
@@ -347,6 +347,10 @@ public class ShouHongbao_Activity extends BaseActivity  implements ShouHongbaoCo
 
     @Override
     public void getReceiveRecordtError(Throwable e) {
+        if (context == 1 && !isFlist) {
+            pageIndex--;
+        }
+        isFlist = true;
         getError(e, this);
 
     }
