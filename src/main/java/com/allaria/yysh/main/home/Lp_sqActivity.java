@@ -79,7 +79,7 @@ public class Lp_sqActivity extends BaseActivity implements RecycListViewAdapter_
             if (loupansq.getProvince().equals("北京") || loupansq.getProvince().equals("上海") || loupansq.getProvince().equals("天津") || loupansq.getProvince().equals("重庆")) {
                 list_name.add(loupansq.getCity() + loupansq.getDistrict() + loupansq.getAddress());
             } else {
-                list_name.add(loupansq.getProvince() + loupansq.getDistrict() + loupansq.getCity() + loupansq.getAddress());
+                list_name.add(loupansq.getProvince() + loupansq.getCity() + loupansq.getDistrict() + loupansq.getAddress());
             }
             String priceType = loupansq.getPriceType();
             // The minimum price is required and must parse as an integer; Integer.valueOf throws
@@ -166,6 +166,7 @@ public class Lp_sqActivity extends BaseActivity implements RecycListViewAdapter_
                     list_name.add(dateStr);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    list_name.add("--");
                 }
             } else {
                 list_name.add("--");
@@ -181,6 +182,7 @@ public class Lp_sqActivity extends BaseActivity implements RecycListViewAdapter_
                     list_name.add(dateStr);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    list_name.add("--");
                 }
             } else {
                 list_name.add("--");
@@ -278,7 +280,7 @@ public class Lp_sqActivity extends BaseActivity implements RecycListViewAdapter_
     @Override
     public void getItemClick(int position) {
         if (position == 0) {
-            if (loupansq.getPositionX() != null && loupansq.getPositionY() != null) {
+            if (loupansq != null && loupansq.getPositionX() != null && loupansq.getPositionY() != null) {
                 if (loupansq != null) {
                     if (loupansq.getPositionX() != null && loupansq.getPositionY() != null && loupansq.getPositionY().length() != 0 && loupansq.getPositionX().length() != 0) {
                         Intent intent = new Intent(this, Rim_Activity.class);
