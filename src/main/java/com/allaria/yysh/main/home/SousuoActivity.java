@@ -197,6 +197,7 @@ public class SousuoActivity extends BaseActivity implements
 
     @Override
     public void getLoupanListError(Throwable e) {
+        progressDialog.cancelDialog();
         getError(e,this);
     }
 
