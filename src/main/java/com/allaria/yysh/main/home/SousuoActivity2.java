@@ -191,6 +191,7 @@ public class SousuoActivity2 extends BaseActivity implements
 
     @Override
     public void getLoupanListError(Throwable e) {
+        progressDialog.cancelDialog();
         getError(e,this);
     }
 
