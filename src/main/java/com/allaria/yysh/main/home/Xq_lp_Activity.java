@@ -47,6 +47,7 @@ import com.allaria.yysh.utils.ProgressDialog;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -260,7 +261,7 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
                 // check guards commission and share.
                 if (userData.getRole().equals(AppConstact.YOUKE)) {
                     shimingDilog();
-                } else {
+                } else if (loupanSqData != null) {
                     Intent intent1 = new Intent(this, TuijianActivity.class);
                     String id1 = loupanSqData.getId();
                     String name = loupanSqData.getName();
@@ -292,7 +293,9 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
 
                     }
-                    getFenxiang();
+                    if (loupanSqData != null) {
+                        getFenxiang();
+                    }
                 }
                 break;
         }
@@ -592,15 +595,15 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
         recyclerViewSqLpSetData();
         textNameLp.setText(data.getName());
         String priceType = data.getPriceType();
-        // minPrice must hold a plain integer string, or Integer.valueOf throws and the rest of the
-        // page is never filled. When maxPrice is null or empty, the high price falls back to the
+        // minPrice and maxPrice may hold decimal strings; a null or empty minPrice counts as 0.
+        // When maxPrice is null or empty, the high price falls back to the
         // low one, and the text below ends in "起" instead of showing a range.
-        Integer gsJinjia = Integer.valueOf(data.getMinPrice());
-        Integer gsGaojia;
+        BigDecimal gsJinjia = data.getMinPrice() == null || data.getMinPrice().length() == 0 ? BigDecimal.ZERO : new BigDecimal(data.getMinPrice());
+        BigDecimal gsGaojia;
         if (data.getMaxPrice() == null || data.getMaxPrice().length() == 0) {
             gsGaojia = gsJinjia;
         } else {
-            gsGaojia = Integer.valueOf(data.getMaxPrice());
+            gsGaojia = new BigDecimal(data.getMaxPrice());
         }
 
         if (priceType.equals("1")) {//按套算
@@ -609,8 +612,8 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
                 String sgsGaojia;
                 // Per-unit prices are in 万; 10000 or more is shown in 亿 using integer division, so
                 // 25000 becomes "2亿" and the remainder is dropped.
-                if (gsJinjia >= 10000) {
-                    sgsGaojia = gsJinjia / 10000 + "亿";
+                if (gsJinjia.intValue() >= 10000) {
+                    sgsGaojia = gsJinjia.intValue() / 10000 + "亿";
                 } else {
                     sgsGaojia = gsJinjia + "万";
                 }
@@ -618,20 +621,20 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
             } else {//有最低价有最高价
                 String sgsJinjia;
                 String sgsGaojia;
-                if (gsJinjia >= 10000) {
-                    sgsJinjia = gsJinjia / 10000 + "亿";
+                if (gsJinjia.intValue() >= 10000) {
+                    sgsJinjia = gsJinjia.intValue() / 10000 + "亿";
                 } else {
                     sgsJinjia = gsJinjia + "万";
                 }
 
-                if (gsGaojia >= 10000) {
-                    sgsGaojia = gsGaojia / 10000 + "亿";
+                if (gsGaojia.intValue() >= 10000) {
+                    sgsGaojia = gsGaojia.intValue() / 10000 + "亿";
                 } else {
                     sgsGaojia = gsGaojia + "万";
                 }
-                // equals compares the boxed values; == would compare references and could report
+                // compareTo compares the values; == would compare references and could report
                 // equal prices as a range.
-                if (!gsJinjia.equals(gsGaojia)) {
+                if (gsJinjia.compareTo(gsGaojia) != 0) {
                     textShoujiaoLp.setText(sgsJinjia + "-" + sgsGaojia + "/套");
                 } else {
                     textShoujiaoLp.setText(sgsGaojia + "/套");
@@ -644,8 +647,8 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
                 String sgsGaojia;
                 // Per-square-metre prices are in 元; 100000 or more is shown in 万 using integer
                 // division, so 125000 becomes "12万元/㎡".
-                if (gsJinjia >= 100000) {
-                    sgsGaojia = gsJinjia / 10000 + "万";
+                if (gsJinjia.intValue() >= 100000) {
+                    sgsGaojia = gsJinjia.intValue() / 10000 + "万";
                 } else {
                     sgsGaojia = gsJinjia + "";
                 }
@@ -653,18 +656,18 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
             } else {//有最低价有最高价
                 String sgsJinjia;
                 String sgsGaojia;
-                if (gsJinjia >= 100000) {
-                    sgsJinjia = gsJinjia / 10000 + "万";
+                if (gsJinjia.intValue() >= 100000) {
+                    sgsJinjia = gsJinjia.intValue() / 10000 + "万";
                 } else {
                     sgsJinjia = gsJinjia + "";
                 }
 
-                if (gsGaojia >= 100000) {
-                    sgsGaojia = gsGaojia / 10000 + "万";
+                if (gsGaojia.intValue() >= 100000) {
+                    sgsGaojia = gsGaojia.intValue() / 10000 + "万";
                 } else {
                     sgsGaojia = gsGaojia + "";
                 }
-                if (!gsJinjia.equals(gsGaojia)) {
+                if (gsJinjia.compareTo(gsGaojia) != 0) {
                     textShoujiaoLp.setText(sgsJinjia + "元-" + sgsGaojia + "元/㎡");
                 } else {
                     textShoujiaoLp.setText(sgsGaojia + "元/㎡");
@@ -778,6 +781,7 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
     public void addShouCangError(Throwable msg) {
         getError(msg, this);
         progressDialog.cancelDialog();
+        checkBox.setChecked(false);
     }
 
     @Override
@@ -791,6 +795,7 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
     public void delCOllectError(Throwable msg) {
         getError(msg, this);
         progressDialog.cancelDialog();
+        checkBox.setChecked(true);
 
     }
 
