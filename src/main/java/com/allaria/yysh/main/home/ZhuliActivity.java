@@ -47,6 +47,7 @@ public class ZhuliActivity extends BaseActivity implements View.OnClickListener,
         viewBake=findViewById(R.id.view_bake);
         viewCaidan=findViewById(R.id.view_caidan);
         viewBake.setOnClickListener(this);
+        viewCaidan.setOnClickListener(this);
         recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
 
         // The list scrolls horizontally, one house type after another.
