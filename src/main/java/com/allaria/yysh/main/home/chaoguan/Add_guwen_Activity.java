@@ -119,9 +119,9 @@ public class Add_guwen_Activity extends BaseActivity implements AddGuwenContract
             list.clear();
             if (data.getBelongBuildingList() != null){
                 list.addAll(data.getBelongBuildingList());
-                adapter_addGuwen.setList(list);
-                adapter_addGuwen.notifyDataSetChanged();
             }
+            adapter_addGuwen.setList(list);
+            adapter_addGuwen.notifyDataSetChanged();
             // The avatar is loaded only for a non-empty path, which is appended to the IMAGE_Url
             // base. Otherwise the image view keeps its previous picture.
             if (data.getHeadImg() != null && data.getHeadImg().length() != 0){
@@ -129,7 +129,7 @@ public class Add_guwen_Activity extends BaseActivity implements AddGuwenContract
                     .error(R.drawable.user_head)
                     .placeholder(R.drawable.user_head);
             RequestOptions bitmapTransform = RequestOptions.bitmapTransform(new CircleCrop());
-            Glide.with(this).load(AppConstact.IMAGE_Url + data.getHeadImg()).apply(bitmapTransform).into(imageGuwenHead);
+            Glide.with(this).load(AppConstact.IMAGE_Url + data.getHeadImg()).apply(bitmapTransform).apply(options).into(imageGuwenHead);
         }
         textName.setText(data.getNickname());
         textPhone.setText(data.getPhone());
