@@ -3,6 +3,8 @@ package com.allaria.yysh.main.home.chaoguan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -195,8 +197,8 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
         poprecyclerView = view.findViewById(R.id.recyclerView);
         // The list stays hidden until a search returns a building list.
         poprecyclerView.setVisibility(View.GONE);
-        // listString is a field shared by every popup. It is only replaced when a search result
-        // carries a non-null building list.
+        // listString is a field shared by every popup. It is replaced on each search result, and
+        // emptied when the result carries no building list.
         adapter_addGuwen = new RecycListViewAdapter_addGuwen(this,listString);
         LinearLayoutManager layoutManager1=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         poprecyclerView.setLayoutManager(layoutManager1);
@@ -205,6 +207,21 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
         // most recently opened popup.
         editTextPhone = view.findViewById(R.id.editText_phone);
         buttonQueren = view.findViewById(R.id.button_queren);
+        datalist = null;
+        editTextPhone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                datalist = null;
+            }
+        });
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,8 +232,9 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
-                // datalist is non-null only after a search returned data. It is reset once confirm
-                // succeeds, so each handover needs a fresh search.
+                // datalist is non-null only after a search returned data. It is reset when the popup
+                // opens, when the text changes, and once confirm succeeds, so each handover needs a
+                // fresh search.
                 if (datalist!=null){
                     if (editTextPhone.getText()==null||editTextPhone.getText().length()==0){
                         Toast.makeText(GuanliActivity.this,"请输入手机号或邀请码",Toast.LENGTH_SHORT).show();
@@ -367,9 +385,9 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
 
 
         String priceType = data.getPriceType();
-        // getMinPrice must be an integer string even for priceType "3", otherwise Integer.valueOf
+        // getMinPrice must be an integer string except for priceType "3", otherwise Integer.valueOf
         // throws NumberFormatException.
-        Integer minPrice = Integer.valueOf(data.getMinPrice());
+        Integer minPrice = priceType.equals("3") ? null : Integer.valueOf(data.getMinPrice());
         Integer maxPrice;
         // A null or empty max falls back to the min.
         if (data.getMaxPrice()!=null&&data.getMaxPrice().length()!=0){
@@ -471,6 +489,10 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
                 adapter_addGuwen.setList(listString);
                 adapter_addGuwen.notifyDataSetChanged();
                 poprecyclerView.setVisibility(View.VISIBLE);
+            }else {
+                listString.clear();
+                adapter_addGuwen.notifyDataSetChanged();
+                poprecyclerView.setVisibility(View.GONE);
             }
             targetUser = data.getId();
             // Confirm becomes active only after a result arrives.
