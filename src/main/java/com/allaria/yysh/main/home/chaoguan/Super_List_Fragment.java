@@ -322,14 +322,17 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
 
             }
         });
-        // The listener is attached only if hongbaosize is already non-zero when initView runs.
-        // Later getRedpacks results change hongbaosize but do not attach it.
-        if (hongbaosize != 0) {
+        // The listener is always attached; it acts only while hongbaosize is non-zero, so later
+        // getRedpacks results take effect.
+        {
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
+                    if (hongbaosize == 0) {
+                        return;
+                    }
                     // Hysteresis: the button flips only after the summed scroll passes the touch
                     // slop in the direction that opposes its current state.
                     if (distance < -ViewConfiguration.getTouchSlop() && !visible) {
@@ -376,6 +379,8 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;//去除半透明效果
                 getActivity().getWindow().setAttributes(lp);
+                pageIndex = 1;
+                isRefresh = 0;
                 int isColor = 0;
                 for (int i = 0; i < startList.size(); i++) {
                     if (startList.get(i)) {
@@ -459,6 +464,9 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
         }
 
         if (isRefresh == 0) {
+            isDixina = false;
+            adapter_client_list.setDixina(isDixina);
+            recyclerView.setLoadingMoreEnabled(true);
             myKeDanLists.addAll(myOrders.getRecords());
             adapter_client_list.setList( myKeDanLists);
             recyclerView.refreshComplete();
@@ -495,6 +503,12 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
     @Override
     public void getMyOrdersError(Throwable Error) {
         BaseActivity.getError(Error, getActivity());
+        if (isRefresh == 0) {
+            recyclerView.refreshComplete();
+        } else {
+            pageIndex -= 1;
+            recyclerView.loadMoreComplete();
+        }
         progressDialog.cancelDialog();
     }
 
@@ -724,6 +738,8 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
             pageIndex = 1;
             pageSize = 20;
             isRefresh = 0;
+            myKeDanLists.clear();
+            adapter_client_list.notifyDataSetChanged();
             mPresenter.getMyOrdersData(pageIndex + "", pageSize + "", new HashMap<>());
             progressDialog.showDialog();
         }
@@ -736,7 +752,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
         // isGroup is never set to true in this class, so the type is always 1.
         chatInfo.setType(isGroup ? 2 : 1);//会话类型：群聊或单聊
         chatInfo.setId(listMyKeDanList.get(isItemClick).getBroker().getId());//会话 ID
-        if (listMyKeDanList.get(isItemClick).getConsultant() != null) {
+        if (listMyKeDanList.get(isItemClick).getBroker() != null) {
             chatInfo.setChatName(listMyKeDanList.get(isItemClick).getBroker().getNickname());//会话名称
         }
         intent.putExtra("chatInfo", chatInfo);
@@ -806,7 +822,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
             int checkCall = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
             if (checkCall != PackageManager.PERMISSION_GRANTED) {
                 //没有权限-》动态申请权限   requestCode:在哪里申请
-                ActivityCompat.requestPermissions(getActivity(), new String[]{
+                requestPermissions(new String[]{
                         Manifest.permission.CALL_PHONE
                 }, 111);
                 return;
@@ -832,6 +848,9 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
             case 111:
                 // On denial, the app's details settings screen is opened so the permission can be
                 // granted by hand.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //用户通过
                     Intent intent = new Intent(Intent.ACTION_CALL);
