@@ -186,6 +186,7 @@ public class UpPingZhengActivity extends BaseActivity implements View.OnClickLis
                 // server. So the upload runs only when the grid holds none of the server images.
                 // Otherwise the user is asked to pick again.
                 if (!compareList(listUrl, ImageUrlList)) {
+                    listSts.clear();
                     if (listUrl != null) {
                         progressDialog.showDialog();
                         for (int i = 0; i < listUrl.size(); i++) {
@@ -366,9 +367,11 @@ public class UpPingZhengActivity extends BaseActivity implements View.OnClickLis
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String result = cursor.getString(idx);
+            String result = contentUri.getPath();
+            if (cursor.moveToFirst()) {
+                int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                result = cursor.getString(idx);
+            }
             cursor.close();
             return result;
         }
