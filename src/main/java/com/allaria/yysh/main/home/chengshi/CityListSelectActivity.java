@@ -87,7 +87,7 @@ public class CityListSelectActivity extends BaseActivity implements CityContract
                         String s = editTextSousuo.getText().toString().trim();
                         if (s.length() == 0) {
                             Toast.makeText(CityListSelectActivity.this, "请输入关键字", Toast.LENGTH_SHORT).show();
-                        } else {
+                        } else if (list_cityList != null) {
 
 
                             LinkedList<CityList> list = new LinkedList<CityList>();
@@ -101,6 +101,7 @@ public class CityListSelectActivity extends BaseActivity implements CityContract
                                         list.add(list_cityList.get(i));
                                         expandablerListView.setList(list);
                                         expandablerListView.notifyDataSetChanged();
+                                        break;
                                     }
                                 }
                             }
