@@ -699,8 +699,7 @@ public class Client_yijiedanActivity2 extends BaseActivity implements View.OnCli
             }
 
             // The picture loads only for a non-null, non-blank path that is not exactly the file
-            // host prefix; otherwise imageView51 keeps what it already shows. Only the circle-crop
-            // options are applied to the load.
+            // host prefix; otherwise imageView51 keeps what it already shows.
             if (my_keDanSq.getBroker().getHeadImg() != null &&
                     !my_keDanSq.getBroker().getHeadImg().equals("https://file.app.example/") && my_keDanSq.getBroker().getHeadImg().trim().length() != 0) {
                 RequestOptions option = new RequestOptions()
@@ -710,6 +709,7 @@ public class Client_yijiedanActivity2 extends BaseActivity implements View.OnCli
                 Glide.with(this)
                         .load(AppConstact.IMAGE_Url + my_keDanSq.getBroker().getHeadImg())
                         .apply(options)
+                        .apply(option)
                         .into(imageView51);//经纪人的照片
             }
         } else {
@@ -727,6 +727,7 @@ public class Client_yijiedanActivity2 extends BaseActivity implements View.OnCli
                 Glide.with(this).
                         load(AppConstact.IMAGE_Url + my_keDanSq.getConsultant().getHeadImg())
                         .apply(options)
+                        .apply(option)
                         .into(imageView51);//顾问的照片
             }
         }
@@ -925,6 +926,9 @@ public class Client_yijiedanActivity2 extends BaseActivity implements View.OnCli
                 // After a grant, the number is read from text_phon, which shows the number of the
                 // most recent call popup, not the call_phone argument. A denial opens this app's
                 // settings page so the permission can be granted there.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 //                        用户同意了拨打电话
                     Intent intent = new Intent(Intent.ACTION_CALL);
