@@ -690,6 +690,9 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
 
     @Override
     public void getXinxi(int position, List<My_keDan.MyKeDanList> list) {
+        if (list.get(position).getBroker() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), CathActivity.class);
         ChatInfo chatInfo = new ChatInfo();
         // isGroup is never set to true in this class, so the chat always opens as a one-to-one
@@ -708,7 +711,9 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
 
     @Override
     public void getPhone(int position, List<My_keDan.MyKeDanList> list) {
-        showPop(list.get(position).getBroker().getPhone());
+        if (list.get(position).getBroker() != null) {
+            showPop(list.get(position).getBroker().getPhone());
+        }
     }
 
 
@@ -761,7 +766,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
         if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
             int permission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
             if (permission != PackageManager.PERMISSION_GRANTED) {//没有电话权限
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 111);//申请电话权限
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 111);//申请电话权限
                 return;
             }
             Intent localIntent = new Intent();
@@ -919,7 +924,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
                     pageIndex = 1;
                     isDixina = true;
                     mCountTimeInfos2.addAll(myKeDan.getRecords());
-                    mCountTimeInfos.addAll(mCountTimeInfos2);
+                    mCountTimeInfos.addAll(size == 0 ? myKeDan.getRecords() : mCountTimeInfos2);
                     adapter_client_list.setList(mCountTimeInfos);
                     adapter_client_list.setDixina(isDixina);
                     adapter_client_list.notifyDataSetChanged();
@@ -927,7 +932,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
                     recyclerView.setLoadingMoreEnabled(false);
                 } else {
                     mCountTimeInfos2.addAll(myKeDan.getRecords());
-                    mCountTimeInfos.addAll(mCountTimeInfos2);
+                    mCountTimeInfos.addAll(size == 0 ? myKeDan.getRecords() : mCountTimeInfos2);
                     adapter_client_list.setList(mCountTimeInfos);
                     adapter_client_list.setDixina(isDixina);
                     adapter_client_list.notifyDataSetChanged();
@@ -982,13 +987,18 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
 
     @Override
     public void competitionOrderError(Throwable e) {
+        progressDialog.cancelDialog();
         if (e instanceof ServerException) {
             ServerException serverException = (ServerException) e;
-            // Only server code 1005 shows a message here and triggers a reload.
+            // Server code 1005 shows its message here and triggers a reload.
             if (serverException.getCode() == 1005) {
                 Toast.makeText(mActivity, serverException.getMessage(), Toast.LENGTH_SHORT).show();
                 mPresenter.getOrdersData("1", "20");
+            } else {
+                BaseActivity.getError(e, getActivity());
             }
+        } else {
+            BaseActivity.getError(e, getActivity());
         }
     }
 
