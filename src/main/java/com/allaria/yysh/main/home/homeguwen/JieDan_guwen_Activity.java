@@ -57,6 +57,7 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
      * Makes sure the progress dialog is shown only on the first window focus.
      */
     private boolean isFirst2=true;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreateCalled() {
@@ -95,6 +96,14 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
             progressDialog.showDialog();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -143,7 +152,7 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
             public void onClick(View v) {
                 // my_keDanSq is set only in getOrderInfo, so a tap needs the order details to have
                 // loaded first.
-                if (my_keDanSq.getId()!=null){
+                if (my_keDanSq!=null && my_keDanSq.getId()!=null){
                     mPresenter.competitionOrderData(my_keDanSq.getId());
                     progressDialog.showDialog();
 
@@ -293,7 +302,6 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
 
             textJingjirenName.setText(my_keDanSq.getBroker().getNickname());
             textJingjirenPheon.setText(my_keDanSq.getBroker().getPhone());
-            textBaizhu.setText(my_keDanSq.getCommon());
             // The countdown starts only after the order details have been shown.
             countDown(buttonTame);
         }
@@ -315,7 +323,7 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
         // For zero or more, a timer ticks every 1000 ms. For a negative value the window has
         // already passed, and the order is shown as assigned at once.
         if (diffTime>=0){
-            CountDownTimer timer = new CountDownTimer(diffTime, 1000) {
+            timer = new CountDownTimer(diffTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     countButton.setEnabled(true);
