@@ -372,8 +372,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //设置列表
     private void setXRecycListView(){
 
-        // Empty-state visibility is decided only here, from listString's size when the list is
-        // built.
+        // Empty-state visibility is decided here from listString's size when the list is built,
+        // and again in getLoupanList when data arrives.
         if (listString.size() == 0){
             imageViewNull.setVisibility(View.VISIBLE);
             textNull.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 Map condMap = new HashMap();
-                if (clickBuiding == louPanTypeList.size() + 2){
+                if (clickBuiding == louPanTypeList.size() + 1){
                     if (clickBuiding == 1){
                         condMap.put("location", textView4.getText());
                     }else{
@@ -419,14 +419,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
 
-                // On refresh, "time" is "" while the sort sheet is open and "-" otherwise.
+                // On refresh, "time" is "-" while the sort sheet is open and "" otherwise.
                 Map<String, String> timeMap = new HashMap<String, String>();
                 if (isCLick){
-                    timeMap.put("time","");
-                }else{
                     timeMap.put("time","-");
+                }else{
+                    timeMap.put("time","");
                 }
                 // Refresh always asks for page "1" with size "20".
+                PageIndex = 1;
                 mPresenter.getLoupanListData("1","20",condMap,timeMap);
             }
 
@@ -443,7 +444,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 Map condMap = new HashMap();
-                if (clickBuiding == louPanTypeList.size() + 2){
+                if (clickBuiding == louPanTypeList.size() + 1){
                     if (clickBuiding == 1){
                         condMap.put("location", textView4.getText());
                     }else{
@@ -458,11 +459,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 Map<String, String> timeMap = new HashMap<String, String>();
                 if (isCLick){
-                    timeMap.put("time","");
-                }else{
                     timeMap.put("time","-");
+                }else{
+                    timeMap.put("time","");
                 }
-                mPresenter.getLoupanListData(PageIndex++ + "",PageSize++ + "",condMap,timeMap);
+                mPresenter.getLoupanListData(++PageIndex + "",PageSize + "",condMap,timeMap);
             }
         });
         LinearLayoutManager manager=new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
@@ -532,15 +533,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void getLoupanList(LouPan loupanList) {
+        if (PageIndex == 1){
+            listString.clear();
+        }
         //将获取到的内容添加到集合中
         listString.addAll(loupanList.getRecords());
+        if (listString.size() == 0){
+            imageViewNull.setVisibility(View.VISIBLE);
+            textNull.setVisibility(View.VISIBLE);
+        }else{
+            imageViewNull.setVisibility(View.GONE);
+            textNull.setVisibility(View.GONE);
+        }
         //刷新数据表
         adapterLoupan.notifyDataSetChanged();
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
     }
 
     @Override
     public void getLoupanListError(Throwable e) {
         BaseActivity.getError(e,getActivity());
+        if (PageIndex > 1){
+            PageIndex--;
+        }
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
     }
 
     /**
@@ -674,7 +692,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         Map condMap = new HashMap();
-        if (clickBuiding == louPanTypeList.size() + 2){
+        if (clickBuiding == louPanTypeList.size() + 1){
             if (clickBuiding == 1){
                 condMap.put("location", textView4.getText());
             }else{
@@ -694,6 +712,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             timeMap.put("time","");
         }
         // Choosing a tab always reloads from page "1" with size "20".
+        PageIndex = 1;
         mPresenter.getLoupanListData("1","20",condMap,timeMap);
     }
 
