@@ -383,6 +383,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
 
                 isDixian = false;
                 isRefresh = "0";
+                getPageIndex = 1;
                 String json = "";
                 // Joins the type names with commas for provinceNotIn, e.g. [A, B, C] gives
                 // "A,B,C". An empty type list gives "".
@@ -485,7 +486,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
                     window.dismiss();
                     radio_new.setImageResource(R.drawable.paixu_false);
                     sortType = 0;
-                    radio_new.setImageResource(R.drawable.paixu_true);
+                    radio_new.setImageResource(R.drawable.paixu_false);
                     Map mapPaiXiu = new HashMap<>();
                     mapPaiXiu.put("time", "");
 
@@ -510,6 +511,8 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
                         localistname.put("province", clickChengshi);
                     }
 
+                    isRefresh = "0";
+                    getPageIndex = 1;
                     mPresenter.getLoupanListData("1", "20", localistname, mapPaiXiu);
 
                 } else if (checkedId == R.id.radioButton_time) {
@@ -543,6 +546,8 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
                         mapPaiXiu4.put("location", textView4.getText());
                         mapPaiXiu4.put("province", clickChengshi);
                     }
+                    isRefresh = "0";
+                    getPageIndex = 1;
                     mPresenter.getLoupanListData("1", "20", mapPaiXiu4, mappaixu);
                 }
             }
@@ -587,9 +592,19 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
             textView4.setText(cityinfo);
             text_dizhi2.setText(cityinfo);
 
+            String notIn = "";
+            for (int i = 0; i < louPanTypeList.size(); i++) {
+                if ((i + 1) == louPanTypeList.size()) {
+                    notIn += louPanTypeList.get(i).getName();
+                } else {
+                    notIn += louPanTypeList.get(i).getName() + ",";
+                }
+            }
+
             Map localistname = new HashMap<>();
             if (itemClick == (listType.size() - 1)) {  //其他
                 localistname.put("location", textView4.getText());
+                localistname.put("provinceNotIn", notIn);
             } else if (itemClick == 0) {  //全部楼盘
                 localistname.put("location", textView4.getText());
             } else {
@@ -606,6 +621,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
 
             // The result replaces the current list rather than being appended to it.
             isRefresh = "0";
+            getPageIndex = 1;
             mPresenter.getLoupanListData("1", "20", localistname, mapscanl);
         }
 
@@ -655,6 +671,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
                 map.put("location", textView4.getText());
                 isDixian = false;
                 isRefresh = "0";
+                getPageIndex = 1;
                 String json = "";
                 for (int i = 0; i < louPanTypeList.size(); i++) {
                     if ((i + 1) == louPanTypeList.size()) {
@@ -747,6 +764,9 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
         banner.start();
         // position indexes image_banner_url because images is built from it in the same order.
         banner.setOnBannerListener(position -> {
+            if (position >= image_banner_url.size()) {
+                return;
+            }
 
             // targetType "1" opens the link in GVRPActivity and shows a toast when the link is
             // null or empty. "2" opens Xq_lp_Activity with target as both id and title, and
@@ -1015,6 +1035,10 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
     public void getLoupanListError(Throwable throwable) {
 
         BaseActivity.getError(throwable, getActivity());
+        if ("1".equals(isRefresh)) {
+            getPageIndex--;
+            xRecyclerView.loadMoreComplete();
+        }
         progressDialog.cancelDialog();
         refreshLayout.finishRefresh();
     }
@@ -1262,6 +1286,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
             mapPaiXu.put("time", "");
         }
         isRefresh = "0";
+        getPageIndex = 1;
         mPresenter.getLoupanListData("1", "20", mapListpic, mapPaiXu);
     }
 
