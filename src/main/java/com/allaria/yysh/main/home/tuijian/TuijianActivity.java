@@ -697,6 +697,7 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
             // 111 must match the request code passed in call_phone; any other code goes to the
             // superclass.
             case 111:
+                if (grantResults.length == 0) break;
 //若通过了权限
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 //开启拨打电话的界面
