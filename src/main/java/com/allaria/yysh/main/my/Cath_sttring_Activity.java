@@ -86,7 +86,9 @@ public class Cath_sttring_Activity extends BaseActivity {
                               // platform default charset into the "Wording" extra.
                               byte[] phonebt= (byte[]) timUserFullInfo.getCustomInfo().get("phone");
                               intent.putExtra("id",timUserFullInfo.getUserID());
-                              intent.putExtra("Wording",new String(phonebt));
+                              if (phonebt != null) {
+                                  intent.putExtra("Wording",new String(phonebt));
+                              }
                               Glide.with(Cath_sttring_Activity.this)
                                       .load(timUserFullInfo.getFaceUrl())
                                       .apply(RequestOptions.bitmapTransform(new CircleCrop()))
