@@ -182,8 +182,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Re
         // The local variable shadows the field and is re-read from preferences each resume, so
         // name and avatar reflect what the last fetch saved.
         My_contentInfo userData = (My_contentInfo) SharedPrefrenceUtils.getObject(getActivity(), "userData");
-        textViewNameMy.setText(userData.getNickname());
-        if (userData.getHeadImg() != null) {
+        if (userData != null) {
+            textViewNameMy.setText(userData.getNickname());
+        }
+        if (userData != null && userData.getHeadImg() != null) {
             if (userData.getHeadImg().length() != 0) {
                 RequestOptions placeholder = new RequestOptions()
                         .error(R.drawable.user_head)
@@ -192,7 +194,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Re
                         .bitmapTransform(new CircleCrop());
                 // This load has no resize suffix, unlike the one in initView, so the avatar set on
                 // resume replaces the 300x300 one.
-                Glide.with(this).load(AppConstact.IMAGE_Url + userData.getHeadImg()).apply(transforms).into(imageViewHeadMy);
+                Glide.with(this).load(AppConstact.IMAGE_Url + userData.getHeadImg()).apply(transforms).apply(placeholder).into(imageViewHeadMy);
             }
         }
 
@@ -299,7 +301,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Re
                             .bitmapTransform(new CircleCrop());
                     // The resize query is appended to the image URL to request a 300x300 version
                     // of the avatar.
-                    Glide.with(this).load(AppConstact.IMAGE_Url + userData.getHeadImg() + "?x-oss-process=image/resize,w_300,h_300").apply(transforms).into(imageViewHeadMy);
+                    Glide.with(this).load(AppConstact.IMAGE_Url + userData.getHeadImg() + "?x-oss-process=image/resize,w_300,h_300").apply(transforms).apply(placeholder).into(imageViewHeadMy);
                 }
             }
             if (userData.getNickname() != null) {
@@ -794,6 +796,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Re
     @Override
     public void getMyContentInfo(My_contentInfo data) {
         SharedPrefrenceUtils.putObject(getActivity(), "userData", data);
+        if (userData == null) {
+            userData = data;
+        }
         // A role different from the cached one restarts the main activity so the whole UI is
         // rebuilt for the new role.
         if (!data.getRole().equals(userData.getRole())) {
@@ -807,7 +812,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Re
                         .placeholder(R.drawable.user_head);
                 RequestOptions transforms = RequestOptions
                         .bitmapTransform(new CircleCrop());
-                Glide.with(this).load(AppConstact.IMAGE_Url + data.getHeadImg()).apply(transforms).into(imageViewHeadMy);
+                Glide.with(this).load(AppConstact.IMAGE_Url + data.getHeadImg()).apply(transforms).apply(placeholder).into(imageViewHeadMy);
             }
         }
         if (data.getNickname() != null) {
