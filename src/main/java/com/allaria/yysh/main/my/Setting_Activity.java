@@ -81,7 +81,7 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
 
         // "1" means a withdrawal password already exists, so the row reads as change instead of
         // set. Setting_passWord_Activity writes "1" after a successful save.
-        if(userData.getHasPayPassword().equals("1")){
+        if(userData != null && userData.getHasPayPassword().equals("1")){
             textView96.setText("提现密码修改");
         }else{
             textView96.setText("提现密码设置");
@@ -198,13 +198,15 @@ public class Setting_Activity extends BaseActivity implements View.OnClickListen
                     TUIKit.logout(null);
                     // Unbinds the "account" push alias for this user id. The callback ignores the
                     // result, so logout goes on whether or not the unbind succeeds.
-                    PushAgent.getInstance(Setting_Activity.this).deleteAlias(userData.getId(), "account", new UTrack.ICallBack() {
-                        @Override
-                        public void onMessage(boolean b, String s) {
+                    if (userData != null) {
+                        PushAgent.getInstance(Setting_Activity.this).deleteAlias(userData.getId(), "account", new UTrack.ICallBack() {
+                            @Override
+                            public void onMessage(boolean b, String s) {
 
 
-                        }
-                    });
+                            }
+                        });
+                    }
                     // Stored config, login data and the in-memory token are cleared before every
                     // activity is closed and the login screen is opened.
                     SharedPrefrenceUtils.clear(Setting_Activity.this, "config");
