@@ -45,7 +45,7 @@ public class Alter_pass_Activity extends BaseActivity implements View.OnClickLis
         buttonXiugai=findViewById(R.id.button_xiugai);
         // "0" means no withdrawal password exists yet, and any other value is treated as a change.
         // The button text is the same either way.
-        if(userData.getHasPayPassword().equals("0")){
+        if(userData != null && userData.getHasPayPassword().equals("0")){
             textView.setText("设置提现密码");
             buttonXiugai.setText("确认");
         }else {
