@@ -148,6 +148,12 @@ public class Daishen_money_Activity extends BaseActivity implements DaishenContr
     public void getDaiShenError(Throwable e) {
         // Errors go to the shared BaseActivity handler.
         BaseActivity.getError(e,this);
+        if (context==2){
+            PageIndex = String.valueOf(Integer.parseInt(PageIndex)-1);
+            recyclerView.loadMoreComplete();
+        }else {
+            recyclerView.refreshComplete();
+        }
     }
 
     @Override
