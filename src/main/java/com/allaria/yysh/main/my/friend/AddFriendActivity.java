@@ -77,7 +77,7 @@ public class AddFriendActivity extends BaseActivity {
             if (data.getHeadImg() != null && data.getHeadImg().length() != 0) {
                 RequestOptions options = new RequestOptions().error(R.drawable.user_head)
                         .placeholder(R.drawable.user_head);
-                options = RequestOptions.bitmapTransform(new
+                options = options.transform(new
                         CircleCrop());
                 // The stored head image path is appended to AppConstact.IMAGE_Url to form the full
                 // address. Only non-empty paths are loaded.
@@ -138,6 +138,9 @@ public class AddFriendActivity extends BaseActivity {
                 // The popup is dismissed before sending. The typed text is still read from its
                 // views afterwards.
                 popupWindow.dismiss();
+                if (data == null) {
+                    return;
+                }
                 // The request targets data.getId() as the IM user ID.
                 V2TIMFriendAddApplication application = new V2TIMFriendAddApplication(data.getId()); // userID 是用户的Id
 
