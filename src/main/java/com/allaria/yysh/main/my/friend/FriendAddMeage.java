@@ -73,7 +73,7 @@ public class FriendAddMeage extends BaseActivity implements FriendPreofileContra
             // Only null is checked here; an empty URL is still handed to Glide.
             if (data.getFaceUrl() != null) {
                 RequestOptions options = new RequestOptions().error(R.drawable.user_head).placeholder(R.drawable.user_head);
-                options = RequestOptions.bitmapTransform(new CircleCrop());
+                options = options.transform(new CircleCrop());
                 Glide.with(this).load(data.getFaceUrl()).apply(options).into(imageGuwenHead);
             }
         }
