@@ -362,6 +362,9 @@ public class FriendProfileActivity extends BaseActivity implements FriendPreofil
         switch (requestCode) {
             case 111:
                 // 权限请求成功
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //权限被授予
                     // The number is not carried through the permission request, so it is read back
                     // from the popup's text view.
