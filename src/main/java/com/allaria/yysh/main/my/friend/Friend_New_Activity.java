@@ -58,6 +58,12 @@ public class Friend_New_Activity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        V2TIMManager.getFriendshipManager().setFriendListener(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         listView = findViewById(R.id.recyc);
         quesheng = findViewById(R.id.quesheng);
@@ -89,10 +95,12 @@ public class Friend_New_Activity extends BaseActivity {
                     @Override
                     public void onSuccess(V2TIMFriendApplicationResult v2TIMFriendApplicationResult) {
                         if (v2TIMFriendApplicationResult.getFriendApplicationList() != null) {
-                            // An empty result shows the placeholder and returns before clearing,
-                            // so the list view keeps whatever adapter it had.
+                            // An empty result shows the placeholder, empties the shown list and
+                            // returns.
                             if (v2TIMFriendApplicationResult.getFriendApplicationList().size() == 0){
                                 quesheng.setVisibility(View.VISIBLE);
+                                friendApplicationList.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 return;
                             }
 
@@ -139,6 +147,9 @@ public class Friend_New_Activity extends BaseActivity {
 
 
                                 }
+                                if (list1.size() == 0) {
+                                    quesheng.setVisibility(View.VISIBLE);
+                                }
                                 adapter = new NewFriendListAdapter(Friend_New_Activity.this, R.layout.contact_new_friend_item, list1);
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -175,10 +186,12 @@ public class Friend_New_Activity extends BaseActivity {
             @Override
             public void onSuccess(V2TIMFriendApplicationResult v2TIMFriendApplicationResult) {
                 if (v2TIMFriendApplicationResult.getFriendApplicationList() != null) {
-                    // As in the listener path, an empty result shows the placeholder and leaves
-                    // the current adapter alone.
+                    // As in the listener path, an empty result shows the placeholder and empties
+                    // the shown list.
                     if (v2TIMFriendApplicationResult.getFriendApplicationList().size() == 0){
                         quesheng.setVisibility(View.VISIBLE);
+                        friendApplicationList.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         return;
                     }
                         friendApplicationList.clear();
@@ -214,6 +227,9 @@ public class Friend_New_Activity extends BaseActivity {
                             }
 
 
+                        }
+                        if (list1.size() == 0) {
+                            quesheng.setVisibility(View.VISIBLE);
                         }
                         adapter = new NewFriendListAdapter(Friend_New_Activity.this, R.layout.contact_new_friend_item, list1);
                         listView.setAdapter(adapter);
