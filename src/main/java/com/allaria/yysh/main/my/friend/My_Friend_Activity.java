@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
@@ -120,13 +121,15 @@ public class My_Friend_Activity extends BaseActivity {
                             intent.putExtra("remark", v2TIMFriendInfo.getUserProfile().getNickName());
                             // The custom field bytes are decoded with the platform default
                             // charset.
-                            intent.putExtra("Wording", new String(bytes));
+                            if (bytes != null) {
+                                intent.putExtra("Wording", new String(bytes));
+                            }
                             startActivity(intent);
                         }
 
                         @Override
                         public void onError(int i, String s) {
-
+                            Toast.makeText(My_Friend_Activity.this, s, Toast.LENGTH_SHORT).show();
                         }
                     });
 
