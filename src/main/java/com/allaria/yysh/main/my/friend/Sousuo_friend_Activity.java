@@ -133,6 +133,8 @@ public class Sousuo_friend_Activity extends BaseActivity implements Sousuo_Contr
             Toast toast = Toast.makeText(this, "没有搜索到好友", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            list.clear();
+            adapter_sousuo_friend.notifyDataSetChanged();
             quesheng.setVisibility(View.VISIBLE);
         } else {
             // The list holds at most one entry, because each successful search replaces the
@@ -365,7 +367,7 @@ public class Sousuo_friend_Activity extends BaseActivity implements Sousuo_Contr
 
                     @Override
                     public void onError(int i, String s) {
-
+                        ToastUtil.toastShortMessage("添加失败");
                     }
                 });
             }
