@@ -131,7 +131,7 @@ public class ChatLayoutList extends ChatLayout {
 
                         @Override
                         public void onError(int code, String desc) {
-
+                            ToastUtil.toastLongMessage("请稍后再试试~");
                         }
                     });
                 }
