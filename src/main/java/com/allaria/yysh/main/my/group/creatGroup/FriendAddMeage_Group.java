@@ -100,6 +100,7 @@ public class FriendAddMeage_Group extends BaseActivity implements FriendPreofile
                     Glide.with(FriendAddMeage_Group.this)
                             .load(v2TIMUserFullInfos.get(0).getFaceUrl())
                             .apply(options1)
+                            .apply(options)
                             .into(imageGuwenHead);
                 }
 
