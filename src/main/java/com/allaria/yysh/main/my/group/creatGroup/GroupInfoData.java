@@ -239,7 +239,7 @@ public class GroupInfoData extends BaseActivity implements GridViewAdapter_group
                                 textGroupUserName.setText(v2TIMGroupMemberFullInfo.getNameCard());
                             }
 
-                            V2TIMGroupMemberFullInfo v2TIMGroupMemberFullInfo2 = v2TIMGroupMemberFullInfos.get(1);
+                            V2TIMGroupMemberFullInfo v2TIMGroupMemberFullInfo2 = v2TIMGroupMemberFullInfos.get(v2TIMGroupMemberFullInfos.size() > 1 ? 1 : 0);
                             groupoverName.setText(v2TIMGroupMemberFullInfo2.getNickName());
 
                         }
@@ -607,13 +607,19 @@ public class GroupInfoData extends BaseActivity implements GridViewAdapter_group
                 }
                 if (title.equals("由于您是圈子群主,退出圈子会自动将群主转让给其他成员，是否继续")) {
                     // Owner exit runs in a fixed order. First the member list is fetched. Then
-                    // ownership goes to the first member in that list, and the presenter is told.
+                    // ownership goes to the first non-owner member in that list, and the presenter is told.
                     // Only after that does the quit run. If any step fails, the chain stops with a
                     // toast, and the user stays in the group.
                     V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
                         @Override
                         public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
                             V2TIMGroupMemberFullInfo v2TIMGroupMemberFullInfo = v2TIMGroupMemberInfoResult.getMemberInfoList().get(0);
+                            for (V2TIMGroupMemberFullInfo info : v2TIMGroupMemberInfoResult.getMemberInfoList()) {
+                                if (!info.getUserID().equals(groupInfoData.getOwner())) {
+                                    v2TIMGroupMemberFullInfo = info;
+                                    break;
+                                }
+                            }
                             String userID = v2TIMGroupMemberFullInfo.getUserID();
                             V2TIMManager.getGroupManager().transferGroupOwner(groupId, userID, new V2TIMCallback() {
                                 @Override
@@ -664,6 +670,10 @@ public class GroupInfoData extends BaseActivity implements GridViewAdapter_group
     @Override
     public Activity getActivity() {
         return null;
+    }
+
+    private static String decodeCustom(byte[] bytes) throws UnsupportedEncodingException {
+        return bytes == null ? "" : new String(bytes, "utf-8");
     }
 
 
@@ -782,7 +792,7 @@ public class GroupInfoData extends BaseActivity implements GridViewAdapter_group
                         byte[] member_invite = customInfo.get("member_invite");
                         try {
                             mPresenter.groupModifyData(groupAddOpt, groupId, groupInfo.getGroupName(),
-                                    groupInfo.getNotification(), new String(tag, "utf-8"), new String(member_invite, "utf-8"));
+                                    groupInfo.getNotification(), decodeCustom(tag), decodeCustom(member_invite));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -869,7 +879,7 @@ public class GroupInfoData extends BaseActivity implements GridViewAdapter_group
                         byte[] member_invite = customInfo.get("member_invite");
                         try {
                             mPresenter.groupModifyData(groupAddOpt, groupId, groupInfo.getGroupName(),
-                                    groupInfo.getNotification(), new String(tag, "utf-8"), new String(member_invite, "utf-8"));
+                                    groupInfo.getNotification(), decodeCustom(tag), decodeCustom(member_invite));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
