@@ -285,7 +285,7 @@ public class GroupInfoData2 extends BaseActivity implements GridViewAdapter_grou
 
             @Override
             public void onError(int code, String desc) {
-
+                Toast.makeText(GroupInfoData2.this,"获取好友关系失败",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -583,6 +583,9 @@ public class GroupInfoData2 extends BaseActivity implements GridViewAdapter_grou
      * @param view
      */
     public void getMessage(View view) {
+        if(groupInfoData==null){
+            return;
+        }
         Intent intent=new Intent(GroupInfoData2.this, GroupNotifActivity.class);
         intent.putExtra("id",groupId);
         intent.putExtra("text",groupInfoData.getNotification());
