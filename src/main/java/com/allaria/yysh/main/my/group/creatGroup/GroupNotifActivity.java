@@ -237,7 +237,7 @@ public class GroupNotifActivity extends BaseActivity implements GroupXiugaiContr
 
 
                                 try {
-                                    mPresenter.groupModifyData(type,groupId,groupInfo.getGroupName(),groupInfo.getNotification(),new String(tagByte,"utf-8"),new String(userByte,"utf-8"));
+                                    mPresenter.groupModifyData(type,groupId,groupInfo.getGroupName(),groupInfo.getNotification(),tagByte==null?"":new String(tagByte,"utf-8"),userByte==null?"":new String(userByte,"utf-8"));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -250,7 +250,8 @@ public class GroupNotifActivity extends BaseActivity implements GroupXiugaiContr
 
                             @Override
                             public void onError(int code, String desc) {
-
+                                progressDialog.cancelDialog();
+                                Toast.makeText(GroupNotifActivity.this,"修改圈子公告失败",Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -302,6 +303,7 @@ public class GroupNotifActivity extends BaseActivity implements GroupXiugaiContr
                 Glide.with(GroupNotifActivity.this)
                         .load(AppConstact.IMAGE_Url + groupLastModifyNotifyInfo.getModifyUserHead())
                         .apply(circleCrop)
+                        .apply(options)
                         .into(imageHead);
             }
             // The name and time are each set only when present. Otherwise the layout's default
