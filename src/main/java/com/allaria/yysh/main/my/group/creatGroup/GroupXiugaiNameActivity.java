@@ -114,7 +114,7 @@ public class GroupXiugaiNameActivity extends BaseActivity implements GroupXiugai
     }
 
     public void getGroupNameXiugai(View view){
-        // Disabled at once to block repeated taps while a request runs. The IM error callbacks
+        // Disabled at once to block repeated taps while a request runs. The error callbacks
         // below re-enable it.
         textBaocun.setEnabled(false);
         List<String> groupIDList = new ArrayList<>();
@@ -157,7 +157,7 @@ public class GroupXiugaiNameActivity extends BaseActivity implements GroupXiugai
 
 
                             try {
-                                mPresenter.groupModifyData(type,groupId,groupInfo.getGroupName(),groupInfo.getNotification(),new String(tagByte,"utf-8"),new String(userByte,"utf-8"));
+                                mPresenter.groupModifyData(type,groupId,groupInfo.getGroupName(),groupInfo.getNotification(),tagByte==null?"":new String(tagByte,"utf-8"),userByte==null?"":new String(userByte,"utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -166,7 +166,8 @@ public class GroupXiugaiNameActivity extends BaseActivity implements GroupXiugai
 
                         @Override
                         public void onError(int code, String desc) {
-
+                            Toast.makeText(GroupXiugaiNameActivity.this,"修改圈子名称失败",Toast.LENGTH_SHORT).show();
+                            textBaocun.setEnabled(true);
                         }
                     });
 
@@ -225,6 +226,7 @@ public class GroupXiugaiNameActivity extends BaseActivity implements GroupXiugai
     @Override
     public void groupModifyError(Throwable e) {
         getError(e,GroupXiugaiNameActivity.this);
+        textBaocun.setEnabled(true);
     }
 
     @Override
