@@ -117,7 +117,7 @@ public class GroupXiugaiTagActivity extends BaseActivity implements GroupXiugaiT
                         try {
                             // Either backend outcome ends in groupModify or groupModifyError, and
                             // both finish the screen.
-                            mPresenter.groupModifyData(applyJoinOption,groupid,groupInfo.getGroupName(),groupInfo.getNotification(),new String(bytesTag,"utf-8"),new String(bytesMember_invite,"utf-8"));
+                            mPresenter.groupModifyData(applyJoinOption,groupid,groupInfo.getGroupName(),groupInfo.getNotification(),bytesTag==null?"":new String(bytesTag,"utf-8"),bytesMember_invite==null?"":new String(bytesMember_invite,"utf-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -234,12 +234,12 @@ public class GroupXiugaiTagActivity extends BaseActivity implements GroupXiugaiT
 
     @Override
     public void getConfigsByPcode(List<LouPanType> data) {
-        // Null or empty data leaves the catalogue empty. Every entry adds a name and a false flag,
-        // so both lists keep the same length.
+        // Null or empty data leaves the catalogue empty. Every entry adds a name and a flag that is
+        // true when the tag is already chosen, so both lists keep the same length.
         if (data != null && data.size() != 0) {
             for (int i = 0; i < data.size(); i++) {
                 stringListTagAll.add(data.get(i).getName());
-                integers.add(false);
+                integers.add(stringListTag.contains(data.get(i).getName()));
             }
             adapter_tagListAll.setList(stringListTagAll);
             adapter_tagListAll.notifyDataSetChanged();
@@ -278,11 +278,14 @@ public class GroupXiugaiTagActivity extends BaseActivity implements GroupXiugaiT
     }
     @Override
     public void getGuanbi(int i, List<String> list) {
-        // Removes the chosen tag at position i and clears catalogue flag i.
-        stringListTag.remove(i);
+        // Removes the chosen tag at position i and clears the catalogue flag of that tag.
+        String removed = stringListTag.remove(i);
         adapter_tagList.setList(stringListTag);
         adapter_tagList.notifyDataSetChanged();
-        integers.set(i,false);
+        int index = stringListTagAll.indexOf(removed);
+        if (index >= 0) {
+            integers.set(index,false);
+        }
         adapter_tagListAll.notifyDataSetChanged();
         flish = true;
     }
