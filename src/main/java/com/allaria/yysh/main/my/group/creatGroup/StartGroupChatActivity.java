@@ -293,7 +293,8 @@ public class StartGroupChatActivity extends BaseActivity implements StartGroupCh
 
                 @Override
                 public void onError(int i, String s) {
-
+                    Toast.makeText(StartGroupChatActivity.this, s, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         }catch (Exception e){
