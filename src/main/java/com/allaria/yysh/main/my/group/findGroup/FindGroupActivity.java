@@ -139,6 +139,7 @@ public class FindGroupActivity extends BaseActivity implements RecycListViewAdap
             // Clear before requesting because getFindGroup appends results; otherwise the new page
             // would follow the old rows.
             findGroupList.clear();
+            userIdList.clear();
             adapter_find_group_vertical.notifyDataSetChanged();
             mPresenter.getGroupCreatData(stringObjectMap);
         } else {
@@ -153,6 +154,7 @@ public class FindGroupActivity extends BaseActivity implements RecycListViewAdap
             stringObjectMap.put("pageIndex", "1");
             stringObjectMap.put("pageSize", "20");
             findGroupList.clear();
+            userIdList.clear();
             adapter_find_group_vertical.notifyDataSetChanged();
             mPresenter.getGroupCreatData(stringObjectMap);
         }
@@ -198,6 +200,7 @@ public class FindGroupActivity extends BaseActivity implements RecycListViewAdap
                     }
 
                     findGroupList.clear();
+                    userIdList.clear();
                     adapter_find_group_vertical.notifyDataSetChanged();
                     mPresenter.getGroupCreatData(stringObjectMap);
 
@@ -252,6 +255,7 @@ public class FindGroupActivity extends BaseActivity implements RecycListViewAdap
                 }
 
                 findGroupList.clear();
+                userIdList.clear();
                 adapter_find_group_vertical.notifyDataSetChanged();
                 mPresenter.getGroupCreatData(stringObjectMap);
 
@@ -269,7 +273,7 @@ public class FindGroupActivity extends BaseActivity implements RecycListViewAdap
                 stringObjectMap.put("pageSize", "20");
 
 
-                if (editText3.getText().toString().trim() != null && editText3.getText().length() != 0) {
+                if (text_sousuo.getText().equals("取消") && editText3.getText().toString().trim() != null && editText3.getText().length() != 0) {
                     Map<String, Object> stringObjectMap2 = new HashMap<>();
                     stringObjectMap2.put("keyword", editText3.getText().toString());
                     stringObjectMap.put("cond", stringObjectMap2);
@@ -517,11 +521,16 @@ public class FindGroupActivity extends BaseActivity implements RecycListViewAdap
         }
         // Runs after every response, including null records or a caught exception.
         progressDialog.cancelDialog();
+        recyclerViewVertical.loadMoreComplete();
     }
 
     @Override
     public void getFindGroupError(Throwable e) {
         // Error display is left to BaseActivity, and the dialog is closed either way.
+        if (pageSize > 1) {
+            pageSize--;
+        }
+        recyclerViewVertical.loadMoreComplete();
         BaseActivity.getError(e, this);
         progressDialog.cancelDialog();
     }
