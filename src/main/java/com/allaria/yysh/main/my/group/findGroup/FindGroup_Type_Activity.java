@@ -116,6 +116,7 @@ public class FindGroup_Type_Activity extends BaseActivity implements RecycListVi
                 // load-more back on, since getFindGroup switches it off after an empty page.
                 pageIndex = 1;
                 list.clear();
+                userIdlist.clear();
                 recyclerView.setLoadingMoreEnabled(true);
                 adapter_find_group_vertical.notifyDataSetChanged();
                 Map<String, Object> map=new HashMap<>();
@@ -297,7 +298,11 @@ public class FindGroup_Type_Activity extends BaseActivity implements RecycListVi
 
     @Override
     public void getFindGroupError(Throwable e) {
-
+        if (pageIndex > 1) {
+            --pageIndex;
+        }
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         getError(e,this);
     }
 
