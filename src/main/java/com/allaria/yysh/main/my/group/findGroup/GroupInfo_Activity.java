@@ -69,7 +69,7 @@ public class GroupInfo_Activity extends BaseActivity {
 
     /**
      * Holds the face URLs of at most the first four users, at indexes 0–3. A slot whose user has
-     * no face URL stays null.
+     * no face URL holds the default image URL.
      */
     private String[] IMG_URL_ARR =new String[200];
 
@@ -135,10 +135,10 @@ public class GroupInfo_Activity extends BaseActivity {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
                 V2TIMGroupInfo groupInfo = v2TIMGroupInfoResults.get(0).getGroupInfo();
-                textName.setText(groupInfo.getGroupName());
-                textId.setText("圈子号：" + groupInfo.getGroupID());
-                textSize.setText(groupInfo.getMemberCount()+ "人");
                 if (groupInfo!=null){
+                    textName.setText(groupInfo.getGroupName());
+                    textId.setText("圈子号：" + groupInfo.getGroupID());
+                    textSize.setText(groupInfo.getMemberCount()+ "人");
                     if (groupInfo.getNotification()==null||groupInfo.getNotification().length()==0){
                         textTitle.setText("暂无圈子公告");
                     }else {
@@ -173,14 +173,14 @@ public class GroupInfo_Activity extends BaseActivity {
                         V2TIMUserFullInfo info = v2TIMUserFullInfos.get(i);
                         String faceUrl = info.getFaceUrl();
                             // Only the first four users feed the head image. A null face URL puts
-                            // the default image into headImage but leaves the IMG_URL_ARR slot
-                            // null.
+                            // the default image into headImage and into the IMG_URL_ARR slot.
                             if (i<4) {
                                 if (faceUrl != null) {
                                     headImage.add(faceUrl);
                                     IMG_URL_ARR[i]=faceUrl;
                                 } else {
                                     headImage.add(AppConstact.IMAGE_Url+"app/static/defaultHeadImage.png?x-oss-process=image/resize,w_50,h_50");
+                                    IMG_URL_ARR[i]=headImage.get(i);
                                 }
                             }
                     }
@@ -231,7 +231,7 @@ public class GroupInfo_Activity extends BaseActivity {
         if (headUrl!=null){
             RequestOptions error = new RequestOptions().error(R.drawable.user_head).placeholder(R.drawable.user_head);
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
-            RequestBuilder<Drawable> load = Glide.with(this).load(headUrl).apply(requestOptions).skipMemoryCache(false);
+            RequestBuilder<Drawable> load = Glide.with(this).load(headUrl).apply(requestOptions).apply(error).skipMemoryCache(false);
             load.into(imageHead);
 
         }
