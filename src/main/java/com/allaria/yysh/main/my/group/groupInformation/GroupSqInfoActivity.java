@@ -70,7 +70,7 @@ public class GroupSqInfoActivity extends BaseActivity {
                 RequestOptions requestOptions1 = RequestOptions.bitmapTransform(new CircleCrop());
                 // The avatar is only loaded when a URL exists, circle-cropped; otherwise the
                 // layout's own image stays.
-                Glide.with(this).load(groupList.getFromUserFaceUrl()).apply(requestOptions1).into(imageHead);
+                Glide.with(this).load(groupList.getFromUserFaceUrl()).apply(requestOptions1).apply(requestOptions).into(imageHead);
             }
             if (groupList.getRequestMsg()!=null){
                 textNotifi.setText(groupList.getRequestMsg());
