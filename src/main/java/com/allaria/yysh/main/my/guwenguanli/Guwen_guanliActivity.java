@@ -96,6 +96,9 @@ public class Guwen_guanliActivity extends BaseActivity implements GuwenConreact.
                 // and default handling proceeds.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED ||  actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event != null) {
+                        context = 0;
+                        pageIndex = 1;
+                        recyclerView.setLoadingMoreEnabled(true);
                         String s = editTextSousuo.getText().toString().trim();
                         if (s.length()!=0){
                             Map<String,Object> map = new HashMap<>();
@@ -117,6 +120,9 @@ public class Guwen_guanliActivity extends BaseActivity implements GuwenConreact.
         buttonSousuoChaxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                context = 0;
+                pageIndex = 1;
+                recyclerView.setLoadingMoreEnabled(true);
                 String s = editTextSousuo.getText().toString().trim();
                 if (s.length()!=0){
                     Map<String,Object> map = new HashMap<>();
@@ -185,7 +191,7 @@ public class Guwen_guanliActivity extends BaseActivity implements GuwenConreact.
                 adapter_super_sousuo.notifyDataSetChanged();
             }
         }
-        if (data.getRecords().size()==0){
+        if (guwenLists.size()==0){
             imageViewSizeNull.setVisibility(View.VISIBLE);
             textNull.setVisibility(View.VISIBLE);
             textTitleNull.setVisibility(View.VISIBLE);
@@ -203,6 +209,11 @@ public class Guwen_guanliActivity extends BaseActivity implements GuwenConreact.
     @Override
     public void getBuildingManagePageError(Throwable e) {
         BaseActivity.getError(e,this);
+        if (context == 1){
+            pageIndex--;
+        }
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         progressDialog.cancelDialog();
     }
 
