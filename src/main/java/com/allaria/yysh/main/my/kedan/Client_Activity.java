@@ -162,6 +162,7 @@ public class Client_Activity extends BaseActivity implements View.OnClickListene
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                loadType = 0;
                 recyclerView.setLoadingMoreEnabled(true);
                 pageIndex = 1;
                 pageSize = 20;
@@ -311,6 +312,7 @@ public class Client_Activity extends BaseActivity implements View.OnClickListene
 
         if (count == 0) {
             mCountTimeInfos.clear();
+            adapter_client_list.notifyDataSetChanged();
             text_shaixuanSize.setVisibility(View.GONE);
             imageShaixuan.setImageResource(R.mipmap.shaixuan_hei);
 
@@ -342,6 +344,7 @@ public class Client_Activity extends BaseActivity implements View.OnClickListene
                 }
             }
             mCountTimeInfos.clear();
+            adapter_client_list.notifyDataSetChanged();
 
             Map<String, String> mapss = new HashMap<>();
             mapss.put("state", orders);
@@ -386,6 +389,10 @@ public class Client_Activity extends BaseActivity implements View.OnClickListene
                 layoutParams.alpha = 1.0f;
                 getWindow().setAttributes(layoutParams);
 
+                loadType = 0;
+                pageIndex = 1;
+                isDixian = false;
+                recyclerView.setLoadingMoreEnabled(true);
                 int count = 0;
                 if (startList != null) {
                     for (int i = 0; i < startList.size(); i++) {
@@ -715,6 +722,12 @@ public class Client_Activity extends BaseActivity implements View.OnClickListene
     public void getOrdersError(Throwable e) {
         getError(e, this);
         progressDialog.cancelDialog();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        view_shaixuan.setEnabled(true);
+        if (loadType == 1 && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
     }
 
     @Override
