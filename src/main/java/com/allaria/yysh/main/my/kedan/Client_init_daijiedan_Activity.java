@@ -79,6 +79,7 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
      * Makes sure the loading dialog opens only the first time the window gains focus.
      */
     private boolean isFirst2 = true;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,8 +113,16 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
     protected void onResume() {
         super.onResume();
         // The order reloads every time the screen returns to the foreground. Each successful load
-        // calls countDown, which starts another timer on buttonTame.
+        // calls countDown, which replaces the timer on buttonTame.
         mPresenter.getOrderInfoData(id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -149,14 +158,18 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
                 break;
             case R.id.image_phone:
                 // my_keDanSq is set only by getOrderInfo when the result is not null.
-                showPop(my_keDanSq.getCphone());
+                if (my_keDanSq != null) {
+                    showPop(my_keDanSq.getCphone());
+                }
                 break;
             case R.id.button5:
 
                 // Cancels the current order. The outcome is handled in cancelOrder or
                 // cancelOrderError.
-                mPresenter.cancelOrderData(my_keDanSq.getId());
-                progressDialog.showDialog();
+                if (my_keDanSq != null) {
+                    mPresenter.cancelOrderData(my_keDanSq.getId());
+                    progressDialog.showDialog();
+                }
                 break;
         }
     }
@@ -309,6 +322,9 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
             imageXinxi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (my_keDanSq.getSelectConsultantInfo() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(Client_init_daijiedan_Activity.this, CathActivity.class);
                     ChatInfo chatInfo = new ChatInfo();
                     //单聊
@@ -366,16 +382,17 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
                     RequestOptions transforms = RequestOptions.bitmapTransform(new CircleCrop());
                     // The head image path is relative, so it gets the AppConstact.IMAGE_Url
                     // prefix. The image is cropped to a circle.
-                    Glide.with(this).load(AppConstact.IMAGE_Url+my_keDanSq.getSelectConsultantInfo().getHeadImg()).apply(transforms).into(imageHead);
+                    Glide.with(this).load(AppConstact.IMAGE_Url+my_keDanSq.getSelectConsultantInfo().getHeadImg()).apply(error).apply(transforms).into(imageHead);
                 }
                 textView_guwen_nanem.setText(my_keDanSq.getSelectConsultantInfo().getNickname());
 
             }
-            textBaizhu.setText(my_keDanSq.getCommon());
-
             imagePhone2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (my_keDanSq.getSelectConsultantInfo() == null) {
+                        return;
+                    }
                     // Dials the selected consultant, not the customer.
                     showPop(my_keDanSq.getSelectConsultantInfo().getPhone());
                 }
@@ -407,11 +424,14 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
 
         // Zero or more starts a timer (zero finishes at once). A negative value means the ten
         // minutes are already over, so the button is disabled straight away.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (nowTime >= 0) {
 
             // Ticks every 1000 ms. Each tick enables the button again and shows the remaining
             // time.
-            new CountDownTimer(nowTime, 1000) {
+            countDownTimer = new CountDownTimer(nowTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     text.setEnabled(true);//设置可点击
