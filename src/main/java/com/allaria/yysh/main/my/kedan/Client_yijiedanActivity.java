@@ -262,6 +262,7 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.button7:
+                if(my_keDanSq == null) break;
                 // The button's current label decides what it does. "催办" sends an urge request, and
                 // any other label opens the voucher screen. The label "查看凭证" also passes type so
                 // that screen opens for viewing.
@@ -279,9 +280,11 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.image_phone:
+                if(my_keDanSq == null) break;
                 showPop(my_keDanSq.getCphone());
                 break;
             case R.id.textView_phone:
+                if(my_keDanSq == null) break;
                 showPop(my_keDanSq.getConsultant().getPhone());
                 break;
             case R.id.textView_yidinggou:
@@ -327,6 +330,7 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.text_xiaoxi: {
+                if(my_keDanSq == null) break;
                 Intent intent = new Intent(this, CathActivity.class);
                 ChatInfo chatInfo = new ChatInfo();
                 // 单聊
@@ -522,6 +526,7 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void getOrderInfo(My_KeDanSq my_keDanSq) {
+        isFirst2 = false;
         progressDialog.cancelDialog();
         this.my_keDanSq = my_keDanSq;
         if(my_keDanSq != null){
@@ -567,7 +572,7 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
                 RequestOptions options = new RequestOptions().error(R.drawable.user_head).placeholder(R.drawable.user_head);
                 RequestOptions options1 = RequestOptions.bitmapTransform(new CircleCrop());
                 Glide.with(this).load(AppConstact.IMAGE_Url+my_keDanSq.getConsultant().getHeadImg())
-                        .apply(options1).into(imageView51);
+                        .apply(options1).apply(options).into(imageView51);
             }
 
             // CHAOGUAN sees the broker's name and phone. Every other role sees the consultant's
@@ -775,6 +780,7 @@ public class Client_yijiedanActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void getOrderInfoError(Throwable error) {
+        isFirst2 = false;
         // Error reporting is left to BaseActivity, and then the loading dialog is closed.
         BaseActivity.getError(error,this);
         progressDialog.cancelDialog();
