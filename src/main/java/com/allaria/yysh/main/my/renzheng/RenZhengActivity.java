@@ -29,6 +29,7 @@ import com.allaria.yysh.utils.SharedPrefrenceUtils;
 import com.allaria.yysh.utils.UUIDTest;
 import com.bumptech.glide.Glide;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -137,8 +138,8 @@ public class RenZhengActivity extends BaseActivity implements RenZhengContract.V
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
-            try {
-                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                photo = BitmapFactory.decodeStream(in);
                 if ("file".equals(uri.getScheme())) {
                     photo = rotaingImageView(readPictureDegree(uri.getPath()), photo);
                 }
