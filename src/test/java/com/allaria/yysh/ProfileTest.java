@@ -156,7 +156,7 @@ public class ProfileTest extends AppTest {
         MainActivity main = meTab("13833330004");
         Shiming_RenzhengActivity form = open(Shiming_RenzhengActivity.class, next(certifications(main).get(), R.id.shiming));
         EditText id = form.findViewById(R.id.editText_name), name = form.findViewById(R.id.editText_zhenshiName);
-        String[][] cases = {{"", "张三", "请输入正确的身份证号"}, {"110101199003070012", "张三", "请输入正确的身份证号"},
+        String[][] cases = {{"", "张三", "请输入身份证号"}, {"110101199003070012", "张三", "请输入正确的身份证号"},
                 {"110101199002300011", "张三", "请输入正确的身份证号"}, {ID, " ", "请输入姓名"}};
         for (String[] c : cases) {
             id.setText(c[0]);

@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
 public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengContract.View {
@@ -211,7 +212,7 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
                 // Check order: the ID number is validated first, then the name must be non-blank.
                 // Only when both pass does the upload start.
                 if (userData.getVerifedState().equals("0") || userData.getVerifedState().equals("3") || userData.getVerifedState().equals("1")) {
-                    if (editText_name.getText().toString() != null) {
+                    if (editText_name.getText().toString().trim().length() != 0) {
                         if (IDCardValidate.validate_effective(editText_name.getText().toString())) {
                             if (editText_zhenshiName.getText().toString().trim().length() == 0) {
                                 Toast toast = Toast.makeText(getApplicationContext(), "请输入姓名", Toast.LENGTH_SHORT);
@@ -263,8 +264,12 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
                     if (uri != null) {
                         Bitmap bitmap = null;
                         try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                        } catch (FileNotFoundException e) {
+                            InputStream in = getContentResolver().openInputStream(uri);
+                            bitmap = BitmapFactory.decodeStream(in);
+                            if (in != null) {
+                                in.close();
+                            }
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (bitmap != null) {
@@ -279,7 +284,11 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
                             // Submission happens only when the upload reported success.
                             if (oosPust) {
                                 mPresenter.setRenZhengShiMingData(editText_name.getText().toString(), path, editText_zhenshiName.getText().toString());
+                            } else {
+                                cancelWithToast("上传失败");
                             }
+                        } else {
+                            cancelWithToast("未检测到图片");
                         }
 
                     } else {
@@ -302,6 +311,8 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
                         boolean oosPust = OssManager.OOSPust(bucketName, path, bitmap, Shiming_RenzhengActivity.this);
                         if (oosPust) {
                             mPresenter.setRenZhengShiMingData(editText_name.getText().toString(), path, editText_zhenshiName.getText().toString());
+                        } else {
+                            cancelWithToast("上传失败");
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -331,6 +342,16 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
         }.start();
     }
 
+    private void cancelWithToast(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Shiming_RenzhengActivity.this, message, Toast.LENGTH_SHORT).show();
+                progressDialog.cancelDialog();
+            }
+        });
+    }
+
     /**
      * Resolves a file path. content: URIs go through the MediaStore DATA column and file: URIs
      * through getPath. Other schemes, a missing row or a missing column give null.
@@ -350,6 +371,8 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
                     } finally {
                         cursor.close();
                     }
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }else if(scheme.compareTo("file")==0){
                 result = contentUri.getPath();
@@ -599,6 +622,8 @@ public class Shiming_RenzhengActivity extends BaseActivity implements RenZhengCo
     public void getRenzhengShiming(RenzhengShiming renzhengShiming) {
         if (renzhengShiming != null) {
             imageUrl = renzhengShiming.getIdcardFront();
+        } else {
+            return;
         }
         if (renzhengShiming.getVerifedState().equals("3")) {
             imageNull.setVisibility(View.VISIBLE);
