@@ -86,6 +86,7 @@ public class CollectActivity extends BaseActivity implements RecycListViewAdapte
         super.onResume();
         // Reloads the first page on every resume, so the list is refreshed after returning from
         // another screen.
+        PageIndex = "1";
         mPresenter.getCollectData(PageIndex, PageSize);
 
     }
@@ -161,7 +162,8 @@ public class CollectActivity extends BaseActivity implements RecycListViewAdapte
             public void onLoadMore() {
                 // Flags the next response as a page to append rather than a refresh.
                 s = 1;
-                mPresenter.getCollectData(PageIndex + "1", PageSize);
+                PageIndex = String.valueOf(Integer.parseInt(PageIndex) + 1);
+                mPresenter.getCollectData(PageIndex, PageSize);
                 adapterCollectList.notifyDataSetChanged();
             }
         });
@@ -207,7 +209,7 @@ public class CollectActivity extends BaseActivity implements RecycListViewAdapte
         // Load-more pages are appended and the flag is reset. The next response, such as the one
         // from onResume, is then treated as a refresh.
         if (s == 1) {  //上拉加载用
-            slideRecyc.loadMoreFinish(false, true);
+            slideRecyc.loadMoreFinish(false, !pageStoreUp.getRecords().isEmpty());
             List<PageStoreUp.StoreUpList> data1 = pageStoreUp.getRecords();
             list.addAll(data1);
             adapterCollectList.setList(list);
