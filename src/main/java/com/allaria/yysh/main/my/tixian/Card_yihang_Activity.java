@@ -150,8 +150,8 @@ public class Card_yihang_Activity extends BaseActivity implements RecycListViewA
     }
     /**
      * An empty list hides the manage button and the normal add entry, and shows the empty-state
-     * add entry instead. A non-empty list does the reverse. This overrides any visibility the
-     * manage toggle set.
+     * add entry instead. A non-empty list does the reverse, but keeps the normal add entry hidden
+     * while manage mode is on.
      */
     private void getListSize(List list) {
         if (list.size() == 0) {
@@ -171,9 +171,9 @@ public class Card_yihang_Activity extends BaseActivity implements RecycListViewA
             imageAddNo.setVisibility(View.GONE);
             imageTianjiaNo.setVisibility(View.GONE);
             textAddTianjiaNo.setVisibility(View.GONE);
-            textAddTianjia.setVisibility(View.VISIBLE);
-            imageAddCard.setVisibility(View.VISIBLE);
-            imageAdd.setVisibility(View.VISIBLE);
+            textAddTianjia.setVisibility(isguanli ? View.GONE : View.VISIBLE);
+            imageAddCard.setVisibility(isguanli ? View.GONE : View.VISIBLE);
+            imageAdd.setVisibility(isguanli ? View.GONE : View.VISIBLE);
             textGuanli.postInvalidate();
             imageBageNo.postInvalidate();
             textNo.postInvalidate();
