@@ -44,6 +44,7 @@ public class TixianActivity extends BaseActivity implements TixainContract.View 
     private BigDecimal smallMoney = BigDecimal.ZERO;
     private List<CradList> cards = new ArrayList<>();
     private CradList card;
+    private boolean cardPicked;
 
     @Override
     protected void onCreateCalled() {
@@ -140,6 +141,7 @@ public class TixianActivity extends BaseActivity implements TixainContract.View 
         }
         new AlertDialog.Builder(this).setTitle("选择到账银行卡").setItems(names, (dialog, which) -> {
             card = cards.get(which);
+            cardPicked = true;
             textCard.setText(cardName(card));
         }).show();
     }
@@ -210,7 +212,16 @@ public class TixianActivity extends BaseActivity implements TixainContract.View 
     @Override
     public void getCardList(List<CradList> list) {
         cards = list == null ? new ArrayList<CradList>() : list;
-        card = cards.isEmpty() ? null : cards.get(0);
+        CradList chosen = cards.isEmpty() ? null : cards.get(0);
+        if (card != null && cardPicked) {
+            for (CradList c : cards) {
+                if (String.valueOf(c.getId()).equals(String.valueOf(card.getId()))) {
+                    chosen = c;
+                    break;
+                }
+            }
+        }
+        card = chosen;
         textCard.setText(card == null ? "添加银行卡" : cardName(card));
     }
 
