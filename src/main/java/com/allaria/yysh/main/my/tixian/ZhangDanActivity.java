@@ -178,14 +178,14 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
             monthData.add(datasBean);
         }
         scroView_date_m.setData(monthData);
-        scroView_date_m.setSelected(0);
+        scroView_date_m.setSelected(m - 1);
 
         scroView_date_y.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
             public void onSelect(GetConfigReq.DatasBean pickers) {
                 s_y = pickers.getCategoryName();
                 // Back on the current year, months after the current month are removed. The
-                // preview then shows month 1, while s_d keeps its earlier value.
+                // preview then shows month 1, and s_d is reset to match.
                 if (pickers.getCategoryName().equals(y + "年")) {
                     monthData.clear();
                     for (int i = 0; i < m; i++) {
@@ -195,6 +195,8 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
                         monthData.add(datasBean);
                     }
                     scroView_date_m.setData(monthData);
+                    scroView_date_m.setSelected(0);
+                    s_d = d_l.get(0);
                     pop_time.setText(TimeUtils.timeChangeYYMM(s_y + "1月"));
                 } else {
                     monthData.clear();
@@ -324,6 +326,7 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
                 if (x == 0) {  ///// 没有筛选
                     pageIndex++;
                     Map map = new HashMap();
+                    map.put("date", getSelectedDate());
                     mPresenter.getWalletRecordListData(pageIndex + "", pageSize + "", map);
                 } else {
 
@@ -436,6 +439,15 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
         mPresenter.getWalletRecordListData(index, pageSize + "", map);
     }
 
+    private String getSelectedDate() {
+        if (textTiem.getText().toString().equals("本月")) {
+            int year = TimeUtils.getYear();
+            int month = TimeUtils.getMonth();
+            return year + (month < 10 ? "-0" : "-") + month;
+        }
+        return TimeUtils.timeChangeYYMM2(textTiem.getText().toString());
+    }
+
     @Override
     public void getWalletRecord(ZhangDan data) {
         textShouru.setText("收入￥" + data.getInAmount());
@@ -496,6 +508,9 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
         // Stop both indicators so neither keeps spinning after a failure.
         smartRefresh.finishRefresh(false);
         recyclerView.loadMoreComplete();
+        if (context == 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -549,6 +564,8 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
 
+                context = 0;
+                ZhangDanActivity.this.recyclerView.setLoadingMoreEnabled(true);
                 int d = 0;
                 for (int i = 0; i < startList.size(); i++) {
                     if (startList.get(i)) {
