@@ -147,7 +147,7 @@ public class ZhaoDanSqActivity extends BaseActivity implements ZhangDanSqContrac
                 }
             }
 
-            if (data.getServiceRate()!=null){
+            if (data.getServiceValue()!=null){
                 // Trailing zeros are dropped and exponent form is avoided: 5.00 gives "5", 1.50
                 // gives "1.5", and 1E+2 prints as "100".
                 textFuwufei.setText("¥"+data.getServiceValue().stripTrailingZeros().toPlainString());
@@ -156,10 +156,10 @@ public class ZhaoDanSqActivity extends BaseActivity implements ZhangDanSqContrac
                 textDanhao.setText(data.getId());
             }
 
-            // The refresh header and dialog are closed only inside the non-null branch.
-            smartRefresh.finishRefresh();
-            progressDialog.cancelDialog();
         }
+        // The refresh header and dialog are closed whether or not data arrived.
+        smartRefresh.finishRefresh();
+        progressDialog.cancelDialog();
     }
 
     @Override
