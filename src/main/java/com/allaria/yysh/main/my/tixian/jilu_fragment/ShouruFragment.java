@@ -55,10 +55,11 @@ public class ShouruFragment extends BaseFragment implements Record_Contract.View
 
     @Override
     public void onResume() {
-        // This runs on every resume while context keeps its last value, so that value decides
-        // whether the result replaces or appends.
+        // This runs on every resume and always reloads the first page, replacing the list.
         super.onResume();
         //收入
+        context = 1;
+        PageIndex = 1;
         mPresenter.getgetShouRuData(PageIndex, PageSize);
     }
 
@@ -74,13 +75,14 @@ public class ShouruFragment extends BaseFragment implements Record_Contract.View
             public void onRefresh() {
                 // Set before the request so that getShouRu knows to clear the list first.
                 context = 1;
+                PageIndex = 1;
                 mPresenter.getgetShouRuData(1, 20);
             }
 
             @Override
             public void onLoadMore() {
                 context = 2;
-                mPresenter.getgetShouRuData(PageIndex + 1, PageSize++);
+                mPresenter.getgetShouRuData(++PageIndex, PageSize);
             }
         });
         imageNull = (ImageView) view.findViewById(R.id.image_null);
@@ -118,6 +120,12 @@ public class ShouruFragment extends BaseFragment implements Record_Contract.View
     @Override
     public void getShouRuError(Throwable e) {
         BaseActivity.getError(e, getActivity());
+        if (context == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            PageIndex--;
+            recyclerView.loadMoreComplete();
+        }
     }
 
     @Override
