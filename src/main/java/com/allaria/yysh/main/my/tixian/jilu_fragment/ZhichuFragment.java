@@ -56,10 +56,11 @@ public class ZhichuFragment  extends BaseFragment implements Record_Contract.Vie
 
     @Override
     public void onResume() {
-        // This runs on every resume while context keeps its last value, so that value decides
-        // whether the result replaces or appends.
+        // This runs on every resume and sets context to 1, so the result replaces the list.
         super.onResume();
         //支出
+        context = 1;
+        PageIndex = 1;
         mPresenter.getZhichuData(1,20);
     }
 
@@ -75,13 +76,14 @@ public class ZhichuFragment  extends BaseFragment implements Record_Contract.Vie
             public void onRefresh() {
                 // Set before the request so that getZhichu knows to clear the list first.
                 context = 1;
+                PageIndex = 1;
                 mPresenter.getZhichuData(1,20);
             }
 
             @Override
             public void onLoadMore() {
                 context = 2;
-                mPresenter.getZhichuData(PageIndex+1,PageSize++);
+                mPresenter.getZhichuData(++PageIndex,PageSize);
             }
         });
         imageNull = (ImageView) view.findViewById(R.id.image_null);
@@ -118,6 +120,14 @@ public class ZhichuFragment  extends BaseFragment implements Record_Contract.Vie
     @Override
     public void getZhichuError(Throwable e) {
         BaseActivity.getError( e, getActivity());
+        if (context == 1) {
+            recyclerView.refreshComplete();
+        } else {
+            if (context == 2 && PageIndex > 1) {
+                PageIndex--;
+            }
+            recyclerView.loadMoreComplete();
+        }
     }
 
     @Override
