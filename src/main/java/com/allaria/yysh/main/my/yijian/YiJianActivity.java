@@ -38,6 +38,8 @@ import com.allaria.yysh.utils.ProgressDialog;
 import com.allaria.yysh.utils.UUIDTest;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,12 +220,14 @@ public class YiJianActivity extends BaseActivity implements RecycListViewAdapter
                 // trims again while the text is still too long.
                 if (wordNum.length() > 200) {
 
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int deleteStart = selectionStart > 0 ? selectionStart - 1 : 0;
+                    int deleteEnd = selectionEnd > deleteStart ? selectionEnd : deleteStart + 1;
+                    s.delete(deleteStart, deleteEnd);
+                    int tempSelection = deleteStart;
                     // Restoring the text moves the cursor, so it is put back at the saved
                     // position.
                     editTextMiaoshu.setText(s);
-                    editTextMiaoshu.setSelection(tempSelection);
+                    editTextMiaoshu.setSelection(Math.min(tempSelection, editTextMiaoshu.getText().length()));
 
                 }
             }
@@ -240,6 +244,11 @@ public class YiJianActivity extends BaseActivity implements RecycListViewAdapter
         // Removes the same index the adapter reported, then redraws the whole list.
         bitmapList.remove(position);
         adapter_tijia_image_list.notifyDataSetChanged();
+        if (bitmapList.size() < 4) {
+            imageView_add.setVisibility(View.VISIBLE);
+            button4.setVisibility(View.VISIBLE);
+            text_shangchuan.setVisibility(View.VISIBLE);
+        }
     }
 
 
@@ -446,11 +455,25 @@ public class YiJianActivity extends BaseActivity implements RecycListViewAdapter
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     Bitmap albumBitmap = null;
+                    InputStream albumStream = null;
                     try {
                         // Decodes the picked image at full size from its content URI.
-                        albumBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        albumStream = getContentResolver().openInputStream(uri);
+                        albumBitmap = BitmapFactory.decodeStream(albumStream);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (albumStream != null) {
+                            try {
+                                albumStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    if (albumBitmap == null) {
+                        Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     bitmapList.add(albumBitmap);
                     adapter_tijia_image_list.notifyDataSetChanged();
