@@ -40,6 +40,7 @@ public class Baidu_MapActivity extends BaseActivity {
         findViewById(R.id.view_tuichu).setOnClickListener(v -> finish());
         mMapView = findViewById(R.id.map_view);
         mBaiduMap = mMapView.getMap();
+        mBaiduMap.setMyLocationEnabled(true);
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(new BDLocationListener() {
             @Override
