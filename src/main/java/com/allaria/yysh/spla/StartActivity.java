@@ -162,8 +162,8 @@ public class StartActivity extends BaseActivity{
                                 if (recLen < 0) {
                                     timer.cancel();
                                     textJump.setVisibility(View.GONE);
-                                    // This exit does not register the push alias; every other exit
-                                    // does.
+                                    // This exit registers the push alias, like every other exit.
+                                    getAddAlias();
                                     finish();
                                     startActivity(new Intent(StartActivity.this, MainActivity.class));
                                 }
