@@ -15,8 +15,8 @@ public class HashmapToJson {
 
         Set<Map.Entry> keyValues = hashMap.entrySet();
         for(Map.Entry keyValue : keyValues){
-            jsonStr += "'" + keyValue.getKey() + "':";
-            jsonStr += "'" + keyValue.getValue() + "',";
+            jsonStr += quote(keyValue.getKey()) + ":";
+            jsonStr += quote(keyValue.getValue()) + ",";
         }
         // 去掉末尾多余的逗号（空表时没有逗号）
         int end = jsonStr.lastIndexOf(",");
@@ -24,5 +24,10 @@ public class HashmapToJson {
         jsonStr += "}";
 
         return jsonStr;
+    }
+
+    private static String quote(Object o){
+        String s = String.valueOf(o);
+        return "'" + s.replace("\\", "\\\\").replace("'", "\\'") + "'";
     }
 }
