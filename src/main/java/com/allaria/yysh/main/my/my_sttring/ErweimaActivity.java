@@ -85,6 +85,7 @@ public class ErweimaActivity extends BaseActivity {
                     Glide.with(ErweimaActivity.this)
                             .load(AppConstact.IMAGE_Url + userData.getHeadImg())
                             .apply(options1)
+                            .apply(options)
                             .into(imageHead);
                 }
             }

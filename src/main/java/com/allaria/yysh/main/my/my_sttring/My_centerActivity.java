@@ -108,6 +108,7 @@ implements My_Replace_Contract.View{
             Glide.with(My_centerActivity.this)
                     .load(AppConstact.IMAGE_Url + userData.getHeadImg())
                     .apply(options1)
+                    .apply(options)
                     .into(image_replace_head);
         }
 
@@ -246,6 +247,7 @@ implements My_Replace_Contract.View{
                 Glide.with(My_centerActivity.this)
                         .load(AppConstact.IMAGE_Url + userData.getHeadImg())
                         .apply(options1)
+                        .apply(options)
                         .into(image_replace_head);
             }
         }
