@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -235,6 +233,18 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
+    public void theOwnerWhoLeavesHandsTheGroupToTheOtherMember() {
+        String member = enter(MEMBER);
+        enter(OWNER);
+        String gid = newGroup(member);
+        GroupInfoData settings = launch(GroupInfoData.class, chatMenu(GroupInfoData.class));
+        tap(settings, "退出圈子");
+        popup().findViewById(R.id.button_queren).performClick();
+        await(settings::isFinishing);
+        assertEquals(Arrays.asList(member), IMWorld.get().groupMembers(gid));
+    }
+
+    @Test
     public void joiningWaitsForTheOwnerWhoAloneSeesAndAcceptsTheApplication() {
         String member = enter(MEMBER), other = enter(OTHER);
         enter(OWNER);
@@ -414,13 +424,6 @@ public class GroupsTest extends AppTest {
         PopupWindow[] p = new PopupWindow[1];
         await(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && p[0].isShowing());
         return p[0].getContentView();
-    }
-
-    private static void swipeUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        for (int y = 950; y >= 100; y -= 50) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     private static class Value<T> implements V2TIMValueCallback<T> {
