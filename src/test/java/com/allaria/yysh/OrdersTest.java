@@ -304,6 +304,16 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void theConsultantScrollingToTheEndOfTheHomeListSeesEachOrderOnce() {
+        accepted();
+        RecyclerView list = tab(main(C1)).getView().findViewById(R.id.recyclerView);
+        row(list, 0, R.id.view_item);
+        swipeUp(list);
+        until(() -> row(list, list.getAdapter().getItemCount() - 1, R.id.diaxian).getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSecondGrabIsRefusedWith1005AndAnUngrabbedOrderGoesToTheChosenConsultantAfterTenMinutes() {
         waiting();
         consultant(C2);
@@ -486,7 +496,9 @@ public class OrdersTest extends AppTest {
         EditText keyword = search.findViewById(R.id.editText_sousuo2);
         keyword.setText("浦江");
         keyword.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        row(search.findViewById(R.id.recyclerView), 0, R.id.text_super_sousuo_guanli).performClick();
+        View list = search.findViewById(R.id.recyclerView);
+        assertEquals("售价：58000元-65000元/㎡", ((TextView) row(list, 0, R.id.text_super_sousuo_title)).getText().toString());
+        row(list, 0, R.id.text_super_sousuo_guanli).performClick();
         Intent manage = intent(search);
         assertEquals(GuanliActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals("101", manage.getStringExtra("id"));
