@@ -172,6 +172,30 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void aCardPickedInTheWalletStaysChosenWhenTheWalletComesBack() {
+        signIn(A);
+        verify(A);
+        addCard("6222020200112233445");
+        addCard("6222020200112236789");
+        ActivityController<TixianActivity> wallet = wallet();
+        TixianActivity tixian = wallet.get();
+        await(() -> text(tixian, R.id.text_card).contains("3445"));
+        tixian.findViewById(R.id.text_card).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("中国建设银行（尾号6789）", text(tixian, R.id.text_card));
+
+        addCard("6222020200112230001");
+        wallet.pause().resume();
+        await(() -> {
+            tixian.findViewById(R.id.text_card).performClick();
+            AlertDialog pick = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            pick.dismiss();
+            return pick.getListView().getCount() == 3;
+        });
+        assertEquals("中国建设银行（尾号6789）", text(tixian, R.id.text_card));
+    }
+
+    @Test
     public void thePayPasswordIsSetFromTheSettingsAfterAnSmsCode() {
         signIn(A);
         MainActivity main = main();
