@@ -146,6 +146,7 @@ public class BuildingsTest extends AppTest {
         Rim_Activity rim = launch(Rim_Activity.class, map);
         RecyclerView places = rim.findViewById(R.id.recyclerView);
         until(() -> texts(places).contains("人民广场地铁站"));
+        assertEquals(6, ((ViewPager) rim.findViewById(R.id.viewPager)).getAdapter().getCount());
         rim.findViewById(R.id.radiobutton_jiaoyu).performClick();
         until(() -> texts(places).contains("幼儿园") && !texts(places).contains("地铁站"));
         rim.findViewById(R.id.radiobutton_xiaoqu).performClick();
