@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return null;
     }
     private void initView() {
-        TextView tv = (TextView) findViewById(R.id.text_Info);
+        TextView tv = findViewById(R.id.text_Info);
         tv.setTextColor(Color.GREEN);
         tv.setText("欢迎使用百度地图Android SDK v" + VersionInfo.getApiVersion());
 
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (TextUtils.isEmpty(s)) {
                 return;
             }
-            TextView tv = (TextView) findViewById(R.id.text_Info);
+            TextView tv = findViewById(R.id.text_Info);
             // Red is set before the branch. Only the success case turns it back to green, so an
             // unmatched action leaves the text red.
             tv.setTextColor(Color.RED);

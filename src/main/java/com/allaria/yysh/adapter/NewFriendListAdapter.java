@@ -62,9 +62,9 @@ public class NewFriendListAdapter extends ArrayAdapter<V2TIMFriendApplication> {
         } else {
             mView = LayoutInflater.from(getContext()).inflate(mResourceId, null);
             mViewHolder = new ViewHolder();
-            mViewHolder.avatar = (CircleImageView) mView.findViewById(R.id.avatar);
-            mViewHolder.name = (TextView) mView.findViewById(R.id.name);
-            mViewHolder.agree = (Button) mView.findViewById(R.id.agree);
+            mViewHolder.avatar = mView.findViewById(R.id.avatar);
+            mViewHolder.name = mView.findViewById(R.id.name);
+            mViewHolder.agree = mView.findViewById(R.id.agree);
             mView.setTag(mViewHolder);
         }
         // The button is enabled on every bind, so a button disabled by an earlier tap does not

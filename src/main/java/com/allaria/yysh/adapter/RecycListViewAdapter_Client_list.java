@@ -253,38 +253,38 @@ public class RecycListViewAdapter_Client_list extends RecyclerView.Adapter<Recyc
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            textTiam = (TextView) itemView.findViewById(R.id.text_tiam);
-            textName = (TextView) itemView.findViewById(R.id.text_name);
-            textPhone = (TextView) itemView.findViewById(R.id.text_phone);
-            textLoupan = (TextView) itemView.findViewById(R.id.text_loupan);
-            textDaofangTame = (TextView) itemView.findViewById(R.id.text_daofang_tame);
-            view_tuijian = (View) itemView.findViewById(R.id.view_tuijian);
-            textKewuStart = (TextView) itemView.findViewById(R.id.text_kewu_start);
-            textStart = (TextView) itemView.findViewById(R.id.text_start);
-            text_tuijian = (TextView) itemView.findViewById(R.id.text_tuijian);
-            textView108 = (TextView) itemView.findViewById(R.id.textView108);
-            dixian = (ImageView) itemView.findViewById(R.id.dixian);
-            view_item = (View) itemView.findViewById(R.id.view_item);
+            textTiam = itemView.findViewById(R.id.text_tiam);
+            textName = itemView.findViewById(R.id.text_name);
+            textPhone = itemView.findViewById(R.id.text_phone);
+            textLoupan = itemView.findViewById(R.id.text_loupan);
+            textDaofangTame = itemView.findViewById(R.id.text_daofang_tame);
+            view_tuijian = itemView.findViewById(R.id.view_tuijian);
+            textKewuStart = itemView.findViewById(R.id.text_kewu_start);
+            textStart = itemView.findViewById(R.id.text_start);
+            text_tuijian = itemView.findViewById(R.id.text_tuijian);
+            textView108 = itemView.findViewById(R.id.textView108);
+            dixian = itemView.findViewById(R.id.dixian);
+            view_item = itemView.findViewById(R.id.view_item);
 
             // This uses the same id as textView_jiedan_title, so both fields refer to one view.
-            textView117 = (TextView) itemView.findViewById(R.id.textView_jiedan_title);
+            textView117 = itemView.findViewById(R.id.textView_jiedan_title);
 
-            text_daojishi = (TextView) itemView.findViewById(R.id.text_daojishi);
+            text_daojishi = itemView.findViewById(R.id.text_daojishi);
 
-            text_guwenName = (TextView) itemView.findViewById(R.id.text_guwenName);
-            textView_jiedan_title = (TextView) itemView.findViewById(R.id.textView_jiedan_title);
+            text_guwenName = itemView.findViewById(R.id.text_guwenName);
+            textView_jiedan_title = itemView.findViewById(R.id.textView_jiedan_title);
 
-            image_guwen_head = (ImageView) itemView.findViewById(R.id.image_guwen_head);
-            view_fengexian = (View) itemView.findViewById(R.id.view_fengexian);
+            image_guwen_head = itemView.findViewById(R.id.image_guwen_head);
+            view_fengexian = itemView.findViewById(R.id.view_fengexian);
 
-            type_state_yijiedai = (View) itemView.findViewById(R.id.type_state_yijiedai);
-            type_state_daijie = (View) itemView.findViewById(R.id.type_state_daijie);
+            type_state_yijiedai = itemView.findViewById(R.id.type_state_yijiedai);
+            type_state_daijie = itemView.findViewById(R.id.type_state_daijie);
 
-            shangchuanPingzheng = (TextView) itemView.findViewById(R.id.shangchuanPingzheng);
+            shangchuanPingzheng = itemView.findViewById(R.id.shangchuanPingzheng);
 
-            imageView_xiaoxi = (ImageView) itemView.findViewById(R.id.imageView_xiaoxi);
+            imageView_xiaoxi = itemView.findViewById(R.id.imageView_xiaoxi);
 
-            image_phone = (ImageView) itemView.findViewById(R.id.image_phone);
+            image_phone = itemView.findViewById(R.id.image_phone);
 
             itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override

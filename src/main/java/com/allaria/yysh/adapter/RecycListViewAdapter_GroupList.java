@@ -271,12 +271,12 @@ public class RecycListViewAdapter_GroupList extends RecyclerView.Adapter<RecycLi
         private ImageView groupHead;
         public MyViewHolder(@NonNull View mView) {
             super(mView);
-            groupHead = (ImageView) mView.findViewById(R.id.group_head);
-            textName=(TextView)mView.findViewById(R.id.text_name);
-            textAnnouncement=(TextView)mView.findViewById(R.id.text_announcement);
-            view130=(View)mView.findViewById(R.id.view130);
-            recyclerView=(RecyclerView)mView.findViewById(R.id.recyclerView);
-            view_item=(View)mView.findViewById(R.id.view_item) ;
+            groupHead = mView.findViewById(R.id.group_head);
+            textName=mView.findViewById(R.id.text_name);
+            textAnnouncement=mView.findViewById(R.id.text_announcement);
+            view130=mView.findViewById(R.id.view130);
+            recyclerView=mView.findViewById(R.id.recyclerView);
+            view_item=mView.findViewById(R.id.view_item) ;
         }
     }
     public void setmDatas(List<V2TIMGroupInfo> list){

@@ -179,18 +179,18 @@ public class RecycListViewAdapter_HongboaList extends RecyclerView.Adapter<Recyc
         private View hongbai_jine;
         public MyViewHolder(@NonNull View mView) {
             super(mView);
-            imagePage=(ImageView)mView.findViewById(R.id.image_page);
-            imageViewHongbaoPageShang=(ImageView)mView.findViewById(R.id.imageView_hongbao_page_shang);
-            imageViewKai=(ImageView)mView.findViewById(R.id.imageView_kai);
-            imageViewTitle=(ImageView)mView.findViewById(R.id.imageView_title);
-            imageName=(TextView)mView.findViewById(R.id.image_name);
-            imageViewGuanbi=(ImageView)mView.findViewById(R.id.imageView_guanbi);
-            text_size=(TextView)mView.findViewById(R.id.text_size);
-            start_xiangqing=(TextView)mView.findViewById(R.id.start_xiangqing);
-            imageView81=(ImageView)mView.findViewById(R.id.imageView81) ;
-            imahe_head=(ImageView)mView.findViewById(R.id.imahe_head);
-            hongbai_jine=(View) mView.findViewById(R.id.quesheng);
-            text_name=(TextView)mView.findViewById(R.id.text_name) ;
+            imagePage=mView.findViewById(R.id.image_page);
+            imageViewHongbaoPageShang=mView.findViewById(R.id.imageView_hongbao_page_shang);
+            imageViewKai=mView.findViewById(R.id.imageView_kai);
+            imageViewTitle=mView.findViewById(R.id.imageView_title);
+            imageName=mView.findViewById(R.id.image_name);
+            imageViewGuanbi=mView.findViewById(R.id.imageView_guanbi);
+            text_size=mView.findViewById(R.id.text_size);
+            start_xiangqing=mView.findViewById(R.id.start_xiangqing);
+            imageView81=mView.findViewById(R.id.imageView81) ;
+            imahe_head=mView.findViewById(R.id.imahe_head);
+            hongbai_jine=mView.findViewById(R.id.quesheng);
+            text_name=mView.findViewById(R.id.text_name) ;
         }
     }
 

@@ -133,10 +133,10 @@ public class RecycListViewAdapter_Sousuo_friend extends RecyclerView.Adapter<Rec
         private View view_item;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageHead=(ImageView)itemView.findViewById(R.id.image_guwen_head);
-            inmageName=(TextView)itemView.findViewById(R.id.inmage_name);
-            addFriend=(Button) itemView.findViewById(R.id.add_friend);
-            view_item=(View)itemView.findViewById(R.id.view_item);
+            imageHead=itemView.findViewById(R.id.image_guwen_head);
+            inmageName=itemView.findViewById(R.id.inmage_name);
+            addFriend=itemView.findViewById(R.id.add_friend);
+            view_item=itemView.findViewById(R.id.view_item);
         }
     }
     //点击事件监听回调方法

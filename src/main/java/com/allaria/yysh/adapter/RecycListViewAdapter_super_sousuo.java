@@ -324,14 +324,14 @@ public class RecycListViewAdapter_super_sousuo extends RecyclerView.Adapter<Recy
 
         // These fields are reassigned on each popup, so they always point at the views of the most
         // recent one.
-        imageViewHead = (ImageView) view.findViewById(R.id.imageView_head);
-        textName = (TextView) view.findViewById(R.id.text_name);
-        textPhome = (TextView) view.findViewById(R.id.text_phome);
-        image_guanbi = (ImageView) view.findViewById(R.id.image_guanbi);
-        add_friend = (TextView) view.findViewById(R.id.add_friend);
-        imageXinxi = (ImageView) view.findViewById(R.id.image_xinxi);
-        imageDianhua = (ImageView) view.findViewById(R.id.image_dianhua);
-        imageHaoyou = (ImageView) view.findViewById(R.id.image_haoyou);
+        imageViewHead = view.findViewById(R.id.imageView_head);
+        textName = view.findViewById(R.id.text_name);
+        textPhome = view.findViewById(R.id.text_phome);
+        image_guanbi = view.findViewById(R.id.image_guanbi);
+        add_friend = view.findViewById(R.id.add_friend);
+        imageXinxi = view.findViewById(R.id.image_xinxi);
+        imageDianhua = view.findViewById(R.id.image_dianhua);
+        imageHaoyou = view.findViewById(R.id.image_haoyou);
 
 
         // With no head image, the view keeps whatever the layout provides.

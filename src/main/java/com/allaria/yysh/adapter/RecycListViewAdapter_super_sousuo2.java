@@ -246,15 +246,15 @@ public class RecycListViewAdapter_super_sousuo2 extends RecyclerView.Adapter<Rec
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.image_super_sousuo_icon);
-            title = (TextView) itemView.findViewById(R.id.text_super_sousuo_name);
-            price = (TextView) itemView.findViewById(R.id.text_super_sousuo_title);
-            commission = (TextView) itemView.findViewById(R.id.text_super_sousuo_yongjin);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            textSuperSousuoGuanli = (TextView) itemView.findViewById(R.id.text_super_sousuo_guanli);
+            iv = itemView.findViewById(R.id.image_super_sousuo_icon);
+            title = itemView.findViewById(R.id.text_super_sousuo_name);
+            price = itemView.findViewById(R.id.text_super_sousuo_title);
+            commission = itemView.findViewById(R.id.text_super_sousuo_yongjin);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            textSuperSousuoGuanli = itemView.findViewById(R.id.text_super_sousuo_guanli);
             item_view = itemView.findViewById(R.id.item_view);
             view82 = itemView.findViewById(R.id.view82);
-            imageView_dixian = (ImageView) itemView.findViewById(R.id.imageView_dixian);
+            imageView_dixian = itemView.findViewById(R.id.imageView_dixian);
         }
     }
 
@@ -291,14 +291,14 @@ public class RecycListViewAdapter_super_sousuo2 extends RecyclerView.Adapter<Rec
         activity.getWindow().setAttributes(params);
 
         // These fields are overwritten by each popup, so they always refer to the most recent one.
-        imageViewHead = (ImageView) view.findViewById(R.id.imageView_head);
-        textName = (TextView) view.findViewById(R.id.text_name);
-        textPhome = (TextView) view.findViewById(R.id.text_phome);
-        image_guanbi = (ImageView) view.findViewById(R.id.image_guanbi);
-        add_friend = (TextView) view.findViewById(R.id.add_friend);
-        imageXinxi = (ImageView) view.findViewById(R.id.image_xinxi);
-        imageDianhua = (ImageView) view.findViewById(R.id.image_dianhua);
-        imageHaoyou = (ImageView) view.findViewById(R.id.image_haoyou);
+        imageViewHead = view.findViewById(R.id.imageView_head);
+        textName = view.findViewById(R.id.text_name);
+        textPhome = view.findViewById(R.id.text_phome);
+        image_guanbi = view.findViewById(R.id.image_guanbi);
+        add_friend = view.findViewById(R.id.add_friend);
+        imageXinxi = view.findViewById(R.id.image_xinxi);
+        imageDianhua = view.findViewById(R.id.image_dianhua);
+        imageHaoyou = view.findViewById(R.id.image_haoyou);
         // Without a head image path, the layout's own image stays.
         if (guwenList.getHeadImg() != null && guwenList.getHeadImg().length() != 0) {
             //异常处理

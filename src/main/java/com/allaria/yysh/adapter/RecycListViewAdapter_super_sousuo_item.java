@@ -106,7 +106,7 @@ public class RecycListViewAdapter_super_sousuo_item extends RecyclerView.Adapter
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageViewHead = (ImageView) itemView.findViewById(R.id.imageView_head);
+            imageViewHead = itemView.findViewById(R.id.imageView_head);
         }
     }
 

@@ -87,6 +87,6 @@ public class RecycListViewAdapter_tagList extends RecyclerView.Adapter<RecycList
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textGroupItem = (TextView) itemView.findViewById(R.id.text_group_item);
-            imageViewGuanbi = (ImageView) itemView.findViewById(R.id.imageView_guanbi);
+            textGroupItem = itemView.findViewById(R.id.text_group_item);
+            imageViewGuanbi = itemView.findViewById(R.id.imageView_guanbi);
         }}}

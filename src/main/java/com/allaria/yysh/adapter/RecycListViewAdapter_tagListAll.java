@@ -105,6 +105,6 @@ public class RecycListViewAdapter_tagListAll extends RecyclerView.Adapter<RecycL
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textGroupItem = (TextView) itemView.findViewById(R.id.text_group_item);
+            textGroupItem = itemView.findViewById(R.id.text_group_item);
 
         }}}

@@ -70,8 +70,8 @@ public class RecycListViewAdapter_tijia_image_list extends RecyclerView.Adapter<
 
         public MyViewHolder(View view) {
             super(view);
-            imageView_houses = (ImageView) view.findViewById(R.id.imageview);
-            image_guanbi = (ImageView) view.findViewById(R.id.image_guanbi);
+            imageView_houses = view.findViewById(R.id.imageview);
+            image_guanbi = view.findViewById(R.id.image_guanbi);
         }
     }
 

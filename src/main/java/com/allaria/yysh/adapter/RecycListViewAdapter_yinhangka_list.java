@@ -143,16 +143,16 @@ public class RecycListViewAdapter_yinhangka_list extends RecyclerView.Adapter<Re
 
         public MyViewHolder(View view) {
             super(view);
-            image_icon = (ImageView) view.findViewById(R.id.image_icon);
-            text_yh_name = (TextView) view.findViewById(R.id.text_yh_name);
-            text_yh_type = (TextView) view.findViewById(R.id.text_yh_type);
-            text_number = (TextView) view.findViewById(R.id.text_number);
-            radioGroup_yh = (RadioGroup) view.findViewById(R.id.radioGroup_yh);
-            tadioButton_yh = (RadioButton) view.findViewById(R.id.tadioButton_yh);
-            linearLayou_guanli = (LinearLayout) view.findViewById(R.id.linearLayou_guanli);
-            button_moren = (Button) view.findViewById(R.id.button_moren);
-            button_bangding = (Button) view.findViewById(R.id.button_bangding);
-            image_bage = (ImageView) view.findViewById(R.id.image_bage);
+            image_icon = view.findViewById(R.id.image_icon);
+            text_yh_name = view.findViewById(R.id.text_yh_name);
+            text_yh_type = view.findViewById(R.id.text_yh_type);
+            text_number = view.findViewById(R.id.text_number);
+            radioGroup_yh = view.findViewById(R.id.radioGroup_yh);
+            tadioButton_yh = view.findViewById(R.id.tadioButton_yh);
+            linearLayou_guanli = view.findViewById(R.id.linearLayou_guanli);
+            button_moren = view.findViewById(R.id.button_moren);
+            button_bangding = view.findViewById(R.id.button_bangding);
+            image_bage = view.findViewById(R.id.image_bage);
         }
     }
 

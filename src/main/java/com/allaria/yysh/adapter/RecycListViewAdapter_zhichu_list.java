@@ -70,9 +70,9 @@ public class RecycListViewAdapter_zhichu_list extends RecyclerView.Adapter<Recyc
 
         public MyViewHolder(View view) {
             super(view);
-            text_zhichu_jine = (TextView) view.findViewById(R.id.text_zhichu_leixing);
-            text_zhichu_time = (TextView) view.findViewById(R.id.text_zhichu_time);
-            text_zhichu_zhuangtai = (TextView) view.findViewById(R.id.text_zhichu_jine);
+            text_zhichu_jine = view.findViewById(R.id.text_zhichu_leixing);
+            text_zhichu_time = view.findViewById(R.id.text_zhichu_time);
+            text_zhichu_zhuangtai = view.findViewById(R.id.text_zhichu_jine);
         }
     }
 

@@ -80,8 +80,8 @@ public class RecycListViewAdapter_zhuli extends RecyclerView.Adapter<RecycListVi
 
         public MyViewHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(R.id.imageView_head);
-            title = (TextView) view.findViewById(R.id.text_size_lp);
+            iv = view.findViewById(R.id.imageView_head);
+            title = view.findViewById(R.id.text_size_lp);
         }
     }
 

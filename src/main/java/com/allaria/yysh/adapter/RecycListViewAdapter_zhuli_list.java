@@ -80,8 +80,8 @@ public class RecycListViewAdapter_zhuli_list extends RecyclerView.Adapter<RecycL
 
         public MyViewHolder(View view) {
             super(view);
-            textContent = (TextView) view.findViewById(R.id.text_content);
-            imageviewYulan = (ImageView) view.findViewById(R.id.imageview_yulan);
+            textContent = view.findViewById(R.id.text_content);
+            imageviewYulan = view.findViewById(R.id.imageview_yulan);
         }
     }
 

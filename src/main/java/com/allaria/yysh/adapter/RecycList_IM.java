@@ -76,8 +76,8 @@ public class RecycList_IM extends RecyclerView.Adapter<RecycList_IM.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
             // iv and view_item are looked up but not bound by this adapter.
-            iv = (ImageView) view.findViewById(R.id.my_item_icon);
-            title = (TextView) view.findViewById(R.id.textView_my_title);
+            iv = view.findViewById(R.id.my_item_icon);
+            title = view.findViewById(R.id.textView_my_title);
             view_item = view.findViewById(R.id.view_click_item);
         }
     }

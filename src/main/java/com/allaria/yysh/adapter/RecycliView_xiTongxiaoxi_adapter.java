@@ -138,12 +138,12 @@ public class RecycliView_xiTongxiaoxi_adapter extends RecyclerView.Adapter<Recyc
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            textTiem = (TextView) itemView.findViewById(R.id.text_tiem);
-            imageIcon = (ImageView) itemView.findViewById(R.id.image_icon);
-            image_start = (ImageView) itemView.findViewById(R.id.image_start);
-            textName = (TextView) itemView.findViewById(R.id.text_name);
-            textTitle = (TextView) itemView.findViewById(R.id.text_title);
-            textStart = (TextView) itemView.findViewById(R.id.text_start);
+            textTiem = itemView.findViewById(R.id.text_tiem);
+            imageIcon = itemView.findViewById(R.id.image_icon);
+            image_start = itemView.findViewById(R.id.image_start);
+            textName = itemView.findViewById(R.id.text_name);
+            textTitle = itemView.findViewById(R.id.text_title);
+            textStart = itemView.findViewById(R.id.text_start);
             start_sq = itemView.findViewById(R.id.start_sq);
             view80 = itemView.findViewById(R.id.view80);
         }

@@ -146,11 +146,11 @@ public class XRecycListViewAdapter_counselor extends RecyclerView.Adapter<XRecyc
         private View view_click;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            radioButtonIsClick = (RadioButton) itemView.findViewById(R.id.radioButton_is_click);
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.imageView_icon);
-            textViewName = (TextView) itemView.findViewById(R.id.textView_name);
-            imageViewMessage = (ImageView) itemView.findViewById(R.id.imageView_message);
-            imageViewPhone = (ImageView) itemView.findViewById(R.id.imageView_phone);
+            radioButtonIsClick = itemView.findViewById(R.id.radioButton_is_click);
+            imageViewIcon = itemView.findViewById(R.id.imageView_icon);
+            textViewName = itemView.findViewById(R.id.textView_name);
+            imageViewMessage = itemView.findViewById(R.id.imageView_message);
+            imageViewPhone = itemView.findViewById(R.id.imageView_phone);
             view_click = itemView.findViewById(R.id.view_click);
         }
     }

@@ -135,11 +135,11 @@ public class XRecycListViewAdapter_kedan_daijiedan extends RecyclerView.Adapter<
         private RadioButton radioButtonIsClick;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            radioButtonIsClick = (RadioButton) itemView.findViewById(R.id.radioButton_is_click);
-            imageViewIcon = (ImageView) itemView.findViewById(R.id.imageView_icon);
-            textViewName = (TextView) itemView.findViewById(R.id.textView_name);
-            imageViewMessage = (ImageView) itemView.findViewById(R.id.imageView_message);
-            imageViewPhone = (ImageView) itemView.findViewById(R.id.imageView_phone);
+            radioButtonIsClick = itemView.findViewById(R.id.radioButton_is_click);
+            imageViewIcon = itemView.findViewById(R.id.imageView_icon);
+            textViewName = itemView.findViewById(R.id.textView_name);
+            imageViewMessage = itemView.findViewById(R.id.imageView_message);
+            imageViewPhone = itemView.findViewById(R.id.imageView_phone);
         }
     }
     private GetButton_tuijian getButton_tuijian;

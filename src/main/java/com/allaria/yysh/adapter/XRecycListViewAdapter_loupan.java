@@ -251,13 +251,13 @@ public class XRecycListViewAdapter_loupan extends RecyclerView.Adapter<XRecycLis
         private View view_item;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.imageView_houses);
-            title = (TextView) itemView.findViewById(R.id.text_title);
-            price = (TextView) itemView.findViewById(R.id.text_price);
-            commission = (TextView) itemView.findViewById(R.id.text_commission);
-            tuijian = (TextView) itemView.findViewById(R.id.button_tuijian);
+            iv = itemView.findViewById(R.id.imageView_houses);
+            title = itemView.findViewById(R.id.text_title);
+            price = itemView.findViewById(R.id.text_price);
+            commission = itemView.findViewById(R.id.text_commission);
+            tuijian = itemView.findViewById(R.id.button_tuijian);
             view_item = itemView.findViewById(R.id.view_item);
-            dixian = (ImageView) itemView.findViewById(R.id.dixian);
+            dixian = itemView.findViewById(R.id.dixian);
         }
     }
     private GetButton_tuijian getButton_tuijian;

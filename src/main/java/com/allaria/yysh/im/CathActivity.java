@@ -220,9 +220,9 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
      * getMessageSize), and each run finds the views and registers the listeners again.
      */
     private void initView(ChatInfo chatInfo, String userId,String unRead) {
-        imageMessageRead = (ImageView) findViewById(R.id.image_message_read);
-        imageView117 = (ImageView) findViewById(R.id.imageView117);
-        textMeasssageSize = (TextView) findViewById(R.id.text_measssage_size);
+        imageMessageRead = findViewById(R.id.image_message_read);
+        imageView117 = findViewById(R.id.imageView117);
+        textMeasssageSize = findViewById(R.id.text_measssage_size);
         // unRead must be a decimal integer string, or new Integer throws NumberFormatException.
         // The banner appears from 20 unread up: "25" shows it with "25条新消息" and "19" hides it. The
         // text is set either way.

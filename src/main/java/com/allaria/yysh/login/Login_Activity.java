@@ -168,17 +168,17 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        imageView2 = (ImageView) findViewById(R.id.image_miandarao);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView_pheon = (TextView) findViewById(R.id.textView_pheon);
-        edit_Phone = (EditText) findViewById(R.id.edit_Phone);
-        edit_Verification=(EditText)findViewById(R.id.edit_Verification);
-        editText=(EditText)findViewById(R.id.editText);
-        button_getVerification = (Button) findViewById(R.id.button_getVerification);
-        button_login = (Button) findViewById(R.id.button_login);
-        text = (TextView) findViewById(R.id.text);
-        textView_yinsi = (TextView) findViewById(R.id.textView_yinsi);
-        text_zhuce = (TextView) findViewById(R.id.text_zhuce);
+        imageView2 = findViewById(R.id.image_miandarao);
+        textView2 = findViewById(R.id.textView2);
+        textView_pheon = findViewById(R.id.textView_pheon);
+        edit_Phone = findViewById(R.id.edit_Phone);
+        edit_Verification=findViewById(R.id.edit_Verification);
+        editText=findViewById(R.id.editText);
+        button_getVerification = findViewById(R.id.button_getVerification);
+        button_login = findViewById(R.id.button_login);
+        text = findViewById(R.id.text);
+        textView_yinsi = findViewById(R.id.textView_yinsi);
+        text_zhuce = findViewById(R.id.text_zhuce);
         button_getVerification.setOnClickListener(this);
         text_zhuce.setOnClickListener(this);
         textView_yinsi.setOnClickListener(this);
@@ -290,8 +290,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 
             }
         });
-        Button button_quxiao = (Button) popView.findViewById(R.id.button_quxiao);
-        Button button_queren = (Button) popView.findViewById(R.id.button_queren);
+        Button button_quxiao = popView.findViewById(R.id.button_quxiao);
+        Button button_queren = popView.findViewById(R.id.button_queren);
         button_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

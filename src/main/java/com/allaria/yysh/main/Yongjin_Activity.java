@@ -32,8 +32,8 @@ public class Yongjin_Activity extends BaseActivity {
 
     private void initView() {
 
-        inamgeTuichu = (ImageView) findViewById(R.id.inamge_tuichu);
-        text_guize = (TextView) findViewById(R.id.text_guize);
+        inamgeTuichu = findViewById(R.id.inamge_tuichu);
+        text_guize = findViewById(R.id.text_guize);
         inamgeTuichu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

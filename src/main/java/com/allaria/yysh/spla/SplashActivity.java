@@ -213,8 +213,8 @@ public class SplashActivity extends RxAppCompatActivity implements StartContract
     public void zhifuPop(final Version version) {
         popupWindow = new PopupWindow();
         View view1 = getLayoutInflater().inflate(R.layout.pop_version, null);
-        Button buttonQuxiao = (Button) view1.findViewById(R.id.button_quxiao);
-        Button buttonQueren = (Button) view1.findViewById(R.id.button_queren);
+        Button buttonQuxiao = view1.findViewById(R.id.button_quxiao);
+        Button buttonQueren = view1.findViewById(R.id.button_queren);
 
         popupWindow.setContentView(view1);
 

@@ -108,8 +108,8 @@ public class StartActivity extends BaseActivity{
 
 
     private void initView() {
-        imageViewGuanggao = (ImageView) findViewById(R.id.image_view_guanggao);
-        textJump = (TextView) findViewById(R.id.text_jump);
+        imageViewGuanggao = findViewById(R.id.image_view_guanggao);
+        textJump = findViewById(R.id.text_jump);
         // Alpha 50 of 255 makes the skip button's background mostly transparent.
         textJump.getBackground().setAlpha(50);
 

@@ -31,9 +31,9 @@ public class JiaoTongFragment extends Fragment implements View.OnClickListener{
      */
     private void initView(View view) {
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        radioButtonDitie = (RadioButton) view.findViewById(R.id.radioButton_ditie);
-        radioButtonGongjiao = (RadioButton) view.findViewById(R.id.radioButton_gongjiao);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        radioButtonDitie = view.findViewById(R.id.radioButton_ditie);
+        radioButtonGongjiao = view.findViewById(R.id.radioButton_gongjiao);
         //默认选中：
         radioButtonDitie.setChecked(true);
         radioButtonGongjiao.setChecked(false);

@@ -32,10 +32,10 @@ public class JiaoYuFragment extends Fragment implements View.OnClickListener {
      */
     private void initView(View view) {
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        radioButtonYoueryuan = (RadioButton) view.findViewById(R.id.radioButton_youeryuan);
-        radioButtonXiaoxue = (RadioButton) view.findViewById(R.id.radioButton_xiaoxue);
-        radioButtonZhongxue = (RadioButton) view.findViewById(R.id.radioButton_zhongxue);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        radioButtonYoueryuan = view.findViewById(R.id.radioButton_youeryuan);
+        radioButtonXiaoxue = view.findViewById(R.id.radioButton_xiaoxue);
+        radioButtonZhongxue = view.findViewById(R.id.radioButton_zhongxue);
         //默认选中：
         radioButtonYoueryuan.setChecked(true);
         radioButtonXiaoxue.setChecked(false);

@@ -31,9 +31,9 @@ public class ShengHuoFragment extends Fragment implements View.OnClickListener{
      */
     private void initView(View view) {
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        radioButtonGouwu = (RadioButton) view.findViewById(R.id.radioButton_gouwu);
-        radioButtonJinrong = (RadioButton) view.findViewById(R.id.radioButton_jinrong);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        radioButtonGouwu = view.findViewById(R.id.radioButton_gouwu);
+        radioButtonJinrong = view.findViewById(R.id.radioButton_jinrong);
         //默认选中：
         radioButtonGouwu.setChecked(true);
         radioButtonJinrong.setChecked(false);

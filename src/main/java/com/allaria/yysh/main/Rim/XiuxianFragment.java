@@ -32,12 +32,12 @@ public class XiuxianFragment extends Fragment implements View.OnClickListener{
      */
     private void initView(View view) {
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        radioGroup = view.findViewById(R.id.radioGroup);
         // radioButtonYaodian holds the 景点 button, radioButtonZonghe the 娱乐 button, and
         // radioButtonQita the 运动 button. Go by the ids, not the field names.
-        radioButtonYaodian = (RadioButton) view.findViewById(R.id.radioButton_jingdian);
-        radioButtonZonghe = (RadioButton) view.findViewById(R.id.radioButton_yule);
-        radioButtonQita = (RadioButton) view.findViewById(R.id.radioButton_yundong);
+        radioButtonYaodian = view.findViewById(R.id.radioButton_jingdian);
+        radioButtonZonghe = view.findViewById(R.id.radioButton_yule);
+        radioButtonQita = view.findViewById(R.id.radioButton_yundong);
         //默认选中：
         radioButtonYaodian.setChecked(true);
         radioButtonZonghe.setChecked(false);

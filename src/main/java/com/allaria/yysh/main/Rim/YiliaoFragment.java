@@ -32,10 +32,10 @@ public class YiliaoFragment extends Fragment implements View.OnClickListener{
      */
     private void initView(View view) {
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        radioButtonYaodian = (RadioButton) view.findViewById(R.id.radioButton_yaodian);
-        radioButtonZonghe = (RadioButton) view.findViewById(R.id.radioButton_zonghe);
-        radioButtonQita = (RadioButton) view.findViewById(R.id.radioButton_qita);
+        radioGroup = view.findViewById(R.id.radioGroup);
+        radioButtonYaodian = view.findViewById(R.id.radioButton_yaodian);
+        radioButtonZonghe = view.findViewById(R.id.radioButton_zonghe);
+        radioButtonQita = view.findViewById(R.id.radioButton_qita);
         //默认选中：
         radioButtonYaodian.setChecked(true);
         radioButtonZonghe.setChecked(false);

@@ -108,15 +108,15 @@ public class AllListActivity extends BaseActivity implements AllListContract.Vie
         recyclerViewShang.setAdapter(recycListViewAdapter_all_list_shang);
         recyclerViewXia.setAdapter(recycListViewAdapter_all_list_xia);
 
-        imageNull = (ImageView) findViewById(R.id.image_null);
-        textNull = (TextView) findViewById(R.id.text_null);
-        buttonNull = (Button) findViewById(R.id.button_null);
+        imageNull = findViewById(R.id.image_null);
+        textNull = findViewById(R.id.text_null);
+        buttonNull = findViewById(R.id.button_null);
         // getAllList uses textShang and textXia, assigned just below, so a response must not be
         // delivered before initView returns.
         mPresenter.getAllListData();
 
-        textShang = (TextView) findViewById(R.id.text_shang);
-        textXia = (TextView) findViewById(R.id.text_xia);
+        textShang = findViewById(R.id.text_shang);
+        textXia = findViewById(R.id.text_xia);
 
         buttonNull.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,12 +161,12 @@ public class AllListActivity extends BaseActivity implements AllListContract.Vie
         lp.alpha = 0.2f;
         window.setAttributes(lp);
 
-        imageViewWeixin = (ImageView) contentView.findViewById(R.id.imageView_weixin);
-        imageViewPengyouquan = (ImageView) contentView.findViewById(R.id.imageView_pengyouquan);
-        imageViewQq = (ImageView) contentView.findViewById(R.id.imageView_qq);
-        imageViewWeibo = (ImageView) contentView.findViewById(R.id.imageView_weibo);
+        imageViewWeixin = contentView.findViewById(R.id.imageView_weixin);
+        imageViewPengyouquan = contentView.findViewById(R.id.imageView_pengyouquan);
+        imageViewQq = contentView.findViewById(R.id.imageView_qq);
+        imageViewWeibo = contentView.findViewById(R.id.imageView_weibo);
 
-        ImageView imageViewGunabi = (ImageView) contentView.findViewById(R.id.imageView_gunabi);
+        ImageView imageViewGunabi = contentView.findViewById(R.id.imageView_gunabi);
         imageViewGunabi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

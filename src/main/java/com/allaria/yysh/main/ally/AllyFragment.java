@@ -135,8 +135,8 @@ public class AllyFragment extends BaseFragment implements AllyContract.View {
     private void initView(View view) {
         hongdian1 = view.findViewById(R.id.hongdian1);
         hongdian2 = view.findViewById(R.id.hongdian2);
-        textGuize = (TextView) view.findViewById(R.id.text_guize);
-        refresh = (SmartRefreshLayout) view.findViewById(R.id.refresh);
+        textGuize = view.findViewById(R.id.text_guize);
+        refresh = view.findViewById(R.id.refresh);
         refresh.setRefreshHeader(new ClassicsHeader(getActivity()));
         textGuize.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,10 +144,10 @@ public class AllyFragment extends BaseFragment implements AllyContract.View {
                 showPop();
             }
         });
-        textAllySize = (TextView) view.findViewById(R.id.text_ally_size);
-        textBonus = (TextView) view.findViewById(R.id.text_bonus);
-        imageQRCode = (ImageView) view.findViewById(R.id.image_QR_code);
-        buttonAnalyse = (Button) view.findViewById(R.id.button_analyse);
+        textAllySize = view.findViewById(R.id.text_ally_size);
+        textBonus = view.findViewById(R.id.text_bonus);
+        imageQRCode = view.findViewById(R.id.image_QR_code);
+        buttonAnalyse = view.findViewById(R.id.button_analyse);
         buttonAnalyse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,7 +339,7 @@ public class AllyFragment extends BaseFragment implements AllyContract.View {
         // popup.
         PopupWindow popupWindow = new PopupWindow();
         popupWindow.setContentView(inflate);
-        imageBack = (ImageView) inflate.findViewById(R.id.image_back);
+        imageBack = inflate.findViewById(R.id.image_back);
         //获取窗口管理器获取当前窗口宽高
         //设置窗口的宽高
         popupWindow.setWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth() / 10 * 8);

@@ -48,7 +48,7 @@ public class BlankFragment extends Fragment {
     }
 
     private void initView(View inflate) {
-        viewById = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        viewById = inflate.findViewById(R.id.recyclerView);
         apdater = new RecycList_IM(mDataSource,getActivity());
         // Vertical and not reversed, so the first conversation is drawn at the top.
         viewById.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));

@@ -141,13 +141,13 @@ public class CustomHelloTIMUIController {
         // The popup is shown first and its views are filled in right after, all on the calling
         // thread.
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
-        image_shang_page= (ImageView) popView.findViewById(R.id.image_shang_page);
-        image_xia_page= (ImageView) popView.findViewById(R.id.image_xia_page);
-        ImageView image_kai= (ImageView) popView.findViewById(R.id.image_kai);
-        ImageView image_head= (ImageView) popView.findViewById(R.id.image_head);
-        TextView text_title= (TextView) popView.findViewById(R.id.text_title);
-        TextView text_cont= (TextView) popView.findViewById(R.id.text_content);
-        ImageView image_guanbi= (ImageView) popView.findViewById(R.id.imageView_gunabi);
+        image_shang_page= popView.findViewById(R.id.image_shang_page);
+        image_xia_page= popView.findViewById(R.id.image_xia_page);
+        ImageView image_kai= popView.findViewById(R.id.image_kai);
+        ImageView image_head= popView.findViewById(R.id.image_head);
+        TextView text_title= popView.findViewById(R.id.text_title);
+        TextView text_cont= popView.findViewById(R.id.text_content);
+        ImageView image_guanbi= popView.findViewById(R.id.imageView_gunabi);
         String  content = map.get("message");
         String nickName = msg.getTimMessage().getNickName();
         text_title.setText(nickName+"的红包");
@@ -161,7 +161,7 @@ public class CustomHelloTIMUIController {
             RequestOptions headBitmapTransform = RequestOptions.bitmapTransform(new CircleCrop());
             Glide.with(instance).load(msg.getTimMessage().getFaceUrl()).apply(headBitmapTransform).into(image_head);
         }
-        hongbao_pop_view = (ConstraintLayout) popView.findViewById(R.id.hongbao_pop_view);
+        hongbao_pop_view = popView.findViewById(R.id.hongbao_pop_view);
         if (hongbao_pop_view!=null) {
             // 155 of 255 is about 61% opacity for the dimmed backdrop until dismissal.
             hongbao_pop_view.getBackground().setAlpha(155);

@@ -99,11 +99,11 @@ public class FriendFragment extends Fragment {
      * @param inflate
      */
     private void initView(View inflate) {
-        hongdian = (ImageView) inflate.findViewById(R.id.xiaoxihongdian);
-        radioGroup = (RadioGroup) inflate.findViewById(R.id.radioGroup);
-        radioButtonFriend = (AppRadioButton) inflate.findViewById(R.id.radioButton_friend);
-        radiobuttonNews = (AppRadioButton) inflate.findViewById(R.id.radiobutton_news);
-        viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
+        hongdian = inflate.findViewById(R.id.xiaoxihongdian);
+        radioGroup = inflate.findViewById(R.id.radioGroup);
+        radioButtonFriend = inflate.findViewById(R.id.radioButton_friend);
+        radiobuttonNews = inflate.findViewById(R.id.radiobutton_news);
+        viewPager = inflate.findViewById(R.id.viewPager);
         fragmentList = new ArrayList<>();
         fragmentList.add(new Message_Fragment());
         fragmentList.add(new NewsFragment());

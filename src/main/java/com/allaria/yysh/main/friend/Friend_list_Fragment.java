@@ -56,10 +56,10 @@ public class Friend_list_Fragment extends BaseFragment {
 
     private void initView(View view) {
 
-        imageNull = (ImageView)view.findViewById(R.id.image_null);
-        textNameNull = (TextView)view.findViewById(R.id.text_name_null);
-        textTitleNull = (TextView)view.findViewById(R.id.text_title_null);
-        buttonNull = (Button)view.findViewById(R.id.button_null);
+        imageNull = view.findViewById(R.id.image_null);
+        textNameNull = view.findViewById(R.id.text_name_null);
+        textTitleNull = view.findViewById(R.id.text_title_null);
+        buttonNull = view.findViewById(R.id.button_null);
         // 1 means no network: show the empty state with a retry button
         if (NetUtil.getNetWorkStart(getActivity())!=1){
             // The empty-state views are hidden here because this method can run again from the
@@ -68,7 +68,7 @@ public class Friend_list_Fragment extends BaseFragment {
             textNameNull.setVisibility(View.GONE);
             textTitleNull.setVisibility(View.GONE);
             buttonNull.setVisibility(View.GONE);
-            conversationLayout = (ConversationLayout)view.findViewById(R.id.conversation_layout);
+            conversationLayout = view.findViewById(R.id.conversation_layout);
             ConversationListLayout conversationList = conversationLayout.getConversationList();
             TitleBarLayout titleBarLayout=conversationLayout.getTitleBar();
             // The title bar is hidden, so the add-contact listener on its right icon only fires if

@@ -74,8 +74,8 @@ public class NewsFragment extends Fragment implements RecycliView_xiTongxiaoxi_a
 
 
     private void initView(View view) {
-        imageView83 = (ImageView) view.findViewById(R.id.imageView83);
-        text_null = (TextView) view.findViewById(R.id.text_null);
+        imageView83 = view.findViewById(R.id.imageView83);
+        text_null = view.findViewById(R.id.text_null);
         // When logged out it returns before the list is set up. recyclerView and adapter stay null
         // and no history is requested.
         if (!BaseActivity.isLogin) {
@@ -83,10 +83,10 @@ public class NewsFragment extends Fragment implements RecycliView_xiTongxiaoxi_a
             imageView83.setVisibility(View.VISIBLE);
             return;
         }
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
-        quesheng = (View) view.findViewById(R.id.quesheng);
-        imageView83 = (ImageView) view.findViewById(R.id.imageView83);
-        text_null = (TextView) view.findViewById(R.id.text_null);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        quesheng = view.findViewById(R.id.quesheng);
+        imageView83 = view.findViewById(R.id.imageView83);
+        text_null = view.findViewById(R.id.text_null);
         text_null.setText("暂无消息");
         // The adapter receives the same three list objects. Index i in list, list_time and
         // xiaoxiList always describes the same message.

@@ -34,7 +34,7 @@ public class LoupanSq_image_Activity extends BaseActivity {
     }
 
     private void initView() {
-        imageView2 = (PhotoView) findViewById(R.id.image_miandarao);
+        imageView2 = findViewById(R.id.image_miandarao);
         // A missing or empty extra leaves the view blank and makes no request.
         if (url != null && url.length() != 0) {
             Glide.with(this).load(url).into(imageView2);

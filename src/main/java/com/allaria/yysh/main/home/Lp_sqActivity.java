@@ -251,7 +251,7 @@ public class Lp_sqActivity extends BaseActivity implements RecycListViewAdapter_
             }
         }
         // The close icon and the back area both just finish the screen.
-        inamgeTuichu = (ImageView) findViewById(R.id.inamge_tuichu);
+        inamgeTuichu = findViewById(R.id.inamge_tuichu);
         view_fanhui = findViewById(R.id.view_fanhui);
         inamgeTuichu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,7 +265,7 @@ public class Lp_sqActivity extends BaseActivity implements RecycListViewAdapter_
                 Lp_sqActivity.this.finish();
             }
         });
-        recyclerViewLpMeage = (RecyclerView) findViewById(R.id.recyclerView_lp_meage);
+        recyclerViewLpMeage = findViewById(R.id.recyclerView_lp_meage);
         // The adapter gets both lists and uses this activity as its row click callback.
         adapter_pl_masege = new RecycListViewAdapter_pl_masege(this, list_title, list_name);
         adapter_pl_masege.setGetButton_tuijian(this);

@@ -85,11 +85,11 @@ public class SousuoActivity2 extends BaseActivity implements
 
     private void initView() {
 
-        imageViewSizeNull=(ImageView)findViewById(R.id.imageView_size_null);
-        textNull=(TextView)findViewById(R.id.text_null);
-        textTitleNull=(TextView)findViewById(R.id.text_title_null);
+        imageViewSizeNull=findViewById(R.id.imageView_size_null);
+        textNull=findViewById(R.id.text_null);
+        textTitleNull=findViewById(R.id.text_title_null);
 
-        editTextSousuo=(EditText)findViewById(R.id.editText_sousuo2);
+        editTextSousuo=findViewById(R.id.editText_sousuo2);
         editTextSousuo.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -132,7 +132,7 @@ public class SousuoActivity2 extends BaseActivity implements
             textNull.setVisibility(View.GONE);
             textTitleNull.setVisibility(View.GONE);
         }
-        buttonSousuoQuxiao=(TextView) findViewById(R.id.button_sousuo_chaxun);
+        buttonSousuoQuxiao=findViewById(R.id.button_sousuo_chaxun);
         buttonSousuoQuxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class SousuoActivity2 extends BaseActivity implements
             }
         });
 
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView=findViewById(R.id.recyclerView);
         // This adapter receives the shared listString, so later in-place updates show up after
         // notifyDataSetChanged.
         listViewAdapter_loupan=new XRecycListViewAdapter_loupan(this,listString,"123",false);

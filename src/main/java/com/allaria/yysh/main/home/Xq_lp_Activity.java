@@ -147,7 +147,7 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
 
 
     private void initView() {
-        banner = (Banner) findViewById(R.id.banner_sq);
+        banner = findViewById(R.id.banner_sq);
         view_tuichu = findViewById(R.id.view_tuichu);
         view_xq = findViewById(R.id.view_xq);
         view_xq.setOnClickListener(this);
@@ -157,33 +157,33 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
                 finish();
             }
         });
-        imageView_fenxiang = (ImageView) findViewById(R.id.imageView_fenxiang);
+        imageView_fenxiang = findViewById(R.id.imageView_fenxiang);
         imageView_fenxiang.setOnClickListener(this);
-        imageEite = (ImageView) findViewById(R.id.image_eite);
+        imageEite = findViewById(R.id.image_eite);
         imageEite.setOnClickListener(this);
-        textNameLp = (TextView) findViewById(R.id.text_name_lp);
+        textNameLp = findViewById(R.id.text_name_lp);
         checkBox = findViewById(R.id.checkBox);
-        textShoujiaoLp = (TextView) findViewById(R.id.text_shoujiao_lp);
-        textTypeLp = (TextView) findViewById(R.id.text_type_lp);
-        textDituLp = (TextView) findViewById(R.id.text_ditu_lp);
-        textYongjinLp = (TextView) findViewById(R.id.text_yongjin_lp);
+        textShoujiaoLp = findViewById(R.id.text_shoujiao_lp);
+        textTypeLp = findViewById(R.id.text_type_lp);
+        textDituLp = findViewById(R.id.text_ditu_lp);
+        textYongjinLp = findViewById(R.id.text_yongjin_lp);
         textYongjinLp.setOnClickListener(this);
-        textGongsiLp = (TextView) findViewById(R.id.text_gongsi_lp);
-        textView_tao_sq = (TextView) findViewById(R.id.textView_tao_sq);
-        textChengjiaoLp = (TextView) findViewById(R.id.text_chengjiao_lp);
-        textZhouqiLp = (TextView) findViewById(R.id.text_zhouqi_lp);
+        textGongsiLp = findViewById(R.id.text_gongsi_lp);
+        textView_tao_sq = findViewById(R.id.textView_tao_sq);
+        textChengjiaoLp = findViewById(R.id.text_chengjiao_lp);
+        textZhouqiLp = findViewById(R.id.text_zhouqi_lp);
         textView41 = findViewById(R.id.textView41);
         textView42 = findViewById(R.id.textView42);
-        textMeageLp = (TextView) findViewById(R.id.text_meage_lp);
-        textNianxianLp = (TextView) findViewById(R.id.text_nianxian_lp);
-        textTaoshuLp = (TextView) findViewById(R.id.text_taoshu_lp);
-        textCheweiLp = (TextView) findViewById(R.id.text_chewei_lp);
-        textKaifashangLp = (TextView) findViewById(R.id.text_kaifashang_lp);
-        textXqMeagerLp = (TextView) findViewById(R.id.text_xq_meager_lp);
+        textMeageLp = findViewById(R.id.text_meage_lp);
+        textNianxianLp = findViewById(R.id.text_nianxian_lp);
+        textTaoshuLp = findViewById(R.id.text_taoshu_lp);
+        textCheweiLp = findViewById(R.id.text_chewei_lp);
+        textKaifashangLp = findViewById(R.id.text_kaifashang_lp);
+        textXqMeagerLp = findViewById(R.id.text_xq_meager_lp);
         textXqMeagerLp.setOnClickListener(this);
-        textSizeList = (TextView) findViewById(R.id.text_size_list);
-        recyclerViewSqLp = (RecyclerView) findViewById(R.id.recyclerView_sq_lp);
-        button_tuijianyonghu = (Button) findViewById(R.id.button_tuijianyonghu);
+        textSizeList = findViewById(R.id.text_size_list);
+        recyclerViewSqLp = findViewById(R.id.recyclerView_sq_lp);
+        button_tuijianyonghu = findViewById(R.id.button_tuijianyonghu);
         button_tuijianyonghu.setOnClickListener(this);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,11 +201,11 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
             }
         });
         View view22 = findViewById(R.id.view22);
-        TextView textView33 = (TextView) findViewById(R.id.textView33);
-        TextView textView36 = (TextView) findViewById(R.id.textView36);
-        TextView text_tao_sq = (TextView) findViewById(R.id.textView38);
-        TextView text_shoujia_sq = (TextView) findViewById(R.id.textView39);
-        TextView text_yongjin_sq = (TextView) findViewById(R.id.text_yongjin_lp);
+        TextView textView33 = findViewById(R.id.textView33);
+        TextView textView36 = findViewById(R.id.textView36);
+        TextView text_tao_sq = findViewById(R.id.textView38);
+        TextView text_shoujia_sq = findViewById(R.id.textView39);
+        TextView text_yongjin_sq = findViewById(R.id.text_yongjin_lp);
         mPresenter.getLoupanSqData(id);
     }
 
@@ -333,11 +333,11 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
         // popup is already on screen when the background darkens.
         getWindow().setAttributes(lp);
         //获得弹窗中的控件
-        imageViewWeixin = (ImageView) contentViewXiayige.findViewById(R.id.imageView_weixin);//微信
-        imageViewPengyouquan = (ImageView) contentViewXiayige.findViewById(R.id.imageView_pengyouquan);//朋友圈
-        imageViewQq = (ImageView) contentViewXiayige.findViewById(R.id.imageView_qq);//qq
-        imageViewWeibo = (ImageView) contentViewXiayige.findViewById(R.id.imageView_weibo);//微博
-        ImageView imageView_gunabi = (ImageView) contentViewXiayige.findViewById(R.id.imageView_gunabi);//关闭
+        imageViewWeixin = contentViewXiayige.findViewById(R.id.imageView_weixin);//微信
+        imageViewPengyouquan = contentViewXiayige.findViewById(R.id.imageView_pengyouquan);//朋友圈
+        imageViewQq = contentViewXiayige.findViewById(R.id.imageView_qq);//qq
+        imageViewWeibo = contentViewXiayige.findViewById(R.id.imageView_weibo);//微博
+        ImageView imageView_gunabi = contentViewXiayige.findViewById(R.id.imageView_gunabi);//关闭
         //给每个控件设置监听器
         imageView_gunabi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,9 +490,9 @@ public class Xq_lp_Activity extends BaseActivity implements View.OnClickListener
         //弹出窗口外触摸消失
         popWnd.setOutsideTouchable(true);
         //获得控件
-        Button button_quren = (Button) contentViewXiayige.findViewById(R.id.button_quren);
-        TextView textView_tiaoguo = (TextView) contentViewXiayige.findViewById(R.id.button_tiaoguo);
-        ImageView textView_fanhui_dialog = (ImageView) contentViewXiayige.findViewById(R.id.image_dialog_finshi);
+        Button button_quren = contentViewXiayige.findViewById(R.id.button_quren);
+        TextView textView_tiaoguo = contentViewXiayige.findViewById(R.id.button_tiaoguo);
+        ImageView textView_fanhui_dialog = contentViewXiayige.findViewById(R.id.image_dialog_finshi);
 
         button_quren.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,7 +48,7 @@ public class ZhuliActivity extends BaseActivity implements View.OnClickListener,
         viewCaidan=findViewById(R.id.view_caidan);
         viewBake.setOnClickListener(this);
         viewCaidan.setOnClickListener(this);
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView=findViewById(R.id.recyclerView);
 
         // The list scrolls horizontally, one house type after another.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

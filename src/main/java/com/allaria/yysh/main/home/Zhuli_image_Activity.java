@@ -36,7 +36,7 @@ public class Zhuli_image_Activity extends BaseActivity {
     }
 
     private void initView() {
-        imageView2=(PhotoView) findViewById(R.id.image_miandarao);
+        imageView2=findViewById(R.id.image_miandarao);
         // A null or empty path loads nothing. Otherwise the path is appended to
         // AppConstact.IMAGE_Url to form the load address.
         if (zhuli.getPath()!=null&&zhuli.getPath().length()!=0){

@@ -249,9 +249,9 @@ public class FachuHongbao_Activity extends BaseActivity implements FachuHongbao_
         //创建一个PopuWindow对象
         PopupWindow finalWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //寻找
-        View mTv_paizhao = (View) view.findViewById(R.id.text_pc);
-        View mTv_xiangce = (View) view.findViewById(R.id.tack_photo);
-        View mBt_cancel = (View) view.findViewById(R.id.cancle);
+        View mTv_paizhao = view.findViewById(R.id.text_pc);
+        View mTv_xiangce = view.findViewById(R.id.tack_photo);
+        View mBt_cancel = view.findViewById(R.id.cancle);
 
         mTv_paizhao.setVisibility(View.GONE);
 

@@ -116,16 +116,16 @@ public class ShouHongbao_Activity extends BaseActivity  implements ShouHongbaoCo
     }
 
     private void initView() {
-        imageViewNull = (ImageView) findViewById(R.id.imageView_null);
-        textNull = (TextView) findViewById(R.id.text_null);
-        textName = (TextView) findViewById(R.id.text_name);
-        text_year = (TextView) findViewById(R.id.text_year);
-        mScrollView = (NestedScrollView) findViewById(R.id.mScrollView);
-        textMoney = (TextView) findViewById(R.id.text_money);
-        textZuijia = (TextView) findViewById(R.id.text_zuijia);
-        textHongbaoSize = (TextView) findViewById(R.id.text_hongbaoSize);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        imageViewUserhead = (ImageView) findViewById(R.id.imageView_userhead);
+        imageViewNull = findViewById(R.id.imageView_null);
+        textNull = findViewById(R.id.text_null);
+        textName = findViewById(R.id.text_name);
+        text_year = findViewById(R.id.text_year);
+        mScrollView = findViewById(R.id.mScrollView);
+        textMoney = findViewById(R.id.text_money);
+        textZuijia = findViewById(R.id.text_zuijia);
+        textHongbaoSize = findViewById(R.id.text_hongbaoSize);
+        recyclerView = findViewById(R.id.recyclerView);
+        imageViewUserhead = findViewById(R.id.imageView_userhead);
         view180 = findViewById(R.id.view180);
         recycListViewAdapter_hongbao_shou = new RecycListViewAdapter_hongbao_shou(this, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -64,19 +64,19 @@ public class Add_guwen_Activity extends BaseActivity implements AddGuwenContract
     }
 
     private void initView() {
-        editTextSousuo = (EditText) findViewById(R.id.editText_sousuo2);
-        listNull = (View) findViewById(R.id.listNull);
-        view_back = (View) findViewById(R.id.view_back);
+        editTextSousuo = findViewById(R.id.editText_sousuo2);
+        listNull = findViewById(R.id.listNull);
+        view_back = findViewById(R.id.view_back);
         view_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        buttonSousuoChaxun = (TextView) findViewById(R.id.button_sousuo_chaxun);
-        main1 = (View) findViewById(R.id.quesheng);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        viewBack = (View) findViewById(R.id.view_back);
+        buttonSousuoChaxun = findViewById(R.id.button_sousuo_chaxun);
+        main1 = findViewById(R.id.quesheng);
+        recyclerView = findViewById(R.id.recyclerView);
+        viewBack = findViewById(R.id.view_back);
         viewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,13 +97,13 @@ public class Add_guwen_Activity extends BaseActivity implements AddGuwenContract
                 }
             }
         });
-        imageGuwenHead = (ImageView) findViewById(R.id.image_guwen_head);
-        textName = (TextView) findViewById(R.id.text_name);
-        textTitle = (TextView) findViewById(R.id.text_title);
+        imageGuwenHead = findViewById(R.id.image_guwen_head);
+        textName = findViewById(R.id.text_name);
+        textTitle = findViewById(R.id.text_title);
 
-        textPhone = (TextView) findViewById(R.id.text_phone);
+        textPhone = findViewById(R.id.text_phone);
 
-        buttonAdd = (Button) findViewById(R.id.button_add);
+        buttonAdd = findViewById(R.id.button_add);
         adapter_addGuwen = new RecycListViewAdapter_addGuwen(Add_guwen_Activity.this, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(Add_guwen_Activity.this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter_addGuwen);

@@ -105,13 +105,13 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
 
 
     private void initView() {
-        imageIcon = (ImageView) findViewById(R.id.image_icon);
-        textName = (TextView) findViewById(R.id.text_name);
-        textTitle = (TextView) findViewById(R.id.text_title);
-        textYongjin = (TextView) findViewById(R.id.text_yongjin);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        imageIcon = findViewById(R.id.image_icon);
+        textName = findViewById(R.id.text_name);
+        textTitle = findViewById(R.id.text_title);
+        textYongjin = findViewById(R.id.text_yongjin);
+        recyclerView = findViewById(R.id.recyclerView);
         viewBack=findViewById(R.id.view_back);
-        textTianjiGuwen= (TextView) findViewById(R.id.text_tianji_guwen);
+        textTianjiGuwen= findViewById(R.id.text_tianji_guwen);
         textTianjiGuwen.setOnClickListener(this);
         viewBack.setOnClickListener(this);
         // The adapter gets the same list instance that getBuildingManageDetail clears and refills

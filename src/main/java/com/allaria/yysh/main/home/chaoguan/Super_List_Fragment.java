@@ -198,8 +198,8 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
             startList.add(false);
         }
 
-        imageShaixuan = (ImageView) view2.findViewById(R.id.image_shaixuan);
-        hongbao_button = (ImageView) view2.findViewById(R.id.hongbao_button);
+        imageShaixuan = view2.findViewById(R.id.image_shaixuan);
+        hongbao_button = view2.findViewById(R.id.hongbao_button);
         imageShaixuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,12 +207,12 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
 
             }
         });
-        recyclerView = (XRecyclerView) view2.findViewById(R.id.recyclerView);
-        viewTuichu = (View) view2.findViewById(R.id.view_tuichu);
-        view118 = (View) view2.findViewById(R.id.view118);
-        imageNull = (ImageView) view2.findViewById(R.id.image_null);
-        textNull = (TextView) view2.findViewById(R.id.text_null);
-        text_shaixuanSize = (TextView) view2.findViewById(R.id.text_shaixuanSize);
+        recyclerView = view2.findViewById(R.id.recyclerView);
+        viewTuichu = view2.findViewById(R.id.view_tuichu);
+        view118 = view2.findViewById(R.id.view118);
+        imageNull = view2.findViewById(R.id.image_null);
+        textNull = view2.findViewById(R.id.text_null);
+        text_shaixuanSize = view2.findViewById(R.id.text_shaixuanSize);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // isDixina is passed by value here; later changes reach the adapter only through
@@ -419,10 +419,10 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
                 }
             }
         });
-        Button button_queren = (Button) popView.findViewById(R.id.button_queren);
-        Button button_chongzhi = (Button) popView.findViewById(R.id.button_chongzhi);
+        Button button_queren = popView.findViewById(R.id.button_queren);
+        Button button_chongzhi = popView.findViewById(R.id.button_chongzhi);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-        RecyclerView recycler_shaixuan = (RecyclerView) popView.findViewById(R.id.recyclerView);
+        RecyclerView recycler_shaixuan = popView.findViewById(R.id.recyclerView);
         recycler_shaixuan.setLayoutManager(manager);
         // A new adapter is made for each popup on the same startList object, so toggles and resets
         // show up in it. adapter_shaixuan_list points to the newest one.
@@ -551,7 +551,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
         popWnd.setFocusable(true);
         popWnd.setOutsideTouchable(true);
         popWnd.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        RecyclerView coverFlow = (RecyclerView) popView.findViewById(R.id.coverflow);
+        RecyclerView coverFlow = popView.findViewById(R.id.coverflow);
         adapter_hongboaList = new RecycListViewAdapter_HongboaList(getActivity(), hongbaoLists, getActivity(), booleanslist, listKaihongbao);
         coverFlow.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         adapter_hongboaList.setGetButton_tuijian(this);
@@ -776,7 +776,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
         popupWindow.setContentView(view);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        text_phon = (TextView) view.findViewById(R.id.text_phon);
+        text_phon = view.findViewById(R.id.text_phon);
         text_phon.setText(phone);
         text_phon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -785,7 +785,7 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
 
             }
         });
-        TextView gravity = (TextView) view.findViewById(R.id.text_quxiao);
+        TextView gravity = view.findViewById(R.id.text_quxiao);
         gravity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -872,12 +872,12 @@ public class Super_List_Fragment extends BaseFragment implements Super_List_Cont
     @Override
     public void getItemClick(int isItemClick, List<HongbaoList> hongbaoList, final RecycListViewAdapter_HongboaList.MyViewHolder holder) {
         this.isItemClick = isItemClick;
-        imagePage_item = (ImageView) holder.itemView.findViewById(R.id.image_page);
-        imageViewHongbaoPageShang_item = (ImageView) holder.itemView.findViewById(R.id.imageView_hongbao_page_shang);
-        imageViewKai_item = (ImageView) holder.itemView.findViewById(R.id.imageView_kai);
-        imageViewTitle_item = (ImageView) holder.itemView.findViewById(R.id.imageView_title);
-        imageName_item = (TextView) holder.itemView.findViewById(R.id.image_name);
-        imageViewGuanbi_item = (ImageView) holder.itemView.findViewById(R.id.imageView_guanbi);
+        imagePage_item = holder.itemView.findViewById(R.id.image_page);
+        imageViewHongbaoPageShang_item = holder.itemView.findViewById(R.id.imageView_hongbao_page_shang);
+        imageViewKai_item = holder.itemView.findViewById(R.id.imageView_kai);
+        imageViewTitle_item = holder.itemView.findViewById(R.id.imageView_title);
+        imageName_item = holder.itemView.findViewById(R.id.image_name);
+        imageViewGuanbi_item = holder.itemView.findViewById(R.id.imageView_guanbi);
         animation = new RotateYAnimation();
         // A repeat count of 100 means 101 runs of 250 ms, about 25 s, unless getHongbaoZheng
         // cancels it first.

@@ -110,15 +110,15 @@ public class UpPingZhengActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        buttonShangchuan = (Button) findViewById(R.id.button_shangchuan);
+        buttonShangchuan = findViewById(R.id.button_shangchuan);
         buttonShangchuan.setOnClickListener(this);
         // A non-null "type" extra makes the screen view-only by hiding the upload button.
         if (type != null) {
             buttonShangchuan.setVisibility(View.GONE);
         }
-        viewTuichu = (View) findViewById(R.id.view_tuichu);
+        viewTuichu = findViewById(R.id.view_tuichu);
         viewTuichu.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         initWidget();
     }
 
@@ -262,8 +262,8 @@ public class UpPingZhengActivity extends BaseActivity implements View.OnClickLis
     //底部弹出选择相册和照相的界面
     private void showPop() {
         View v1 = View.inflate(UpPingZhengActivity.this, R.layout.layout_bottom_dialog, null);
-        TextView tv_album = (TextView) v1.findViewById(R.id.tv_album);
-        TextView tv_cancel = (TextView) v1.findViewById(R.id.tv_cancel);
+        TextView tv_album = v1.findViewById(R.id.tv_album);
+        TextView tv_cancel = v1.findViewById(R.id.tv_cancel);
         //设置Pop
         pop = new PopupWindow(v1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches dismiss the pop-up.

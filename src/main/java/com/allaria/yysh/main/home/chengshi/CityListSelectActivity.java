@@ -72,8 +72,8 @@ public class CityListSelectActivity extends BaseActivity implements CityContract
     }
 
     private void initView() {
-        editTextSousuo = (EditText) findViewById(R.id.editText_sousuo2);
-        text_dangqian = (TextView)findViewById(R.id.text_dangqian);
+        editTextSousuo = findViewById(R.id.editText_sousuo2);
+        text_dangqian = findViewById(R.id.text_dangqian);
         if (chengshi!=null){
             text_dangqian.setText(chengshi);
         }
@@ -120,7 +120,7 @@ public class CityListSelectActivity extends BaseActivity implements CityContract
             }
         });
 
-        expandableListView = (ExpandableListView)findViewById(R.id.ExpandableListView);
+        expandableListView = findViewById(R.id.ExpandableListView);
 
         // Returning true swallows group clicks, so the groups stay expanded and cannot be
         // collapsed.

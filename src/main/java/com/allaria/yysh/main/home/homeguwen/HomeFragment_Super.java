@@ -265,7 +265,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
             getActivity().getWindow().setAttributes(attributes);
 
             popupWindow1.showAsDropDown(imageShaixuan);
-            coverFlowView = (RecyclerCoverFlow) view.findViewById(R.id.coverflow);
+            coverFlowView = view.findViewById(R.id.coverflow);
 
             // The adapter receives qiangDanslist itself, so later removals in the dialog callbacks
             // act on this same list.
@@ -290,22 +290,22 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
             stringStateList.add(stateValue[i]);
             startList.add(false);
         }
-        imageShaixuan = (ImageView) inflate.findViewById(R.id.image_shaixuan);
-        hongbao_button = (ImageView) inflate.findViewById(R.id.hongbao_button);
+        imageShaixuan = inflate.findViewById(R.id.image_shaixuan);
+        hongbao_button = inflate.findViewById(R.id.hongbao_button);
         hongbao_button.setOnClickListener(this);
-        recyclerView = (XRecyclerView) inflate.findViewById(R.id.recyclerView);
+        recyclerView = inflate.findViewById(R.id.recyclerView);
         viewTuichu = inflate.findViewById(R.id.view_tuichu);
         view117 = inflate.findViewById(R.id.view117);
         view_shaixuan = inflate.findViewById(R.id.view_shaixuan);
         view_shaixuan.setOnClickListener(this);
-        image_null = (ImageView) inflate.findViewById(R.id.image_null);
-        text_null = (TextView) inflate.findViewById(R.id.text_null);
-        text_shaixuanSize = (TextView) inflate.findViewById(R.id.text_shaixuanSize);
+        image_null = inflate.findViewById(R.id.image_null);
+        text_null = inflate.findViewById(R.id.text_null);
+        text_shaixuanSize = inflate.findViewById(R.id.text_shaixuanSize);
         viewTuichu.setOnClickListener(this);
         imageShaixuan.setOnClickListener(this);
         getAdapterData();
 
-        image_tuichu = (ImageView) inflate.findViewById(R.id.image_tuichu);
+        image_tuichu = inflate.findViewById(R.id.image_tuichu);
         image_tuichu.setVisibility(View.GONE);
 
         viewTuichu.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
 
         //获得页面根布局
         popWnd.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        RecyclerView coverflow = (RecyclerView) view.findViewById(R.id.coverflow);
+        RecyclerView coverflow = view.findViewById(R.id.coverflow);
 
         adapter_hongboaList = new RecycListViewAdapter_HongboaList(getActivity(),
                 hongbaoLists, getActivity(), booleanslist, listKaihongbao);
@@ -612,10 +612,10 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
         });
 
 
-        Button button_queren = (Button) contentView.findViewById(R.id.button_queren);
-        Button button_chongzhi = (Button) contentView.findViewById(R.id.button_chongzhi);
+        Button button_queren = contentView.findViewById(R.id.button_queren);
+        Button button_chongzhi = contentView.findViewById(R.id.button_chongzhi);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         adapter_shaixuan_list = new RecycListViewAdapter_shaixuan_list(getActivity(), stringStateList, startList);
@@ -725,7 +725,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
         popupWindow2.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
-        text_phon = (TextView) view.findViewById(R.id.text_phon);
+        text_phon = view.findViewById(R.id.text_phon);
         text_phon.setText(phone);
         text_phon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -733,7 +733,7 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
                 call_phone(phone);
             }
         });
-        TextView text_quxiao = (TextView) view.findViewById(R.id.text_quxiao);
+        TextView text_quxiao = view.findViewById(R.id.text_quxiao);
         text_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1111,12 +1111,12 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
     @Override
     public void getItemClick(int position, List<HongbaoList> list, RecycListViewAdapter_HongboaList.MyViewHolder holder) {
         isItemClick = position;
-        imagePage_item = (ImageView) holder.itemView.findViewById(R.id.image_page);
-        imageViewHongbaoPageShang_item = (ImageView) holder.itemView.findViewById(R.id.imageView_hongbao_page_shang);
-        imageViewKai_item = (ImageView) holder.itemView.findViewById(R.id.imageView_kai);
-        imageViewTitle_item = (ImageView) holder.itemView.findViewById(R.id.imageView_title);
-        imageName_item = (TextView) holder.itemView.findViewById(R.id.image_name);
-        imageViewGuanbi_item = (ImageView) holder.itemView.findViewById(R.id.imageView_guanbi);
+        imagePage_item = holder.itemView.findViewById(R.id.image_page);
+        imageViewHongbaoPageShang_item = holder.itemView.findViewById(R.id.imageView_hongbao_page_shang);
+        imageViewKai_item = holder.itemView.findViewById(R.id.imageView_kai);
+        imageViewTitle_item = holder.itemView.findViewById(R.id.imageView_title);
+        imageName_item = holder.itemView.findViewById(R.id.image_name);
+        imageViewGuanbi_item = holder.itemView.findViewById(R.id.imageView_guanbi);
 
         // Spins the open button for up to 100 repeats of 250 ms, about 25 s, while waiting.
         // getHongbaoZheng cancels it.

@@ -107,23 +107,23 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
     }
 
     private void initView() {
-        buttonTame = (Button) findViewById(R.id.button_tame);
-        textName = (TextView)findViewById(R.id.text_name);
-        text_xingbie = (TextView)findViewById(R.id.text_xingbie);
-        textPhone = (TextView)findViewById(R.id.text_phone);
-        textView122 = (TextView)findViewById(R.id.textView122);
-        textXiangmu = (TextView)findViewById(R.id.text_xiangmu);
-        text_kedan_start = (TextView)findViewById(R.id.text_kedan_start);
-        textDaike = (TextView)findViewById(R.id.text_daike);
-        textDaikeTime = (TextView)findViewById(R.id.text_daikeTime);
-        imagePhone = (ImageView)findViewById(R.id.image_phone);
+        buttonTame = findViewById(R.id.button_tame);
+        textName = findViewById(R.id.text_name);
+        text_xingbie = findViewById(R.id.text_xingbie);
+        textPhone = findViewById(R.id.text_phone);
+        textView122 = findViewById(R.id.textView122);
+        textXiangmu = findViewById(R.id.text_xiangmu);
+        text_kedan_start = findViewById(R.id.text_kedan_start);
+        textDaike = findViewById(R.id.text_daike);
+        textDaikeTime = findViewById(R.id.text_daikeTime);
+        imagePhone = findViewById(R.id.image_phone);
         imagePhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        textBaizhu = (TextView)findViewById(R.id.text_baizhu);
+        textBaizhu = findViewById(R.id.text_baizhu);
 
         viewTuichu = findViewById(R.id.view_tuichu);
         viewTuichu.setOnClickListener(new View.OnClickListener() {
@@ -133,12 +133,12 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
             }
         });
 
-        ivWave = (ImageView)findViewById(R.id.iv_wave);
-        ivWave1 = (ImageView)findViewById(R.id.iv_wave_1);
-        ivWave2 = (ImageView)findViewById(R.id.iv_wave_2);
+        ivWave = findViewById(R.id.iv_wave);
+        ivWave1 = findViewById(R.id.iv_wave_1);
+        ivWave2 = findViewById(R.id.iv_wave_2);
 
-        textJingjirenName = (TextView)findViewById(R.id.text_jingjiren_name);
-        textJingjirenPheon = (TextView)findViewById(R.id.text_jingjirenPheon);
+        textJingjirenName = findViewById(R.id.text_jingjiren_name);
+        textJingjirenPheon = findViewById(R.id.text_jingjirenPheon);
 
         // Both rings pulse forever. The inner ring scales from 1.0 to 1.1 while fading from 1.0 to
         // 0.5, and the outer ring scales from 1.1 to 1.2 while fading from 0.5 to 0.1, so together
@@ -243,8 +243,8 @@ public class JieDan_guwen_Activity extends BaseActivity implements Client_init_C
         lp.alpha=0.4f;
         getWindow().setAttributes(lp);
 
-        Button buttonQueren=(Button) view.findViewById(R.id.button_queren);
-        Button buttonQuxiao=(Button) view.findViewById(R.id.button_quxiao);
+        Button buttonQueren=view.findViewById(R.id.button_queren);
+        Button buttonQuxiao=view.findViewById(R.id.button_quxiao);
 
         // Confirming closes the whole screen, while cancelling closes only the popup.
         buttonQueren.setOnClickListener(new View.OnClickListener() {

@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         attributes.alpha=0.4f;
         getActivity().getWindow().setAttributes(attributes);
 
-        RadioGroup radioGroup = (RadioGroup) laojielespop.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = laojielespop.findViewById(R.id.radioGroup);
         RadioButton radioButton_moren = laojielespop.findViewById(R.id.radioButton_moren);
         RadioButton radioButton_time = laojielespop.findViewById(R.id.radioButton_time);
 

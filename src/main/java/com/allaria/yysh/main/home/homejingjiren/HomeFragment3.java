@@ -212,24 +212,24 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
 
 
     private void initView(View view) {
-        imageViewNull = (ImageView) view.findViewById(R.id.imageView_null);
-        view_radio_new = (View) view.findViewById(R.id.view_radio_new);
-        hongbao_button = (ImageView) view.findViewById(R.id.hongbao_button);
+        imageViewNull = view.findViewById(R.id.imageView_null);
+        view_radio_new = view.findViewById(R.id.view_radio_new);
+        hongbao_button = view.findViewById(R.id.hongbao_button);
         hongbao_button.setOnClickListener(this);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-        textNull = (TextView) view.findViewById(R.id.text_null);
-        text_dizhi2 = (TextView) view.findViewById(R.id.text_dizhi2);
-        appbar = (AppBarLayout) view.findViewById(R.id.appbar);
-        constraintLayout = (ConstraintLayout) view.findViewById(R.id.constraintlayout);
-        banner = (Banner) view.findViewById(R.id.banner);  //找到轮播
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        textNull = view.findViewById(R.id.text_null);
+        text_dizhi2 = view.findViewById(R.id.text_dizhi2);
+        appbar = view.findViewById(R.id.appbar);
+        constraintLayout = view.findViewById(R.id.constraintlayout);
+        banner = view.findViewById(R.id.banner);  //找到轮播
         sousuo_view = view.findViewById(R.id.sousuo_view);
         textView4 = view.findViewById(R.id.textView4);
         text_dizhi2 = view.findViewById(R.id.text_dizhi2);
-        image_zxing = (ImageView) view.findViewById(R.id.image_zxing);
+        image_zxing = view.findViewById(R.id.image_zxing);
         image_saoyisao2 = view.findViewById(R.id.image_saoyisao2);
         saoyisao_page = view.findViewById(R.id.saoyisao_page);
-        main2 = (ConstraintLayout) view.findViewById(R.id.main2);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);  //楼盘类型列表
+        main2 = view.findViewById(R.id.main2);
+        recyclerView = view.findViewById(R.id.recyclerView);  //楼盘类型列表
 
         loupan_type_adapter = new RecycListViewAdapter_loupan_Type(getActivity(), listType, itemClick);
         loupan_type_adapter.setGetButton_tuijian(this);
@@ -275,7 +275,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
 
 
         dingwei = view.findViewById(R.id.dingwei);
-        text_clicl_sousuo = (TextView) view.findViewById(R.id.text_clicl_sousuo);
+        text_clicl_sousuo = view.findViewById(R.id.text_clicl_sousuo);
 
         text_clicl_sousuo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
         });
 
 
-        editText_sousuo2 = (TextView) view.findViewById(R.id.editText_sousuo2);
+        editText_sousuo2 = view.findViewById(R.id.editText_sousuo2);
         editText_sousuo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -312,10 +312,10 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
         sousuo_view.setAlpha(0.76f);
         saoyisao_page.setAlpha(0.76f);
 
-        xRecyclerView = (XRecyclerView) view.findViewById(R.id.xRecycyListview);
+        xRecyclerView = view.findViewById(R.id.xRecycyListview);
         setXRecycListView();
 
-        radio_new = (ImageView) view.findViewById(R.id.radio_new);
+        radio_new = view.findViewById(R.id.radio_new);
 
         view_radio_new.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,9 +452,9 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
         xRecyclerView.setAlpha(0.4f);
         window.showAsDropDown(recyclerView);
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
-        RadioButton radioButton_moren = (RadioButton) view.findViewById(R.id.radioButton_moren);
-        RadioButton radioButton_time = (RadioButton) view.findViewById(R.id.radioButton_time);
+        RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
+        RadioButton radioButton_moren = view.findViewById(R.id.radioButton_moren);
+        RadioButton radioButton_time = view.findViewById(R.id.radioButton_time);
         radioButton_moren.setOnClickListener(this);
         radioButton_time.setOnClickListener(this);
 
@@ -1299,12 +1299,12 @@ public class HomeFragment3<LinearLayout> extends BaseFragment implements View.On
         isItemClick = position;
         // These views are stored so getopenRedpack can animate this item when the open result
         // arrives.
-        imagePage_item = (ImageView) holder.itemView.findViewById(R.id.image_page);
-        imageViewHongbaoPageShang_item = (ImageView) holder.itemView.findViewById(R.id.imageView_hongbao_page_shang);
-        imageViewKai_item = (ImageView) holder.itemView.findViewById(R.id.imageView_kai);
-        imageViewTitle_item = (ImageView) holder.itemView.findViewById(R.id.imageView_title);
-        imageName_item = (TextView) holder.itemView.findViewById(R.id.image_name);
-        imageViewGuanbi_item = (ImageView) holder.itemView.findViewById(R.id.imageView_guanbi);
+        imagePage_item = holder.itemView.findViewById(R.id.image_page);
+        imageViewHongbaoPageShang_item = holder.itemView.findViewById(R.id.imageView_hongbao_page_shang);
+        imageViewKai_item = holder.itemView.findViewById(R.id.imageView_kai);
+        imageViewTitle_item = holder.itemView.findViewById(R.id.imageView_title);
+        imageName_item = holder.itemView.findViewById(R.id.image_name);
+        imageViewGuanbi_item = holder.itemView.findViewById(R.id.imageView_guanbi);
 
         animation = new RotateYAnimation();
         // The spin repeats up to 100 times after the first run, i.e. 101 × 250 ms ≈ 25 s, unless

@@ -141,24 +141,24 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
         getData_kehu();
         exitView = findViewById(R.id.exit_view);
         exitView.setOnClickListener(this);
-        textView16 = (TextView) findViewById(R.id.textView16);
-        textProjectTitle = (TextView) findViewById(R.id.text_project_title);
-        text_tuijianSize = (TextView) findViewById(R.id.text_tuijianSize);
-        GuestRadioGroup = (RadioGroup) findViewById(R.id.Guest_radioGroup);
-        RadiobuttonQinzi = (RadioButton) findViewById(R.id.Radiobutton_qinzi);
-        RadioButtonYaoyue = (RadioButton) findViewById(R.id.RadioButton_yaoyue);
-        text_editText_size = (TextView) findViewById(R.id.text_editText_size);
-        textViewGuestTime = (TextView) findViewById(R.id.textView_guest_time);
+        textView16 = findViewById(R.id.textView16);
+        textProjectTitle = findViewById(R.id.text_project_title);
+        text_tuijianSize = findViewById(R.id.text_tuijianSize);
+        GuestRadioGroup = findViewById(R.id.Guest_radioGroup);
+        RadiobuttonQinzi = findViewById(R.id.Radiobutton_qinzi);
+        RadioButtonYaoyue = findViewById(R.id.RadioButton_yaoyue);
+        text_editText_size = findViewById(R.id.text_editText_size);
+        textViewGuestTime = findViewById(R.id.textView_guest_time);
         textViewGuestTime.setOnClickListener(this);
-        EditTextClientName = (EditText) findViewById(R.id.EditText_client_name);
-        clientSexRadioGroup = (RadioGroup) findViewById(R.id.client_sex_radioGroup);
-        RadioBittonMan = (RadioButton) findViewById(R.id.RadioBitton_man);
-        RadioButtonMs = (RadioButton) findViewById(R.id.RadioButton_Ms);
-        editTextPhoen = (EditText) findViewById(R.id.editText_phoen);
-        RadioGroupGongkai = (RadioGroup) findViewById(R.id.RadioGroup_gongkai);
-        RadioButtonIsGongkai = (RadioButton) findViewById(R.id.RadioButton_is_gongkai);
-        RadioButtonNoGongkai = (RadioButton) findViewById(R.id.RadioButton_No_gongkai);
-        editTextBeizhu = (EditTextWithScrollView) findViewById(R.id.editText_beizhu);
+        EditTextClientName = findViewById(R.id.EditText_client_name);
+        clientSexRadioGroup = findViewById(R.id.client_sex_radioGroup);
+        RadioBittonMan = findViewById(R.id.RadioBitton_man);
+        RadioButtonMs = findViewById(R.id.RadioButton_Ms);
+        editTextPhoen = findViewById(R.id.editText_phoen);
+        RadioGroupGongkai = findViewById(R.id.RadioGroup_gongkai);
+        RadioButtonIsGongkai = findViewById(R.id.RadioButton_is_gongkai);
+        RadioButtonNoGongkai = findViewById(R.id.RadioButton_No_gongkai);
+        editTextBeizhu = findViewById(R.id.editText_beizhu);
         textProjectTitle.setText(name);
         if (kname!=null){
             EditTextClientName.setText(kname);
@@ -177,8 +177,8 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
                 RadioButtonMs.setChecked(true);
             }
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        button2 = (Button) findViewById(R.id.button2);
+        recyclerView = findViewById(R.id.recyclerView);
+        button2 = findViewById(R.id.button2);
         button2.setOnClickListener(this);
         recyclerView_initData();
         // Listeners are attached after the prefilled values are set above, so those setChecked
@@ -414,9 +414,9 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
                 // listener reset it.
                 attributes2.alpha = 0.4f;
                 getWindow().setAttributes(attributes2);
-                Button button_quxiao = (Button) inflate2.findViewById(R.id.button_quxiao);
-                Button button_queren = (Button) inflate2.findViewById(R.id.button_queren);
-                TextView textView12 = (TextView) inflate2.findViewById(R.id.textView12);
+                Button button_quxiao = inflate2.findViewById(R.id.button_quxiao);
+                Button button_queren = inflate2.findViewById(R.id.button_queren);
+                TextView textView12 = inflate2.findViewById(R.id.textView12);
                 textView12.setText("是否确认推荐？");
                 button_quxiao.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -506,11 +506,11 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
     private void showPop(final List<GetConfigReq.DatasBean> list, List<GetConfigReq.DatasBean> list1, List<GetConfigReq.DatasBean> list2) {
         PopupWindow pw = new PopupWindow();
         View view_date = LayoutInflater.from(this).inflate(R.layout.popwindo_layout_time, null);
-        final TextView text_quxiao = (TextView) view_date.findViewById(R.id.text_quxiao);
-        TextView text_queren = (TextView) view_date.findViewById(R.id.text_queren);
-        PickerScrollView pickerScrollView  =(PickerScrollView)view_date.findViewById(R.id.scroView_date);
-        PickerScrollView pickerScrollView1  =(PickerScrollView)view_date.findViewById(R.id.scroView_hour);
-        PickerScrollView pickerScrollView2  =(PickerScrollView)view_date.findViewById(R.id.scroView_minute);
+        final TextView text_quxiao = view_date.findViewById(R.id.text_quxiao);
+        TextView text_queren = view_date.findViewById(R.id.text_queren);
+        PickerScrollView pickerScrollView  =view_date.findViewById(R.id.scroView_date);
+        PickerScrollView pickerScrollView1  =view_date.findViewById(R.id.scroView_hour);
+        PickerScrollView pickerScrollView2  =view_date.findViewById(R.id.scroView_minute);
         text_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -634,7 +634,7 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
         // dimmed until it is dismissed.
         popView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        text_phon = (TextView) inflate1.findViewById(R.id.text_phon);
+        text_phon = inflate1.findViewById(R.id.text_phon);
         text_phon.setText(beanphon);
         text_phon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -644,7 +644,7 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
                 call_phone(beanphon);//传入拨打电话的号码
             }
         });
-        TextView text_quxiao = (TextView) inflate1.findViewById(R.id.text_quxiao);
+        TextView text_quxiao = inflate1.findViewById(R.id.text_quxiao);
         text_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -810,8 +810,8 @@ public class TuijianActivity extends BaseActivity implements View.OnClickListene
             WindowManager.LayoutParams attributes2 = getWindow().getAttributes();
             attributes2.alpha = 0.4f;
             getWindow().setAttributes(attributes2);
-            Button button_queren = (Button) inflate2.findViewById(R.id.button_queren);
-            TextView textView12 = (TextView) inflate2.findViewById(R.id.textView12);
+            Button button_queren = inflate2.findViewById(R.id.button_queren);
+            TextView textView12 = inflate2.findViewById(R.id.textView12);
             textView12.setText("当前推测次数已达到上限，请明天再推");
             button_queren.setVisibility(View.GONE);
             button_queren.setOnClickListener(new View.OnClickListener() {

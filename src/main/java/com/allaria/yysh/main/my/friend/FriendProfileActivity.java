@@ -103,7 +103,7 @@ public class FriendProfileActivity extends BaseActivity implements FriendPreofil
     }
 
     private void initView() {
-        textDelete = (TextView) findViewById(R.id.text_delete);
+        textDelete = findViewById(R.id.text_delete);
 
         viewFaxiaoxi = findViewById(R.id.view_faxiaoxi);
 
@@ -172,9 +172,9 @@ public class FriendProfileActivity extends BaseActivity implements FriendPreofil
                 finish();
             }
         });
-        imageHead = (ImageView) findViewById(R.id.image_guwen_head);
-        textName = (TextView) findViewById(R.id.text_name);
-        textPhon = (TextView) findViewById(R.id.text_phon);
+        imageHead = findViewById(R.id.image_guwen_head);
+        textName = findViewById(R.id.text_name);
+        textPhon = findViewById(R.id.text_phon);
 
         // Fields with no matching extra keep the layout's own text.
         if (Wording != null){
@@ -195,8 +195,8 @@ public class FriendProfileActivity extends BaseActivity implements FriendPreofil
         } else {
             imageHead.setImageResource(R.drawable.user_head);
         }
-        textCodeVile = (TextView) findViewById(R.id.text_codeVile);
-        textPhone = (TextView) findViewById(R.id.text_phone);
+        textCodeVile = findViewById(R.id.text_codeVile);
+        textPhone = findViewById(R.id.text_phone);
         // The server lookup only fills the invite code. It is skipped when no "id" extra was
         // passed.
         if (id != null){
@@ -245,11 +245,11 @@ public class FriendProfileActivity extends BaseActivity implements FriendPreofil
         getWindow().setAttributes(lp1);
 
         Button btn_queren,btn_quxiao;
-        btn_quxiao = (Button) zfbView.findViewById(R.id.button_quxiao);
-        btn_queren = (Button) zfbView.findViewById(R.id.button_queren);
+        btn_quxiao = zfbView.findViewById(R.id.button_quxiao);
+        btn_queren = zfbView.findViewById(R.id.button_queren);
         TextView Textweixin;
 
-            Textweixin = (TextView) zfbView.findViewById(R.id.textView12);
+            Textweixin = zfbView.findViewById(R.id.textView12);
             Textweixin.setText(string);
 
 

@@ -71,13 +71,13 @@ public class Guwen_guanliActivity extends BaseActivity implements GuwenConreact.
 
     }
     private void initView() {
-        editTextSousuo = (EditText) findViewById(R.id.editText_sousuo2);
-        buttonSousuoChaxun = (TextView) findViewById(R.id.button_sousuo_chaxun);
-        imageViewSizeNull = (ImageView) findViewById(R.id.imageView_size_null);
-        textNull = (TextView) findViewById(R.id.text_null);
-        textTitleNull = (TextView) findViewById(R.id.text_title_null);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
-        imageView48 = (ImageView) findViewById(R.id.imageView48);
+        editTextSousuo = findViewById(R.id.editText_sousuo2);
+        buttonSousuoChaxun = findViewById(R.id.button_sousuo_chaxun);
+        imageViewSizeNull = findViewById(R.id.imageView_size_null);
+        textNull = findViewById(R.id.text_null);
+        textTitleNull = findViewById(R.id.text_title_null);
+        recyclerView = findViewById(R.id.recyclerView);
+        imageView48 = findViewById(R.id.imageView48);
         imageView48.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,11 +55,11 @@ public class HistoryActivity extends BaseActivity {
     }
 
     private void initView() {
-        imageShaixuan = (ImageView) findViewById(R.id.image_shaixuan);
+        imageShaixuan = findViewById(R.id.image_shaixuan);
 
         viewBack = findViewById(R.id.view_back);
         viewShaixuan = findViewById(R.id.view_shaixuan);
-        xRecycyListview = (XRecyclerView) findViewById(R.id.xRecycyListview);
+        xRecycyListview = findViewById(R.id.xRecycyListview);
         // Vertical list in normal top-to-bottom order.
         xRecycyListview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapterHistory_list = new RecycListViewAdapterHistory_list(HistoryActivity.this, list, isDixian);

@@ -126,27 +126,27 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
     }
 
     private void initView() {
-        buttonTame = (Button) findViewById(R.id.button_tame);
-        textName = (TextView) findViewById(R.id.text_name);
-        text_xingbie = (TextView) findViewById(R.id.text_xingbie);
-        textView122 = (TextView) findViewById(R.id.textView122);
-        textView_guwen_nanem = (TextView) findViewById(R.id.textView_guwen_nanem);
-        textPhone = (TextView) findViewById(R.id.text_phone);
-        text_kedan_start = (TextView) findViewById(R.id.text_kedan_start);
-        textXiangmu = (TextView) findViewById(R.id.text_xiangmu);
-        textDaike = (TextView) findViewById(R.id.text_daike);
-        textDaikeTime = (TextView) findViewById(R.id.text_daikeTime);
-        imagePhone = (ImageView) findViewById(R.id.image_phone);
-        textBaizhu = (TextView) findViewById(R.id.text_baizhu);
-        button5 = (Button) findViewById(R.id.button5);
+        buttonTame = findViewById(R.id.button_tame);
+        textName = findViewById(R.id.text_name);
+        text_xingbie = findViewById(R.id.text_xingbie);
+        textView122 = findViewById(R.id.textView122);
+        textView_guwen_nanem = findViewById(R.id.textView_guwen_nanem);
+        textPhone = findViewById(R.id.text_phone);
+        text_kedan_start = findViewById(R.id.text_kedan_start);
+        textXiangmu = findViewById(R.id.text_xiangmu);
+        textDaike = findViewById(R.id.text_daike);
+        textDaikeTime = findViewById(R.id.text_daikeTime);
+        imagePhone = findViewById(R.id.image_phone);
+        textBaizhu = findViewById(R.id.text_baizhu);
+        button5 = findViewById(R.id.button5);
         viewTuichu = findViewById(R.id.view_tuichu);
         buttonTame.setOnClickListener(this);
         viewTuichu.setOnClickListener(this);
         imagePhone.setOnClickListener(this);
         button5.setOnClickListener(this);
-        imageHead = (ImageView) findViewById(R.id.image_head);
-        imageXinxi = (ImageView) findViewById(R.id.image_xinxi);
-        imagePhone2 = (ImageView) findViewById(R.id.image_phone2);
+        imageHead = findViewById(R.id.image_head);
+        imageXinxi = findViewById(R.id.image_xinxi);
+        imagePhone2 = findViewById(R.id.image_phone2);
     }
 
 
@@ -186,7 +186,7 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        text_phon = (TextView) view.findViewById(R.id.text_phon);
+        text_phon = view.findViewById(R.id.text_phon);
         text_phon.setText(s);
         text_phon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class Client_init_daijiedan_Activity extends BaseActivity implements View
 
             }
         });
-        TextView text_quxiao = (TextView) view.findViewById(R.id.text_quxiao);
+        TextView text_quxiao = view.findViewById(R.id.text_quxiao);
         text_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

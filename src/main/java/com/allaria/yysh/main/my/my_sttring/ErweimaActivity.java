@@ -51,12 +51,12 @@ public class ErweimaActivity extends BaseActivity {
 
     private void initView() {
 
-        imageHead = (ImageView) findViewById(R.id.image_guwen_head);
-        textTitle = (TextView) findViewById(R.id.text_title);
-        textYaoqingma = (TextView) findViewById(R.id.text_yaoqingma);
-        imageErweima = (ImageView) findViewById(R.id.image_erweima);
+        imageHead = findViewById(R.id.image_guwen_head);
+        textTitle = findViewById(R.id.text_title);
+        textYaoqingma = findViewById(R.id.text_yaoqingma);
+        imageErweima = findViewById(R.id.image_erweima);
 
-        viewBack = (View) findViewById(R.id.view_back);
+        viewBack = findViewById(R.id.view_back);
         viewBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

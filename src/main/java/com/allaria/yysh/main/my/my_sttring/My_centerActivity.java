@@ -77,19 +77,19 @@ implements My_Replace_Contract.View{
         // this screen opens.
         userData = (My_contentInfo) SharedPrefrenceUtils.getObject(this, "userData");
 
-        image_tuichu = (ImageView) findViewById(R.id.image_tuichu);
+        image_tuichu = findViewById(R.id.image_tuichu);
         image_tuichu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        image_replace_head = (ImageView) findViewById(R.id.image_replace_head);
-        textPhone = (TextView) findViewById(R.id.text_phone);
-        textName = (TextView) findViewById(R.id.text_name);
-        text_youqingma = (TextView) findViewById(R.id.text_youqingma);
-        text_renzheng = (TextView) findViewById(R.id.text_renzheng);
-        viewTuichu = (View) findViewById(R.id.view_tuichu);
+        image_replace_head = findViewById(R.id.image_replace_head);
+        textPhone = findViewById(R.id.text_phone);
+        textName = findViewById(R.id.text_name);
+        text_youqingma = findViewById(R.id.text_youqingma);
+        text_renzheng = findViewById(R.id.text_renzheng);
+        viewTuichu = findViewById(R.id.view_tuichu);
         viewTuichu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ implements My_Replace_Contract.View{
             textName.setText(userData.getNickname());
         }
 
-        touxiang = (View) findViewById(R.id.touxiang);
+        touxiang = findViewById(R.id.touxiang);
         touxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ implements My_Replace_Contract.View{
             text_youqingma.setText(userData.getInviteCode());
         }
 
-        nicheng = (View) findViewById(R.id.nicheng);
+        nicheng = findViewById(R.id.nicheng);
         nicheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ implements My_Replace_Contract.View{
             }
         });
 
-        erweima = (View) findViewById(R.id.erweima);
+        erweima = findViewById(R.id.erweima);
         erweima.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,10 +196,10 @@ implements My_Replace_Contract.View{
         backgroundAlpha.alpha = 0.4f;
         getWindow().setAttributes(backgroundAlpha);
 
-        Button button_quxiao = (Button) view.findViewById(R.id.button_quxiao);
-        Button button_queren = (Button) view.findViewById(R.id.button_queren);
+        Button button_quxiao = view.findViewById(R.id.button_quxiao);
+        Button button_queren = view.findViewById(R.id.button_queren);
 
-        EditText text_title = (EditText) view.findViewById(R.id.text_name);
+        EditText text_title = view.findViewById(R.id.text_name);
         text_title.setText(userData.getNickname());
         button_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,7 +93,7 @@ public class CollectActivity extends BaseActivity implements RecycListViewAdapte
 
     private void initView() {
 
-        viewTuichu = (View) findViewById(R.id.view_tuichu);
+        viewTuichu = findViewById(R.id.view_tuichu);
         viewTuichu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,11 +49,11 @@ public class AddCardActivity extends BaseActivity implements AddCardContract.Vie
     private ImageView imageAddCardYh;
 
     private void initView() {
-        imageAddCardYh = (ImageView) findViewById(R.id.image_add_card_yh);
-        textView_name = (EditText) this.findViewById(R.id.textView_name);
-        editTextYinhang = (EditText) this.findViewById(R.id.editText_yinhang);
-        editTextKahao = (EditText) this.findViewById(R.id.editText_kahao);
-        viewTuichu = (View) findViewById(R.id.view_tuichu);
+        imageAddCardYh = findViewById(R.id.image_add_card_yh);
+        textView_name = this.findViewById(R.id.textView_name);
+        editTextYinhang = this.findViewById(R.id.editText_yinhang);
+        editTextKahao = this.findViewById(R.id.editText_kahao);
+        viewTuichu = findViewById(R.id.view_tuichu);
         viewTuichu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,8 +156,8 @@ public class AddCardActivity extends BaseActivity implements AddCardContract.Vie
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
-        TextView text_quxiao = (TextView) contentView.findViewById(R.id.text_quxiao);
-        PickerScrollView scroView_date = (PickerScrollView) contentView.findViewById(R.id.scroView_date);
+        TextView text_quxiao = contentView.findViewById(R.id.text_quxiao);
+        PickerScrollView scroView_date = contentView.findViewById(R.id.scroView_date);
         scroView_date.setData(yinhangData);
         scroView_date.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
@@ -170,9 +170,9 @@ public class AddCardActivity extends BaseActivity implements AddCardContract.Vie
                 }
             }
         });
-        TextView text_queren = (TextView) contentView.findViewById(R.id.text_queren);
+        TextView text_queren = contentView.findViewById(R.id.text_queren);
 
-        TextView textView12 = (TextView) contentView.findViewById(R.id.textView12);
+        TextView textView12 = contentView.findViewById(R.id.textView12);
         text_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

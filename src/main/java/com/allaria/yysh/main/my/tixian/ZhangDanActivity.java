@@ -163,9 +163,9 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
         lp.alpha = 0.4f;
         getWindow().setAttributes(lp);
 
-        TextView pop_time = (TextView) inflate.findViewById(R.id.pop_time);
-        PickerScrollView scroView_date_y = (PickerScrollView) inflate.findViewById(R.id.scroView_date_y);
-        PickerScrollView scroView_date_m = (PickerScrollView) inflate.findViewById(R.id.scroView_date_m);
+        TextView pop_time = inflate.findViewById(R.id.pop_time);
+        PickerScrollView scroView_date_y = inflate.findViewById(R.id.scroView_date_y);
+        PickerScrollView scroView_date_m = inflate.findViewById(R.id.scroView_date_m);
         scroView_date_y.setData(yearData);
         scroView_date_y.setSelected(0);
         // The month picker is rebuilt here with only months 1..m, because the year picker starts
@@ -222,9 +222,9 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
             }
         });
 
-        TextView text_quxiao = (TextView) inflate.findViewById(R.id.text_quxiao);
-        TextView text_queren = (TextView) inflate.findViewById(R.id.text_queren);
-        TextView textView12 = (TextView) inflate.findViewById(R.id.textView12);
+        TextView text_quxiao = inflate.findViewById(R.id.text_quxiao);
+        TextView text_queren = inflate.findViewById(R.id.text_queren);
+        TextView textView12 = inflate.findViewById(R.id.textView12);
         text_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

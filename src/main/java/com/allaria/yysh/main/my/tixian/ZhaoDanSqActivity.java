@@ -72,18 +72,18 @@ public class ZhaoDanSqActivity extends BaseActivity implements ZhangDanSqContrac
         finish();
     }
     private void initView()  {
-        textYinhang = (TextView) findViewById(R.id.text_yinhang);
-        textJine = (TextView) findViewById(R.id.text_jine);
-        textTiem = (TextView) findViewById(R.id.text_tiem);
-        textJine2 = (TextView) findViewById(R.id.text_jine2);
-        textFuwufei = (TextView) findViewById(R.id.text_fuwufei);
-        textDanhao = (TextView) findViewById(R.id.text_danhao);
-        textStart3 = (TextView) findViewById(R.id.text_start3);
-        textStart3Time = (TextView) findViewById(R.id.text_start3_time);
-        imageStart2 = (ImageView) findViewById(R.id.image_start2);
-        imageStart3Xuxian = (ImageView) findViewById(R.id.image_start3_xuxian);
-        imageStart3 = (ImageView) findViewById(R.id.image_start3);
-        smartRefresh = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
+        textYinhang = findViewById(R.id.text_yinhang);
+        textJine = findViewById(R.id.text_jine);
+        textTiem = findViewById(R.id.text_tiem);
+        textJine2 = findViewById(R.id.text_jine2);
+        textFuwufei = findViewById(R.id.text_fuwufei);
+        textDanhao = findViewById(R.id.text_danhao);
+        textStart3 = findViewById(R.id.text_start3);
+        textStart3Time = findViewById(R.id.text_start3_time);
+        imageStart2 = findViewById(R.id.image_start2);
+        imageStart3Xuxian = findViewById(R.id.image_start3_xuxian);
+        imageStart3 = findViewById(R.id.image_start3);
+        smartRefresh = findViewById(R.id.smartRefresh);
         // Pull-to-refresh reloads the same id. The detail and error callbacks end the refresh
         // state.
         smartRefresh.setRefreshHeader(new ClassicsHeader(this));

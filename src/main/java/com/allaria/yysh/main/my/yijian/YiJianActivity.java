@@ -93,10 +93,10 @@ public class YiJianActivity extends BaseActivity implements RecycListViewAdapter
         // The STS reply supplies bucketName and the OssManager credentials. Uploads on submit
         // depend on getSts having run first.
         mPresenter.getStsData();
-        wentiType=(View)findViewById(R.id.wenti_type);
-        text_type=(TextView)findViewById(R.id.text_type);
-        text_shangchuan=(TextView) findViewById(R.id.text_shangchuan);
-        imageView_add=(ImageView)findViewById(R.id.imageView_add);
+        wentiType=findViewById(R.id.wenti_type);
+        text_type=findViewById(R.id.text_type);
+        text_shangchuan=findViewById(R.id.text_shangchuan);
+        imageView_add=findViewById(R.id.imageView_add);
         imageView_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,19 +109,19 @@ public class YiJianActivity extends BaseActivity implements RecycListViewAdapter
                 getTpe();
             }
         });
-        viewPhon=(EditText)findViewById(R.id.view_phon);
-        editTextMiaoshu=(EditTextWithScrollView)findViewById(R.id.editText_miaoshu);
-        textEditTextSize=(TextView)findViewById(R.id.text_editText_size);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        viewTuichu=(View)findViewById(R.id.view_tuichu);
+        viewPhon=findViewById(R.id.view_phon);
+        editTextMiaoshu=findViewById(R.id.editText_miaoshu);
+        textEditTextSize=findViewById(R.id.text_editText_size);
+        recyclerView=findViewById(R.id.recyclerView);
+        viewTuichu=findViewById(R.id.view_tuichu);
         viewTuichu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        buttonTijiao=(TextView)findViewById(R.id.button_tijiao);
-        button4=(TextView)findViewById(R.id.button4);
+        buttonTijiao=findViewById(R.id.button_tijiao);
+        button4=findViewById(R.id.button4);
         button4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,10 +262,10 @@ public class YiJianActivity extends BaseActivity implements RecycListViewAdapter
         // the submit handler then maps to a code.
         final PopupWindow finalWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView textView_1=(TextView) popView.findViewById(R.id.gongnengyichang);
-        TextView textView_2=(TextView)popView.findViewById(R.id.kewufuwu);
-        TextView textView_3=(TextView)popView.findViewById(R.id.chanpjinayi);
-        TextView textView_4=(TextView)popView.findViewById(R.id.qita);
+        TextView textView_1=popView.findViewById(R.id.gongnengyichang);
+        TextView textView_2=popView.findViewById(R.id.kewufuwu);
+        TextView textView_3=popView.findViewById(R.id.chanpjinayi);
+        TextView textView_4=popView.findViewById(R.id.qita);
         textView_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -379,7 +379,7 @@ public class YiJianActivity extends BaseActivity implements RecycListViewAdapter
         popWnd.setFocusable(true);
         popWnd.setOutsideTouchable(true);
         //确认按钮
-        Button button = (Button)view.findViewById(R.id.button_queren);
+        Button button = view.findViewById(R.id.button_queren);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

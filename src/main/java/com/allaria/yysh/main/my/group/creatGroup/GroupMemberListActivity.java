@@ -58,9 +58,9 @@ public class GroupMemberListActivity extends BaseActivity {
     }
 
     private void initView() {
-        textTitle=(TextView) findViewById(R.id.text_title);
-        editTextSousuo=(EditText)findViewById(R.id.editText_sousuo);
-        groupCreateMemberList=(ContactListView)findViewById(R.id.group_create_member_list);
+        textTitle=findViewById(R.id.text_title);
+        editTextSousuo=findViewById(R.id.editText_sousuo);
+        groupCreateMemberList=findViewById(R.id.group_create_member_list);
 
         // The list view loads members of the group set here, so the ID has to be set before
         // loadDataSource is called.

@@ -90,13 +90,13 @@ public class GroupNotifActivity extends BaseActivity implements GroupXiugaiContr
     }
 
     private void initView() {
-        edittextNotifi=(EditText)findViewById(R.id.edittext_notifi);
-        textBaocun=(TextView)findViewById(R.id.text_baocun);
+        edittextNotifi=findViewById(R.id.edittext_notifi);
+        textBaocun=findViewById(R.id.text_baocun);
 
-        imageHead=(ImageView)findViewById(R.id.image_head);
-        textName=(TextView)findViewById(R.id.text_name);
-        textTime=(TextView)findViewById(R.id.text_time);
-        view192 =(View) findViewById(R.id.view192);
+        imageHead=findViewById(R.id.image_head);
+        textName=findViewById(R.id.text_name);
+        textTime=findViewById(R.id.text_time);
+        view192 =findViewById(R.id.view192);
 
         My_contentInfo my_contentInfo= (My_contentInfo) SharedPrefrenceUtils.getObject(GroupNotifActivity.this, "userData");
         if(type.equals("圈主")){
@@ -178,9 +178,9 @@ public class GroupNotifActivity extends BaseActivity implements GroupXiugaiContr
         getWindow().setAttributes(attributes);
         // button_quxiao is bound to the handler that only dismisses. button_queren is bound to the
         // one that saves.
-        Button buttonQuedingTuichu = (Button) rootView.findViewById(R.id.button_quxiao);
-        Button buttonQuxiaoTuichu = (Button) rootView.findViewById(R.id.button_queren);
-        TextView textViewText=(TextView)rootView.findViewById(R.id.textView12);
+        Button buttonQuedingTuichu = rootView.findViewById(R.id.button_quxiao);
+        Button buttonQuxiaoTuichu = rootView.findViewById(R.id.button_queren);
+        TextView textViewText=rootView.findViewById(R.id.textView12);
 
         textViewText.setText(text);
 

@@ -66,15 +66,15 @@ public class GroupXiugaiNameActivity extends BaseActivity implements GroupXiugai
         finish();
     }
     private void initView() {
-        editTextName=(EditText)findViewById(R.id.editText_name);
-        text_title=(TextView) findViewById(R.id.text_title);
+        editTextName=findViewById(R.id.editText_name);
+        text_title=findViewById(R.id.text_title);
         text_title.setText(titleName);
         if(titleName.equals("圈子名称")){
             editTextName.setHint("请输入圈子名称");
         }else {
             editTextName.setHint("请输入你的圈子昵称");
         }
-        textBaocun=(TextView) findViewById(R.id.text_baocun);
+        textBaocun=findViewById(R.id.text_baocun);
         // Save is drawn at alpha 150 of 255 and disabled until the field holds text. At 255 it is
         // enabled.
         textBaocun.getBackground().setAlpha(150);

@@ -185,10 +185,10 @@ public class GroupXiugaiTagActivity extends BaseActivity implements GroupXiugaiT
 
 
     private void initView() {
-        gridView1 = (GridView) findViewById(R.id.gridView1);
-        gridView2 = (GridView) findViewById(R.id.gridView2);
-        recyclerView1 = (RecyclerView) findViewById(R.id.recyclerView1);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
+        gridView1 = findViewById(R.id.gridView1);
+        gridView2 = findViewById(R.id.gridView2);
+        recyclerView1 = findViewById(R.id.recyclerView1);
+        recyclerView2 = findViewById(R.id.recyclerView2);
         // Tags flow in rows that wrap, and the list itself never scrolls vertically.
         FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
             @Override

@@ -88,8 +88,8 @@ public class StartGroupChatActivity extends BaseActivity implements StartGroupCh
     }
 
     private void initView() {
-        textQueren =(TextView) findViewById(R.id.text_queren);
-        editTextSousuo =(EditText) findViewById(R.id.editText_sousuo);
+        textQueren =findViewById(R.id.text_queren);
+        editTextSousuo =findViewById(R.id.editText_sousuo);
         groupCreateMemberList = findViewById(R.id.group_create_member_list);
         // Starts with the full friend list. A search replaces it with a filtered list.
         groupCreateMemberList.loadDataSource(ContactListView.DataSource.FRIEND_LIST);

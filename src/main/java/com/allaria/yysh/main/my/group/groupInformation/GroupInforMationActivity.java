@@ -55,7 +55,7 @@ public class GroupInforMationActivity extends BaseActivity implements RecycListV
         finish();
     }
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter_add_group = new RecycListViewAdapter_add_Group(this, list);
@@ -64,8 +64,8 @@ public class GroupInforMationActivity extends BaseActivity implements RecycListV
         // Stores the moment this screen opened, in whole seconds under "GroupApplicationList";
         // integer division drops the milliseconds, e.g. 1700000000123 ms becomes 1700000000.
         SharedPrefrenceUtils.setLong(this,"GroupApplicationList",TimeUtils.getCurrentTimeMillis()/1000);
-        imageViewNull = (ImageView) findViewById(R.id.imageViewNull);
-        textViewNull = (TextView) findViewById(R.id.textViewNull);
+        imageViewNull = findViewById(R.id.imageViewNull);
+        textViewNull = findViewById(R.id.textViewNull);
         // Runs last so the empty-state views are already bound when a callback touches them.
         getGroupApplicationList();
     }

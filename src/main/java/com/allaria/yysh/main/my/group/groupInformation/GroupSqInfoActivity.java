@@ -53,13 +53,13 @@ public class GroupSqInfoActivity extends BaseActivity {
         finish();
     }
     private void initView() {
-        imageHead = (ImageView) findViewById(R.id.image_head);
-        textName = (TextView) findViewById(R.id.text_name);
-        textTime = (TextView) findViewById(R.id.text_time);
-        textId = (TextView) findViewById(R.id.text_id);
-        textNotifi = (TextView) findViewById(R.id.text_notifi);
-        textTitle = (TextView) findViewById(R.id.text_title);
-        textTongyi = (TextView) findViewById(R.id.text_tongyi);
+        imageHead = findViewById(R.id.image_head);
+        textName = findViewById(R.id.text_name);
+        textTime = findViewById(R.id.text_time);
+        textId = findViewById(R.id.text_id);
+        textNotifi = findViewById(R.id.text_notifi);
+        textTitle = findViewById(R.id.text_title);
+        textTongyi = findViewById(R.id.text_tongyi);
         // Every field fill below depends on the application extra being present.
         if (groupList!=null){
             textName.setText(groupList.getFromUserNickName());

@@ -64,7 +64,7 @@ public class ShouruFragment extends BaseFragment implements Record_Contract.View
     }
 
     private void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         adapter_shouru = new RecycListViewAdapter_shourujili_list(getActivity(), shouru_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter_shouru);
@@ -85,8 +85,8 @@ public class ShouruFragment extends BaseFragment implements Record_Contract.View
                 mPresenter.getgetShouRuData(++PageIndex, PageSize);
             }
         });
-        imageNull = (ImageView) view.findViewById(R.id.image_null);
-        textNull = (TextView) view.findViewById(R.id.text_null);
+        imageNull = view.findViewById(R.id.image_null);
+        textNull = view.findViewById(R.id.text_null);
 
     }
 

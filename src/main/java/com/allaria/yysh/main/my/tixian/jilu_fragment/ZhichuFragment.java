@@ -65,7 +65,7 @@ public class ZhichuFragment  extends BaseFragment implements Record_Contract.Vie
     }
 
     private void initView(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         adapter_zhichu = new RecycListViewAdapter_zhichu_list(getActivity(),zhichu_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter_zhichu);
@@ -86,8 +86,8 @@ public class ZhichuFragment  extends BaseFragment implements Record_Contract.Vie
                 mPresenter.getZhichuData(++PageIndex,PageSize);
             }
         });
-        imageNull = (ImageView) view.findViewById(R.id.image_null);
-        textNull = (TextView) view.findViewById(R.id.text_null);
+        imageNull = view.findViewById(R.id.image_null);
+        textNull = view.findViewById(R.id.text_null);
     }
 
     @Override
