@@ -246,7 +246,7 @@ public class OrdersTest extends AppTest {
         return p[0];
     }
 
-    // ---- job 10: the broker's clients ----
+    // ---- the broker's clients ----
 
     @Test
     public void theBrokerOpensAWaitingClientAndCancelsTheOrder() {
@@ -285,7 +285,7 @@ public class OrdersTest extends AppTest {
         assertEquals("1", info(order).getState());
     }
 
-    // ---- job 11: the consultant grabs and works orders ----
+    // ---- the consultant grabs and works orders ----
 
     @Test
     public void theConsultantGrabsAnOpenOrderFromTheHomeTab() {
@@ -375,7 +375,7 @@ public class OrdersTest extends AppTest {
         assertEquals(consultant, info(order).getConsultantId());
     }
 
-    // ---- jobs 12 and 13: the super admin's orders and vouchers ----
+    // ---- the super admin's orders and vouchers ----
 
     @Test
     public void theSuperAdminOpensASignedOrderToUploadItsVouchers() {
@@ -434,7 +434,7 @@ public class OrdersTest extends AppTest {
         assertEquals("2", info(order).getOperateBtnType());
     }
 
-    // ---- job 14: consultants ----
+    // ---- consultants ----
 
     @Test
     public void theSuperAdminAddsAConsultantByPhoneToABuilding() {
