@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 16, 17 and 21: chat, system messages, friends; two users in one run. */
+/** Chat, system messages, friends; two users in one run. */
 public class ChatTest extends AppTest {
     private static final String A = "13811120001", B = "13811120002", C = "13811120003";
     private MainActivity main;

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-/** Jobs 22-25: group chats created, found, joined on approval, managed and dissolved, with owner and members. */
+/** Group chats created, found, joined on approval, managed and dissolved, with owner and members. */
 public class GroupsTest extends AppTest {
     private static final String OWNER = "13811110001", MEMBER = "13811110002", OTHER = "13811110003";
     private MainActivity main;

@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observer;
 
-/** Jobs 10-14: the broker's clients, the consultant's orders, vouchers, the super admin's orders and consultants. */
+/** The broker's clients, the consultant's orders, vouchers, the super admin's orders and consultants. */
 public class OrdersTest extends AppTest {
     private static final String SUPER = "13900000000", C1 = "13811110001", C2 = "13811110002", B = "13811110003";
     private String consultant, order;

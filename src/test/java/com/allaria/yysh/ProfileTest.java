@@ -63,7 +63,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 30-33: certification, profile and QR card, settings and log out, feedback. */
+/** Certification, profile and QR card, settings and log out, feedback. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
     private static final String ID = "110101199003070011";

@@ -52,7 +52,7 @@ import java.util.Map;
 
 import io.reactivex.Observer;
 
-/** Jobs 18-20: red packets sent in chats, opened by others, their details and the yearly records. */
+/** Red packets sent in chats, opened by others, their details and the yearly records. */
 public class RedPacketsTest extends AppTest {
     private static final String A = "13811110001", B = "13811110002", C = "13811110003", D = "13811110004";
 
