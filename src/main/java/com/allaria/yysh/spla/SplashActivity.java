@@ -195,17 +195,10 @@ public class SplashActivity extends RxAppCompatActivity implements StartContract
     @Override
     public void getVersionError(Throwable e) {
 
-        // Without a version answer the user is routed by login state alone.
-        Login loginData = (Login) SharedPrefrenceUtils.getObject(SplashActivity.this,"loginData");
-
+        // Without a version answer the user is routed by login state alone, as when the ad
+        // request fails.
         AppStatusManager.getInstance().setAppStatus(1);
-        if (loginData!=null){
-            startActivity(new Intent(SplashActivity.this,StartActivity.class));
-            finish();
-        }else {
-            startActivity(new Intent(SplashActivity.this,Login_Activity.class));
-            finish();
-        }
+        getAppStartAdvertError(e);
 
     }
 
