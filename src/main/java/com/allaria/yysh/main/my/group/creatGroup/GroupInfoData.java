@@ -672,7 +672,8 @@ public class GroupInfoData extends BaseActivity implements GridViewAdapter_group
         return null;
     }
 
-    private static String decodeCustom(byte[] bytes) throws UnsupportedEncodingException {
+    /** A group custom field as text; a missing field gives "". */
+    static String decodeCustom(byte[] bytes) throws UnsupportedEncodingException {
         return bytes == null ? "" : new String(bytes, "utf-8");
     }
 

@@ -237,7 +237,7 @@ public class GroupNotifActivity extends BaseActivity implements GroupXiugaiContr
 
 
                                 try {
-                                    mPresenter.groupModifyData(type,groupId,groupInfo.getGroupName(),groupInfo.getNotification(),tagByte==null?"":new String(tagByte,"utf-8"),userByte==null?"":new String(userByte,"utf-8"));
+                                    mPresenter.groupModifyData(type,groupId,groupInfo.getGroupName(),groupInfo.getNotification(),GroupInfoData.decodeCustom(tagByte),GroupInfoData.decodeCustom(userByte));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }

@@ -117,7 +117,7 @@ public class GroupXiugaiTagActivity extends BaseActivity implements GroupXiugaiT
                         try {
                             // Either backend outcome ends in groupModify or groupModifyError, and
                             // both finish the screen.
-                            mPresenter.groupModifyData(applyJoinOption,groupid,groupInfo.getGroupName(),groupInfo.getNotification(),bytesTag==null?"":new String(bytesTag,"utf-8"),bytesMember_invite==null?"":new String(bytesMember_invite,"utf-8"));
+                            mPresenter.groupModifyData(applyJoinOption,groupid,groupInfo.getGroupName(),groupInfo.getNotification(),GroupInfoData.decodeCustom(bytesTag),GroupInfoData.decodeCustom(bytesMember_invite));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
