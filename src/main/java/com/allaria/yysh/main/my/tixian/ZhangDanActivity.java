@@ -420,29 +420,18 @@ public class ZhangDanActivity extends BaseActivity implements ZhangDanContract.V
      */
     private void getDataInfo(String index, Map map, String s) {
 
-        String s2 = "";
-        if (textTiem.getText().toString().equals("本月")) {
-            int year = TimeUtils.getYear();
-            int month = TimeUtils.getMonth();
-            // Zero-pad the month: month 3 gives "-03", month 11 gives "-11".
-            if (month < 10) {
-                s2 = year + "-0" + month;
-            } else {
-                s2 = year + "-" + month;
-            }
-            map.put("date", s2);
-        } else {
-            s2 = TimeUtils.timeChangeYYMM2(textTiem.getText().toString());
-            map.put("date", s2);
-        }
+        String s2 = getSelectedDate();
+        map.put("date", s2);
         mPresenter.getWalletRecordData(s2, s);
         mPresenter.getWalletRecordListData(index, pageSize + "", map);
     }
 
+    /** The month shown in textTiem as yyyy-MM. */
     private String getSelectedDate() {
         if (textTiem.getText().toString().equals("本月")) {
             int year = TimeUtils.getYear();
             int month = TimeUtils.getMonth();
+            // Zero-pad the month: month 3 gives "-03", month 11 gives "-11".
             return year + (month < 10 ? "-0" : "-") + month;
         }
         return TimeUtils.timeChangeYYMM2(textTiem.getText().toString());
