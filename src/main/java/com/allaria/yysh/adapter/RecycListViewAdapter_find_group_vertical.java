@@ -41,7 +41,6 @@ public class RecycListViewAdapter_find_group_vertical extends RecyclerView.Adapt
     List<GroupList.FindGroup> findGrouplist = new ArrayList<>();
     private String[] IMG_URL_ARR;
     private GetGroupVertical getGroupVertical;
-    private Bitmap bitmapUrl;//合成群图片
     List<List<String>> userIdList = new ArrayList<>();
     private Map<String, String> myGroupListMap;
 
@@ -145,7 +144,6 @@ public class RecycListViewAdapter_find_group_vertical extends RecyclerView.Adapt
                                     @Override
                                     public void onComplete(Bitmap bitmap) {
                                         holder.groupBitmap = bitmap;
-                                        bitmapUrl = bitmap;
                                         RequestOptions options = new RequestOptions()
                                                 .error(R.drawable.user_head)
                                                 .placeholder(R.drawable.user_head);

@@ -482,11 +482,6 @@ public abstract class BaseActivity extends RxAppCompatActivity{
 
 
     /**
-     * One popup is shared by all activities, and each call to Login_Shixiao_Pop replaces it.
-     */
-    private static PopupWindow popupWindow;
-
-    /**
      * Shows the login-expired popup over the given activity and dims it. A null activity shows
      * nothing. Closing the popup by any means ends the session: the activity finishes, TUIKit logs
      * out, the global token is cleared, the push alias is removed, the login screen opens and the
@@ -496,7 +491,6 @@ public abstract class BaseActivity extends RxAppCompatActivity{
 
         if (mActivity != null) {
             final PopupWindow popupWindow = new PopupWindow();
-            BaseActivity.popupWindow = popupWindow;
 
             View views = LayoutInflater.from(mActivity).inflate(R.layout.layout_pop_login_shixiao, null);
 
