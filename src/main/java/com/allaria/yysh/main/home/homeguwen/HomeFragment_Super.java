@@ -988,15 +988,10 @@ public class HomeFragment_Super extends BaseFragment implements View.OnClickList
     @Override
     public void competitionOrderError(Throwable e) {
         progressDialog.cancelDialog();
-        if (e instanceof ServerException) {
-            ServerException serverException = (ServerException) e;
-            // Server code 1005 shows its message here and triggers a reload.
-            if (serverException.getCode() == 1005) {
-                Toast.makeText(mActivity, serverException.getMessage(), Toast.LENGTH_SHORT).show();
-                mPresenter.getOrdersData("1", "20");
-            } else {
-                BaseActivity.getError(e, getActivity());
-            }
+        // Server code 1005 shows its message here and triggers a reload.
+        if (e instanceof ServerException && ((ServerException) e).getCode() == 1005) {
+            Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
+            mPresenter.getOrdersData("1", "20");
         } else {
             BaseActivity.getError(e, getActivity());
         }
