@@ -333,8 +333,8 @@ public class RecycListViewAdapter_Client_list2 extends RecyclerView.Adapter<Recy
 
 
         /**
-         * Stops the holder's earlier countdown and starts a new one when the order's state is "0". Parse errors are
-         * logged and no timer is started.
+         * Stops the holder's earlier countdown and starts a new one when the order's state is
+         * "0". Parse errors are logged and no timer is started.
          */
         public void bindView(List<My_keDan.MyKeDanList> mData, int position) {
             try {

@@ -106,7 +106,7 @@ public class RecycListViewAdapter_GroupList extends RecyclerView.Adapter<RecycLi
             final String groupId=list.get(position).getGroupID();
             // The call asks for the first page of members (nextSeq 0). Callbacks run after this
             // method returns, so their exceptions are not caught by the surrounding try.
-            V2TIMManager.getGroupManager().getGroupMemberList(list.get(position).getGroupID(), 0, 0L, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
+            V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, 0L, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
                 @Override
                 public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
                     int imageSize = v2TIMGroupMemberInfoResult.getMemberInfoList().size();

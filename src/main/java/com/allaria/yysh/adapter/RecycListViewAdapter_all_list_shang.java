@@ -86,8 +86,8 @@ public class RecycListViewAdapter_all_list_shang extends RecyclerView.Adapter<Re
                     holder.textType.setText("已认证");
                     holder.textType.setTextColor(Color.rgb(26,175, 26));
 
-                    // The certification time is formatted only when present and non-empty. No
-                    // previous text is cleared otherwise.
+                    // The previous row's time is cleared first; the certification time is then
+                    // formatted only when present and non-empty.
                     holder.renzheng_time.setText("");
                     if (list.get(position).getAuthSuccessTime()!=null) {
                         if (list.get(position).getAuthSuccessTime().length()!=0) {
