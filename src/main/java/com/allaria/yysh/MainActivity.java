@@ -134,6 +134,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mReceiver = new SDKReceiver();
         registerReceiver(mReceiver, iFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
     private void requestPermission() {
         // Runtime permissions exist only from API 23. The flag limits the request to once per
         // activity instance.

@@ -1,8 +1,10 @@
 package com.allaria.yysh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,12 +18,16 @@ import com.allaria.yysh.map.Baidu_MapActivity;
 import com.baidu.mapapi.VersionInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 public class DemoScreensTest extends AppTest {
 
     @Test
     public void theDemoScreenShowsAQrCodeAndOpensTheImMapAndSurroundingsScreens() {
-        MainActivity demo = launch(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity demo = controller.get();
         assertNotNull(((ImageView) demo.findViewById(R.id.erweima)).getDrawable());
         assertTrue(((TextView) demo.findViewById(R.id.text_Info)).getText().toString().endsWith(VersionInfo.getApiVersion()));
 
@@ -34,6 +40,12 @@ public class DemoScreensTest extends AppTest {
             Activity screen = launch(screens[i].asSubclass(Activity.class), intent);
             await(() -> true);
             assertTrue(screen.findViewById(i == 0 ? R.id.viewPager_IM : R.id.map_view).isShown());
+        }
+
+        // Leaving the screen unregisters its SDK broadcast receiver.
+        controller.destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(demo.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver instanceof MainActivity.SDKReceiver);
         }
     }
 }
