@@ -36,6 +36,7 @@ public class IMWorld {
         final HashMap<String, byte[]> custom = new HashMap<>();
         final Set<String> friends = new LinkedHashSet<>();
         final Map<String, Conv> convs = new HashMap<>();
+        final Map<String, Integer> c2cRecvOpt = new HashMap<>();
 
         User(String id) {
             this.id = id;
@@ -637,6 +638,11 @@ public class IMWorld {
         return null;
     }
 
+    Object c2cRecvOpt(List<String> userIds, int opt) {
+        for (String id : userIds) me().c2cRecvOpt.put(id, opt);
+        return null;
+    }
+
     V2TIMGroupMemberInfoResult memberList(String groupId, int filter, long nextSeq) {
         User me = me();
         Group g = group(groupId);
@@ -951,6 +957,7 @@ public class IMWorld {
         if (c.type == V2TIMConversation.V2TIM_C2C) {
             User p = users.get(c.peer);
             v.userID = c.peer;
+            v.recvOpt = u.c2cRecvOpt.getOrDefault(c.peer, V2TIMMessage.V2TIM_RECEIVE_MESSAGE);
             v.showName = p == null || p.nick.isEmpty() ? c.peer : p.nick;
             v.faceUrl = p == null ? "" : p.face;
         } else {

@@ -8,7 +8,7 @@ public class V2TIMConversation {
     public static final int V2TIM_GROUP = 2;
 
     String conversationID, userID, groupID, groupType, showName, faceUrl;
-    int type, unreadCount;
+    int type, unreadCount, recvOpt;
     boolean pinned;
     V2TIMMessage lastMessage;
     List<V2TIMGroupAtInfo> groupAtInfoList;
@@ -31,6 +31,8 @@ public class V2TIMConversation {
     public String getFaceUrl() { return faceUrl; }
 
     public int getUnreadCount() { return unreadCount; }
+
+    public int getRecvOpt() { return recvOpt; }
 
     public boolean isPinned() { return pinned; }
 

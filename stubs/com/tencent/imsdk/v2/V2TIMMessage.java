@@ -10,6 +10,8 @@ public class V2TIMMessage {
     public static final int V2TIM_MSG_STATUS_SENDING = 1;
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
     public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
+    public static final int V2TIM_RECEIVE_MESSAGE = 0;
+    public static final int V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE = 2;
 
     String msgID, sender, to, userID, groupID, nickName = "", faceUrl = "", nameCard = "";
     long timestamp, seq;

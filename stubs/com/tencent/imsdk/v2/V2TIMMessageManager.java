@@ -21,6 +21,11 @@ public class V2TIMMessageManager {
         }
     }
 
+    /** opt: V2TIMMessage.V2TIM_RECEIVE_MESSAGE or V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE (no pushes here, so kept and shown only). */
+    public void setC2CReceiveMessageOpt(List<String> userIDList, int opt, V2TIMCallback callback) {
+        IMWorld.done(callback, w -> w.c2cRecvOpt(userIDList, opt));
+    }
+
     public V2TIMMessage createTextMessage(String text) {
         return IMWorld.text(text, null);
     }

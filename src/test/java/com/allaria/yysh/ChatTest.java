@@ -43,6 +43,7 @@ import com.tencent.imsdk.v2.IMWorld;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -215,6 +216,10 @@ public class ChatTest extends AppTest {
         Cath_sttring_Activity settings = launch(Cath_sttring_Activity.class, next(chat));
         Switch top = settings.findViewById(R.id.switch_top);
         assertFalse(top.isChecked());
+        // Do not disturb mutes the chat's notifications and leaves its place in the list.
+        settings.findViewById(R.id.switch_disturb).performClick();
+        await(() -> IMWorld.get().conversations(a).get(0).getRecvOpt() == V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE);
+        assertFalse(IMWorld.get().conversations(a).get(0).isPinned());
         top.performClick();
         await(() -> IMWorld.get().conversations(a).get(0).isPinned());
         settings.findViewById(R.id.view_qingkong).performClick();

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -58,7 +59,7 @@ public class Cath_sttring_Activity extends BaseActivity {
 
     /**
      * Reads the peer from the intent, fills the header from the IM profile lookup and wires the
-     * top, clear-history and profile actions.
+     * do-not-disturb, top, clear-history and profile actions.
      */
     private void initView() {
         ChatInfo   chatInfo = (ChatInfo) getIntent().getSerializableExtra("chatInfo");
@@ -138,7 +139,7 @@ public class Cath_sttring_Activity extends BaseActivity {
             switchDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ConversationManagerKit.getInstance().setConversationTop(id, isChecked);
+                    V2TIMManager.getMessageManager().setC2CReceiveMessageOpt(userIDList, isChecked ? V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE : V2TIMMessage.V2TIM_RECEIVE_MESSAGE, null);
                 }
             });
             V2TIMUserFullInfo info=new V2TIMUserFullInfo();
