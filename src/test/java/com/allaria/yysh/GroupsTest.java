@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allaria.yysh.api.GroupList;
@@ -45,7 +46,10 @@ import com.tencent.imsdk.v2.V2TIMFriendApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
 import com.tencent.imsdk.v2.V2TIMFriendOperationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,6 +101,31 @@ public class GroupsTest extends AppTest {
         groups = launch(My_Group_Activity.class, null);
         tap(groups, "用户0001、用户0002", R.id.view_item);
         assertEquals(gid, next(groups).getStringExtra("userid"));
+    }
+
+    @Test
+    public void tappingTheMentionNoticeScrollsTheGroupChatToTheMentioningMessage() {
+        String other = enter(OTHER), owner = enter(OWNER);
+        String gid = newGroup(other);
+        enter(OTHER);
+        V2TIMMessageManager messages = V2TIMManager.getMessageManager();
+        for (int i = 1; i <= 30; i++) {
+            messages.sendMessage(i == 5 ? messages.createTextAtMessage("@用户0001 看这里", Arrays.asList(owner)) : messages.createTextMessage("消息" + i),
+                    null, gid, 0, false, null, null);
+        }
+        enter(OWNER);
+        My_Group_Activity groups = myGroups();
+        tap(groups, "查看");
+        CathActivity chat = launch(CathActivity.class, next(groups));
+        ChatLayoutList layout = chat.findViewById(R.id.chat_layout);
+        await(() -> layout.getAtInfoLayout().isShown());
+        layout.getAtInfoLayout().performClick();
+        RecyclerView list = layout.getMessageLayout();
+        await(() -> {
+            int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+            MessageInfo top = first < 1 ? null : ((MessageListAdapter) list.getAdapter()).getItem(first);
+            return top != null && "@用户0001 看这里".equals(top.getExtra());
+        });
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
+import com.tencent.qcloud.tim.uikit.modules.chat.interfaces.IChatProvider;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.inputmore.InputMoreActionUnit;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
@@ -334,10 +335,10 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
             }
         });
 
-        // Group chats only: loads the conversation to show the @-mention indicator and to jump to
-        // mentioned messages.
+        // Group chats only: loads the conversation (its ID is "group_" + group ID) to show the
+        // @-mention indicator and to jump to mentioned messages.
         if (chatInfo.getType() == 2) {
-            V2TIMManager.getConversationManager().getConversation(chatInfo.getId(), new V2TIMValueCallback<V2TIMConversation>() {
+            V2TIMManager.getConversationManager().getConversation("group_" + chatInfo.getId(), new V2TIMValueCallback<V2TIMConversation>() {
                 @Override
                 public void onError(int code, String desc) {
                     Log.e("获取对话失败", "getConversation error:" + code + ", desc:" + desc);
@@ -365,13 +366,21 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
                             // Each click jumps to the last entry in the list. On success that
                             // entry is removed and the indicator is recomputed, so with two
                             // mentions two clicks empty the list and the indicator hides. The
-                            // entry's seq is cast to int and used as a list position. On error the
-                            // entry stays and the next click retries it.
+                            // loaded message with the entry's seq is scrolled to the top; its row
+                            // follows the list's header row. On error the entry stays and the next
+                            // click retries it.
                             mChatLayout.getChatManager().getAtInfoChatMessages(atInfoList.get(atInfoList.size() - 1).getSeq(), v2TIMMessage, new IUIKitCallBack() {
                                 @Override
                                 public void onSuccess(Object data) {
-                                    mChatLayout.getMessageLayout().scrollToPosition((int) atInfoList.get(atInfoList.size() - 1).getSeq());
-                                    ((LinearLayoutManager) mChatLayout.getMessageLayout().getLayoutManager()).scrollToPositionWithOffset((int) atInfoList.get(atInfoList.size() - 1).getSeq(), 0);
+                                    List<MessageInfo> loaded = ((IChatProvider) data).getDataSource();
+                                    int position = 0;
+                                    for (int i = 0; i < loaded.size(); i++) {
+                                        if (loaded.get(i).getTimMessage().getSeq() == atInfoList.get(atInfoList.size() - 1).getSeq()) {
+                                            position = i + 1;
+                                        }
+                                    }
+                                    mChatLayout.getMessageLayout().scrollToPosition(position);
+                                    ((LinearLayoutManager) mChatLayout.getMessageLayout().getLayoutManager()).scrollToPositionWithOffset(position, 0);
                                     atInfoList.remove(atInfoList.size() - 1);
                                     chatInfo.setAtInfoList(atInfoList);
                                     updateAtInfoLayout();
