@@ -1,11 +1,13 @@
 // Stand-in for the app's REST server (not available): serves the FirstgaService routes under /app-apis/ from an in-memory
-// store (Store), H5 pages under /mweb/, files under /files/, uploads (PUT/POST /oss/<objectKey>), reviews under /admin/
+// store (Store), H5 pages under /mweb/, files under /files/, uploads (PUT/POST /oss/<bucket>/<objectKey>, signed with the
+// sig/sts secret as the object store's header signature), reviews under /admin/
 // and the new-order WebSocket (Push), all on 127.0.0.1.
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -25,6 +28,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class Backend {
     private static final ThreadFactory DAEMON = r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; };
@@ -124,9 +130,14 @@ public class Backend {
                 if (b == null) reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else reply(ex, 200, key.endsWith(".png") ? "image/png" : key.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream", b);
             } else if (path.startsWith("/oss/") && ("PUT".equals(verb) || "POST".equals(verb))) {
-                String key = path.substring(5), user = store.stsUser(ex.getRequestHeaders().getFirst("x-oss-security-token"));
+                Headers h = ex.getRequestHeaders();
+                String token = h.getFirst("x-oss-security-token"), user = store.stsUser(token), resource = path.substring(4);
+                String key = resource.startsWith("/app/") ? resource.substring(5) : "";
                 byte[] body = read(ex.getRequestBody());
-                boolean ok = user != null && !key.isEmpty() && !key.contains("..");
+                String signed = verb + "\n" + nz(h.getFirst("Content-MD5")) + "\n" + nz(h.getFirst("Content-Type")) + "\n" + nz(h.getFirst("Date"))
+                        + "\nx-oss-security-token:" + token + "\n" + resource;
+                boolean ok = user != null && ("OSS local-" + user + ":" + hmacSha1(store.stsSecret(token), signed)).equals(h.getFirst("Authorization"))
+                        && !key.isEmpty() && !key.contains("..");
                 if (ok) synchronized (store) { store.uploads.put(key, body); }
                 reply(ex, ok ? 200 : 403, "application/json; charset=utf-8", Store.GSON.toJson(ok ? Store.m("code", 200, "msg", "成功", "data", key)
                         : Store.m("code", 403, "msg", "上传凭证无效")).getBytes(StandardCharsets.UTF_8));
@@ -155,6 +166,14 @@ public class Backend {
     }
 
     /** Query string plus the body: a JSON object (values of any type) or form fields. */
+    private static String nz(String s) { return s == null ? "" : s; }
+
+    private static String hmacSha1(String secret, String text) throws GeneralSecurityException {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
     private static JsonObject params(HttpExchange ex) throws IOException {
         JsonObject q = new JsonObject();
         form(q, ex.getRequestURI().getRawQuery());

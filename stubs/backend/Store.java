@@ -86,7 +86,7 @@ class Store {
     BiConsumer<List<String>, String> push;
     long seq;
     final Map<String, User> users = new LinkedHashMap<>();
-    final Map<String, String> tokens = new HashMap<>(), stsTokens = new HashMap<>(), lastCodes = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>(), stsTokens = new HashMap<>(), stsSecrets = new HashMap<>(), lastCodes = new HashMap<>();
     final Map<String, String[]> codes = new HashMap<>();
     final Map<String, JsonObject> buildings = new LinkedHashMap<>();
     final Map<String, List<String>> consultants = new HashMap<>();
@@ -111,7 +111,7 @@ class Store {
     }
 
     synchronized void reset() {
-        for (Map<?, ?> c : Arrays.<Map<?, ?>>asList(users, tokens, stsTokens, lastCodes, codes, buildings, consultants, orders, favs, packs,
+        for (Map<?, ?> c : Arrays.<Map<?, ?>>asList(users, tokens, stsTokens, stsSecrets, lastCodes, codes, buildings, consultants, orders, favs, packs,
                 rewards, money, cards, cashOuts, groups, uploads)) c.clear();
         feedback.clear();
         recs.clear();
@@ -163,9 +163,10 @@ class Store {
                 IMWorld.get().setProfile(me.id, me.nickname, face(me));
                 return IMWorld.get().userSig(me.id);
             case "sig/sts": {
-                String tok = UUID.randomUUID().toString();
+                String tok = UUID.randomUUID().toString(), secret = UUID.randomUUID().toString().replace("-", "");
                 stsTokens.put(tok, me.id);
-                return m("bucket", "app", "accessKeyId", "local-" + me.id, "accessKeySecret", UUID.randomUUID().toString().replace("-", ""),
+                stsSecrets.put(tok, secret);
+                return m("bucket", "app", "accessKeyId", "local-" + me.id, "accessKeySecret", secret,
                         "endPoint", oss, "securityToken", tok);
             }
             case "user/setUserInfo": return setUserInfo(me, q);
@@ -1117,6 +1118,7 @@ class Store {
     }
 
     synchronized String stsUser(String token) { return token == null ? null : stsTokens.get(token); }
+    synchronized String stsSecret(String token) { return token == null ? null : stsSecrets.get(token); }
 
     static void verified(User me) { if (!"2".equals(me.verifedState)) throw bad("请先完成实名认证"); }
     static void boss(User me) { if (!SUPER.equals(me.role)) throw bad("无权限"); }
