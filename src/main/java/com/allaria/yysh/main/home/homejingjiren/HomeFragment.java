@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onClick(View v) {
                 // isFList counts taps on the sort icon. An even count opens the sheet and the sort
                 // popup, and an odd count collapses it. isCLick records which state is current,
-                // and the list requests read it to choose the "time" value.
+                // and the list requests read it with sortType to choose the "time" value.
                 if (isFList % 2 == 0){
                     radio_new.setImageResource(R.drawable.paixu_true);
                     bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -293,8 +293,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             radioButton_time.setChecked(true);
         }
 
-        // Choosing an option records sortType and closes the popup. The dismiss listener then
-        // restores the window alpha.
+        // Choosing an option records sortType, closes the popup and reloads the list. The dismiss
+        // listener then restores the window alpha.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -317,7 +317,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         window.dismiss();
                         break;
                 }
-
+                // The chosen order reloads page 1 of the current tab.
+                getItemCilicLouPanType(itemClick, itemClick, clickChengshi);
             }
         });
 
@@ -419,9 +420,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
 
-                // On refresh, "time" is "-" while the sort sheet is open and "" otherwise.
+                // On refresh, "time" is "-" while the sort sheet is open with the time option chosen
+                // and "" otherwise.
                 Map<String, String> timeMap = new HashMap<String, String>();
-                if (isCLick){
+                if (isCLick && sortType == 1){
                     timeMap.put("time","-");
                 }else{
                     timeMap.put("time","");
@@ -458,7 +460,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
                 Map<String, String> timeMap = new HashMap<String, String>();
-                if (isCLick){
+                if (isCLick && sortType == 1){
                     timeMap.put("time","-");
                 }else{
                     timeMap.put("time","");
@@ -706,7 +708,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
         Map<String, String> timeMap = new HashMap<String, String>();
-        if (isCLick){
+        if (isCLick && sortType == 1){
             timeMap.put("time","-");
         }else{
             timeMap.put("time","");
