@@ -11,13 +11,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationProvider;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
+import com.allaria.yysh.AppConstact;
 import com.allaria.yysh.R;
 import com.allaria.yysh.adapter.RecycList_IM;
+import com.allaria.yysh.utils.SharedPrefrenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +57,8 @@ public class BlankFragment extends Fragment {
         viewById.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false));
         viewById.setAdapter(apdater);
 
-        // On success this loads the conversation list and gives the provider to the adapter. On
-        // failure it shows the error and logs the module and error code.
+        // The IM login with the saved sig. On success this loads the conversation list and gives the
+        // provider to the adapter. On failure it shows the error and logs the module and error code.
         IUIKitCallBack iuiKitCallBack = new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -81,6 +84,7 @@ public class BlankFragment extends Fragment {
                 Log.e("登录失败",errMsg+"-----------"+module+errCode );
             }
         };
+        TUIKit.login(AppConstact.USER_ID, SharedPrefrenceUtils.getString(getActivity(), "IMtls"), iuiKitCallBack);
     }
 
 
