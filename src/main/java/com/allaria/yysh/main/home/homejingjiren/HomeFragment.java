@@ -526,7 +526,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //列表条目点击事件   进入详情页
     @Override
     public void getItemClick(int position) {
-        startActivity(new Intent(getActivity(), Xq_lp_Activity.class));
+        Intent intent = new Intent(getActivity(), Xq_lp_Activity.class);
+        intent.putExtra("id",listString.get(position).getId());
+        startActivity(intent);
     }
 
     /**
@@ -678,8 +680,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         loupan_type_adapter.setA(position);
         loupan_type_adapter.notifyItemChanged(position);
-        //标记楼盘省
-        clickChengshi = chengshiname;
+        //标记楼盘省 ("全部楼盘" at position 0 filters by no province)
+        clickChengshi = position == 0 ? "" : chengshiname;
         //标记当前点击项位置
         clickBuiding = position;
 
