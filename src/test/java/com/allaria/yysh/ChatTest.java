@@ -243,6 +243,11 @@ public class ChatTest extends AppTest {
         await(() -> texts(requests.getWindow().getDecorView()).contains("已接受"));
 
         enter(A);
+        // The IM screen's contacts open the chat with the contact's ID.
+        ImActivity im = launch(ImActivity.class, null);
+        im.findViewById(R.id.radioButton_friend).performClick();
+        await(() -> click(find(im.getWindow().getDecorView(), ContactLayout.class), "用户0002", 0));
+        assertEquals(b, next(im).getStringExtra("userid"));
         main.findViewById(R.id.main_tab_xiaoxi).performClick();
         tap(main, "我们已经成为好友了，现在开始聊天吧");
         CathActivity chat = launch(CathActivity.class, next(main));

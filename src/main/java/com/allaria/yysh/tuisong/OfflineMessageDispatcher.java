@@ -49,6 +49,7 @@ public class OfflineMessageDispatcher {
         chatInfo.setChatName(bean.sender);
         Intent intent = new Intent(context, CathActivity.class);
         intent.putExtra("chatInfo", chatInfo);
+        intent.putExtra("userid", bean.sender);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

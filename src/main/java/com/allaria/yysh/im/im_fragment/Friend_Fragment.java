@@ -72,9 +72,8 @@ public class Friend_Fragment extends Fragment {
                 chatInfo.setId(contact.getId());
                 chatInfo.setChatName(contact.getNickname());
                 intent.putExtra("chatInfo", chatInfo);
-                // The same ChatInfo is put under both "chatInfo" and "id", so the receiving screen
-                // can read it from either key.
-                intent.putExtra("id",chatInfo);
+                // The chat screen reads the contact's ID as "userid", beside the ChatInfo.
+                intent.putExtra("userid",chatInfo.getId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

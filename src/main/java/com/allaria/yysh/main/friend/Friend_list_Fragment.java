@@ -113,9 +113,9 @@ public class Friend_list_Fragment extends BaseFragment {
                     chatInfo.setId(conversationInfo.getId());
                     chatInfo.setChatName(conversationInfo.getTitle());
                     intent.putExtra("chatInfo", chatInfo);
-                    // The conversation id is sent twice: inside ChatInfo and as a separate "id"
-                    // extra.
-                    intent.putExtra("id", conversationInfo.getId());
+                    // The conversation id is sent twice: inside ChatInfo and as the "userid" extra
+                    // that the chat screen reads.
+                    intent.putExtra("userid", conversationInfo.getId());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
