@@ -16,6 +16,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.allaria.yysh.api.HongbaoList;
 import com.allaria.yysh.api.My_contentInfo;
 import com.allaria.yysh.data.HttpResult;
@@ -35,8 +37,10 @@ import com.allaria.yysh.main.my.renzheng.Shiming_RenzhengActivity;
 import com.allaria.yysh.utils.RSA;
 import com.allaria.yysh.utils.SharedPrefrenceUtils;
 import com.allaria.yysh.zf_dailog.CustomPasswordInputView;
+import com.tencent.imsdk.v2.IMWorld;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +144,31 @@ public class RedPacketsTest extends AppTest {
         assertEquals(View.GONE, open.getVisibility());
         assertEquals("该红包已抢光", text(open.getRootView(), R.id.text_content));
         assertEquals("0.00", balance());
+    }
+
+    @Test
+    public void aMessageArrivingWhileAPacketIsShownLeavesTheGrabOnThatPacket() {
+        String b = enter(B), a = enter(A, true);
+        String group = (String) RedPacketsTest.<HttpResult>call((p, o) -> repo().groupCreate(FOREVER, p, o), "friendIds", b).value.get().getData();
+        assertNull(send(group, "2", "100", "1"));
+        assertNull(send(group, "2", "100", "1"));
+        enter(B);
+        CathActivity chat = chat(group, V2TIMConversation.V2TIM_GROUP);
+        RecyclerView rows = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout();
+        bubble(chat);
+        View lower = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.textView200);
+        while (!lower.hasOnClickListeners()) {
+            lower = (View) lower.getParent();
+        }
+        lower.performClick();
+        await(() -> shown(R.id.image_kai) != null);
+        // A further packet arrives while this one is shown, and the rows are bound again.
+        int count = rows.getAdapter().getItemCount();
+        IMWorld.get().sendGroupCustom(a, group, "{\"msgType\":\"redpack\",\"id\":\"next\",\"message\":\"hi\",\"type\":\"2\"}".getBytes(StandardCharsets.UTF_8), "[红包]hi");
+        await(() -> rows.getAdapter().getItemCount() == count + 1);
+        shown(R.id.image_kai).performClick();
+        HongbaoGroup_SqActivity details = launch(HongbaoGroup_SqActivity.class, next(chat));
+        await(() -> texts(details.findViewById(R.id.recyclerView)).contains("用户0002"));
     }
 
     @Test

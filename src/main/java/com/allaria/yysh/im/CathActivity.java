@@ -1092,11 +1092,14 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
         }
         // Tapping open spins the button and sends the grab request at the same time. The animation
         // runs 250 ms and repeats 100 times, so it lasts up to 250 × 101 = 25 250 ms. On success
-        // gradRedpack dismisses the popup; on error the popup stays open.
+        // gradRedpack dismisses the popup; on error the popup stays open. The shared fields are
+        // pointed back at this packet first, as rows bound since the popup opened moved them.
         imageKai.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                messageInfoMap = stringStringMap;
+                CathActivity.this.messageInfo = messageInfo;
                 animation = new RotateYAnimation();
                 animation.setRepeatCount(100);
                 animation.setDuration(250);
