@@ -165,7 +165,6 @@ public class Backend {
         }
     }
 
-    /** Query string plus the body: a JSON object (values of any type) or form fields. */
     private static String nz(String s) { return s == null ? "" : s; }
 
     private static String hmacSha1(String secret, String text) throws GeneralSecurityException {
@@ -174,6 +173,7 @@ public class Backend {
         return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
+    /** Query string plus the body: a JSON object (values of any type) or form fields. */
     private static JsonObject params(HttpExchange ex) throws IOException {
         JsonObject q = new JsonObject();
         form(q, ex.getRequestURI().getRawQuery());
