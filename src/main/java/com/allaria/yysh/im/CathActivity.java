@@ -373,9 +373,10 @@ public class CathActivity extends BaseActivity implements RePackStartContract.Vi
                                 @Override
                                 public void onSuccess(Object data) {
                                     List<MessageInfo> loaded = ((IChatProvider) data).getDataSource();
+                                    long seq = atInfoList.get(atInfoList.size() - 1).getSeq();
                                     int position = 0;
                                     for (int i = 0; i < loaded.size(); i++) {
-                                        if (loaded.get(i).getTimMessage().getSeq() == atInfoList.get(atInfoList.size() - 1).getSeq()) {
+                                        if (loaded.get(i).getTimMessage().getSeq() == seq) {
                                             position = i + 1;
                                         }
                                     }
