@@ -156,11 +156,7 @@ public class RedPacketsTest extends AppTest {
         CathActivity chat = chat(group, V2TIMConversation.V2TIM_GROUP);
         RecyclerView rows = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout();
         bubble(chat);
-        View lower = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.textView200);
-        while (!lower.hasOnClickListeners()) {
-            lower = (View) lower.getParent();
-        }
-        lower.performClick();
+        tappable(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.textView200)).performClick();
         await(() -> shown(R.id.image_kai) != null);
         // A further packet arrives while this one is shown, and the rows are bound again.
         int count = rows.getAdapter().getItemCount();
@@ -337,7 +333,11 @@ public class RedPacketsTest extends AppTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        View v = chat.findViewById(R.id.textView200);
+        return tappable(chat.findViewById(R.id.textView200));
+    }
+
+    /** The view or its nearest ancestor that takes taps. */
+    private static View tappable(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
